@@ -1,0 +1,137 @@
+package cn.dranorex.ldhealth.viewmodel.ecg;
+
+import android.databinding.Bindable;
+import android.view.View;
+
+import cn.dranorex.ldhealth.R;
+import cn.dranorex.ldhealth.databinding.ItemSportReportHeaderBinding;
+
+import io.galvafen.library.viewmodel.BaseViewModel;
+import io.galvafen.library.viewmodel.view.ViewInterface;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Header of a daily sport report. It shows the start date as MM.dd with previous and next day
+ * buttons. Each button is coloured and clickable only when data exists on that side.
+ */
+public class ItemSportReportHeaderVM extends BaseViewModel<ViewInterface<ItemSportReportHeaderBinding>> {
+
+    public interface AnalysisSportReportConfigInterface {
+        void onLoadNextDayData();
+        void onLoadPrevDayData();
+    }
+    private long mTimeBegin = 0, mTimeEnd = 0;
+    private boolean mIsHasDataBefore = false;
+    private boolean mIsHasDataAfter = false;
+    private ItemSportReportHeaderVM.AnalysisSportReportConfigInterface mConfigCallback;
+
+    @Override
+    public void onViewAttached(View view) {
+
+
+    }
+
+    @Override
+    public int getItemLayoutId() {
+        return R.layout.item_sport_report_header;
+    }
+
+    /**
+     * Grey when there is no earlier data, matching getDataBeforeClickable.
+     */
+    @Bindable
+    public int getTextColorDataBefore() {
+        return getColor(mIsHasDataBefore ? R.color.colorPrimary : R.color.gray);
+    }
+
+    @Bindable
+    public int getTextColorDataAfter() {
+        return getColor(mIsHasDataAfter ? R.color.colorPrimary : R.color.gray);
+    }
+
+    @Bindable
+    public boolean getDataBeforeClickable() {
+        return mIsHasDataBefore;
+    }
+
+    @Bindable
+    public boolean getDataAfterClickable() {
+        return mIsHasDataAfter;
+    }
+
+    public View.OnClickListener onClickPrevDay()
+    {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Clicks are ignored until setConfigCallback has been called.
+                if(mConfigCallback != null) {
+                    mConfigCallback.onLoadPrevDayData();
+                }
+            }
+        };
+    }
+
+    public View.OnClickListener onClickNextDay()
+    {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(mConfigCallback != null) {
+                    mConfigCallback.onLoadNextDayData();
+                }
+            }
+        };
+    }
+
+    @Bindable
+    public String getTimeTitle() {
+        // The date is formatted in the default time zone. Characters 4–6 are the month and 6–8 the
+        // day, so month 3, day 5 shows as "03.05".
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
+        String date1 = simpleDateFormat.format(new Date(mTimeBegin));
+        String m1 = date1.substring(4,6);
+        String d1 = date1.substring(6,8);
+        return m1 + "." + d1;
+    }
+
+    /**
+     * 设置分析时间
+     * @param begin
+     * @param end
+     */
+    public void setTime(long begin, long end) {
+        mTimeBegin = begin;
+        mTimeEnd = end;
+
+        // Makes bound views re-read after the time changes.
+        notifyPropertyChanged(97);
+    }
+
+    public void setHasDataBefore(boolean isHasDataBefore) {
+        mIsHasDataBefore = isHasDataBefore;
+
+        // Two bound getters read this flag (colour and clickable), so two notifications are sent.
+        notifyPropertyChanged(95);
+        notifyPropertyChanged(26);
+    }
+
+    public void setHasDataAfter(boolean isHasDataAfter) {
+        mIsHasDataAfter = isHasDataAfter;
+
+        // Same pairing as setHasDataBefore, for the next-day button.
+        notifyPropertyChanged(94);
+        notifyPropertyChanged(25);
+    }
+
+    /**
+     * 设置click事件的callback
+     * @param callback
+     */
+    public void setConfigCallback(ItemSportReportHeaderVM.AnalysisSportReportConfigInterface callback)
+    {
+        mConfigCallback = callback;
+    }
+}

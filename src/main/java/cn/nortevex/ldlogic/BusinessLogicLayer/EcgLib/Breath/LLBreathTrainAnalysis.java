@@ -1,0 +1,19 @@
+package cn.nortevex.ldlogic.BusinessLogicLayer.EcgLib.Breath;
+
+/**
+ * Thin wrapper over the LLEcgLib native breath analyser.
+ */
+public class LLBreathTrainAnalysis {
+    static {
+        System.loadLibrary("LLEcgLib");
+    }
+
+    /**
+     * Passes all arguments straight to native code and returns its result unchanged.
+     */
+    public LLBreathTrainResult analyseBreathTrain(float[] hrs, int[] timestamps, int totaltimeInMs, int rhythm){
+        LLBreathTrainResult result = native_analyseBreathTrain(hrs, timestamps, totaltimeInMs, rhythm);
+        return result;
+    }
+    private native LLBreathTrainResult native_analyseBreathTrain(float[] hrs, int[] timestamps, int totaltimeInMs, int rhythm);
+}

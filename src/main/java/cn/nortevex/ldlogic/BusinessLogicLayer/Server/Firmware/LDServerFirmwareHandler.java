@@ -1,0 +1,7 @@
+package cn.nortevex.ldlogic.BusinessLogicLayer.Server.Firmware;
+
+public abstract class LDServerFirmwareHandler {
+    public void onQueryFirmwareDone() {
+        return;
+    }
+}

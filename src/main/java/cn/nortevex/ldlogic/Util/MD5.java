@@ -1,0 +1,42 @@
+package cn.nortevex.ldlogic.Util;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+public class MD5 {
+    /**
+     * Length of an MD5 digest in bytes.
+     */
+    public static final int md5Len = 16;
+
+    public static String md5Str(byte[] data) {
+        String ret = "";
+
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            md.update(data);
+            // The hex text drops leading zeros, so it can be shorter than 32 characters. It is ""
+            // if the digest cannot be made.
+            ret = new BigInteger(1, md.digest()).toString(16);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return ret;
+    }
+
+    public static byte[] md5Bytes(byte[] data) {
+        // On failure the caller still gets a 16-byte array, the same length as a real digest.
+        byte[] ret = new byte[16];
+
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            md.update(data);
+            ret = md.digest();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        return ret;
+    }
+}
