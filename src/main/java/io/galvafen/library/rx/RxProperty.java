@@ -47,7 +47,7 @@ public class RxProperty<T> implements ReadOnlyRxProperty<T> {
 
 
     public RxProperty() {
-        this(null, DEFAULT_MODE);
+        this((T)null, DEFAULT_MODE);
     }
 
     public RxProperty(@Nullable T initialValue) {

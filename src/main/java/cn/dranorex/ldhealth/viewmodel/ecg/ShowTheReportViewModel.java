@@ -1779,7 +1779,7 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
                         mDynamicMinMaxYBounds.updateVisibleYBounds(lineChart);
                     }
                 })
-                .subscribe(Actions.<ItemAnalysisReportHrGraphPointSetBuffer>empty(),
+                .subscribe(Actions.empty(),
                         RxActions.<Throwable>printThrowable());
     }
 
@@ -2226,7 +2226,7 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
                         hrZoneView.setDivision(aerobicEnhance, anaerobic, yAxis.getAxisMinimum(), yAxis.getAxisMaximum());
                     }
                 })
-                .subscribe(Actions.<LLViewDataHrAera>empty(),
+                .subscribe(Actions.empty(),
                         RxActions.<Throwable>printThrowable());
     }
 

@@ -63,7 +63,7 @@ public class RelativeListVModel extends HFRecyclerViewModel<FragmentActivityInte
                             }
                         })
                         .build())
-                .appendItemCenter(new TextViewModel.Builder<HeaderViewModel>()
+                .appendItemCenter(new TextViewModel.Builder()
                         .width(ViewGroup.LayoutParams.WRAP_CONTENT)
                         .height(ViewGroup.LayoutParams.WRAP_CONTENT)
                         .gravity(Gravity.CENTER)

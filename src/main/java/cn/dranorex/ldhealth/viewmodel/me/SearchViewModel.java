@@ -132,7 +132,7 @@ public class SearchViewModel extends HFRecyclerViewModel<FragmentActivityInterfa
                         })
                         .build())
                 .appendItemCenter(searchEditViewModel)
-                .appendItemRight(new TextViewModel.Builder<HeaderViewModel>()
+                .appendItemRight(new TextViewModel.Builder()
                         .width(R.dimen.dp_57)
                         .height(ViewGroup.LayoutParams.WRAP_CONTENT)
                         .gravity(Gravity.CENTER)

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The BLE frame rule: 20 bytes, command type first, the wrapping byte sum of the rest last. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class LDDeviceEcgCmdTest {
 
     @Test

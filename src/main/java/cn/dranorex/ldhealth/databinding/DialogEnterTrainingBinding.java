@@ -1,0 +1,204 @@
+package cn.dranorex.ldhealth.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.dranorex.ldhealth.R;
+import cn.dranorex.ldhealth.viewmodel.breathe.EnterTrainingViewModel;
+
+/**
+ * Binds dialog_enter_training: the countdown and its message. Dirty bits: 0x1 data replaced or
+ * whole change, 0x2 property 96, 0x4 property 21, 0x8 invalidateAll.
+ */
+public class DialogEnterTrainingBinding extends ViewDataBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = null;
+    }
+
+    // views
+    @NonNull
+    private final LinearLayout mboundView0;
+    @NonNull
+    public final TextView tvTime;
+    @NonNull
+    public final TextView tvContent;
+    // variables
+    @Nullable
+    private EnterTrainingViewModel mData;
+    // dirty flag
+    private long mDirtyFlags = -1;
+
+    public DialogEnterTrainingBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 1);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.tvTime = (TextView) bindings[1];
+        this.tvTime.setTag(null);
+        this.tvContent = (TextView) bindings[2];
+        this.tvContent.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        // 24 is BR.data
+        if (24 == variableId) {
+            setData((EnterTrainingViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void setData(@Nullable EnterTrainingViewModel Data) {
+        updateRegistration(0, Data);
+        this.mData = Data;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(24);
+        super.requestRebind();
+    }
+
+    @Nullable
+    public EnterTrainingViewModel getData() {
+        return mData;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return onChangeData((EnterTrainingViewModel) object, fieldId);
+        }
+        return false;
+    }
+
+    private boolean onChangeData(EnterTrainingViewModel Data, int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized (this) {
+                    mDirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+            case 96: {
+                synchronized (this) {
+                    mDirtyFlags |= 0x2L;
+                }
+                return true;
+            }
+            case 21: {
+                synchronized (this) {
+                    mDirtyFlags |= 0x4L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        EnterTrainingViewModel data = mData;
+        int dataTime = 0;
+        String dataContent = null;
+
+        if ((dirtyFlags & 0xfL) != 0) {
+            if ((dirtyFlags & 0xbL) != 0) {
+                if (data != null) {
+                    // read data.time
+                    dataTime = data.getTime();
+                }
+            }
+            if ((dirtyFlags & 0xdL) != 0) {
+                if (data != null) {
+                    // read data.content
+                    dataContent = data.getContent();
+                }
+            }
+        }
+        if ((dirtyFlags & 0xbL) != 0) {
+            TextViewBindingAdapter.setText(this.tvTime, String.valueOf(dataTime));
+        }
+        if ((dirtyFlags & 0xdL) != 0) {
+            TextViewBindingAdapter.setText(this.tvContent, dataContent);
+        }
+    }
+
+    @NonNull
+    public static DialogEnterTrainingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static DialogEnterTrainingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<DialogEnterTrainingBinding>inflate(inflater, R.layout.dialog_enter_training, root, attachToRoot, bindingComponent);
+    }
+
+    @NonNull
+    public static DialogEnterTrainingBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static DialogEnterTrainingBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.dialog_enter_training, null, false), bindingComponent);
+    }
+
+    @NonNull
+    public static DialogEnterTrainingBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static DialogEnterTrainingBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/dialog_enter_training_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new DialogEnterTrainingBinding(bindingComponent, view);
+    }
+}
