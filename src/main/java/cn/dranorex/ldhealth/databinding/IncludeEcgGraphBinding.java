@@ -452,6 +452,7 @@ public class IncludeEcgGraphBinding extends ViewDataBinding {
         android.databinding.ObservableBoolean dataShowCurrentAt = null;
         android.databinding.ObservableBoolean dataShowCurrentTip = null;
         boolean dataShowCurrentAtGet = false;
+        boolean dataShowCurrentTipGet = false;
         int dataShowCurrentTipViewVISIBLEViewGONE = 0;
         android.databinding.ObservableBoolean dataShowStartAt = null;
         boolean dataShowEndAtGet = false;

@@ -1,0 +1,7 @@
+package cn.dranorex.ldhealth.dto;
+
+/**
+ * Base of the data transfer objects.
+ */
+public class BaseDTO {
+}
