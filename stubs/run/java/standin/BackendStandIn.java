@@ -55,7 +55,6 @@ import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
-import org.conscrypt.Conscrypt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -197,12 +196,9 @@ public final class BackendStandIn {
         SSLContext.setDefault(c);
     }
 
-    /**
-     * Conscrypt's TLS where it can run: under Robolectric it becomes the first security provider, and from then on the
-     * JDK's own TLS engine fails to initialise (its EC parameters then come from Conscrypt).
-     */
+    /** The JDK's own TLS (SunJSSE), whatever provider Robolectric puts first. */
     private static SSLContext tlsContext() throws Exception {
-        return Conscrypt.isAvailable() ? SSLContext.getInstance("TLS", Conscrypt.newProvider()) : SSLContext.getInstance("TLS");
+        return SSLContext.getInstance("TLS", "SunJSSE");
     }
 
     private SslHandler ssl() {

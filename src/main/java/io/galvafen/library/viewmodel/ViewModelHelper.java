@@ -40,11 +40,13 @@ public class ViewModelHelper {
         return bind(container, null, viewModel);
     }
 
-    /** Sets the view model as the binding's "data", runs the bindings, then attaches it to the view. */
+    /**
+     * Sets the view model as the binding's "data" and attaches it to the view (its onViewAttached
+     * binds the included layouts' view models); the bindings run on the next pass of the looper.
+     */
     @SuppressWarnings("unchecked")
     public static void attach(ViewDataBinding binding, BaseViewModel viewModel, ViewInterface view) {
         binding.setVariable(BR_DATA, viewModel);
-        binding.executePendingBindings();
         viewModel.attach(view);
     }
 

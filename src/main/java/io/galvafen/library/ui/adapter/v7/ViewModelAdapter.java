@@ -43,6 +43,7 @@ public class ViewModelAdapter<B extends ViewDataBinding> extends SimpleAdapter<B
         if (previous != viewModel || viewModel.getView() != holder) {
             if (previous != null && previous != viewModel && previous.getView() == holder) previous.detach();
             ViewModelHelper.attach(holder.getBinding(), viewModel, holder);
+            holder.getBinding().executePendingBindings();
         }
         if (position == items.size() - 1 && loadMoreEnabled && !loadingMore && loadMoreListener != null) {
             loadingMore = true;
