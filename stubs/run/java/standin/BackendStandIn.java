@@ -1,7 +1,7 @@
 // Stand-in for the app's servers, run on this machine: the backend at https://api.health.example:5000 (also
 // api.health-service.example; REST API, Socket.IO 2 channel for heartbeat, user/login, device/firmware and
 // user/friend/msg, stored files) and qiniu's hosts (uc.qbox.me and uplog.qbox.me over https on 443,
-// upload.qiniup.com / up.qiniup.com over http on 80). Everything listens on 127.0.0.1 only and is answered by
+// upload.qiniup.com / up.qiniup.com over http on 80). Everything listens on one loopback address only (the one the hosts file gives, 127.0.0.1) and is answered by
 // BackendApi. At start it makes its own key pair and self-signed certificate for those names and makes this JVM
 // trust it. The host names must point here (-Djdk.net.hosts.file=stubs/run/resources/standin/hosts).
 // Start: BackendStandIn.start() (idempotent), or run main(). All threads are daemons: it stops with the JVM.
@@ -80,7 +80,19 @@ import javax.net.ssl.SSLEngine;
 import javax.net.ssl.TrustManagerFactory;
 
 public final class BackendStandIn {
-    /** Names the certificate is made for; the hosts file maps them to 127.0.0.1. */
+    /** The loopback address the hosts file gives the backend's name (127.0.0.1 unless it names another). */
+    static final String ADDRESS = loopbackOf("api.health.example");
+
+    private static String loopbackOf(String host) {
+        try {
+            java.net.InetAddress a = java.net.InetAddress.getByName(host);
+            return a.isLoopbackAddress() ? a.getHostAddress() : "127.0.0.1";
+        } catch (java.io.IOException e) {
+            return "127.0.0.1";
+        }
+    }
+
+    /** Names the certificate is made for; the hosts file maps them to this machine. */
     public static final String[] HOSTS = {"api.health.example", "api.health-service.example", "uc.qbox.me", "uplog.qbox.me",
             "upload.qiniup.com", "up.qiniup.com", "localhost"};
     private static final char[] PASSWORD = "standin".toCharArray();
@@ -113,7 +125,7 @@ public final class BackendStandIn {
             s.listen(443, true);
             s.listen(80, false);
             instance = s;
-            log("listening on 127.0.0.1:5000 (https + socket.io), 443 (https, qiniu uc/uplog), 80 (http, qiniu upload)");
+            log("listening on " + ADDRESS + ":5000 (https + socket.io), 443 (https, qiniu uc/uplog), 80 (http, qiniu upload)");
         }
         return instance;
     }
@@ -150,7 +162,7 @@ public final class BackendStandIn {
         KeyPair kp = g.generateKeyPair();
         GeneralName[] names = new GeneralName[HOSTS.length + 1];
         for (int i = 0; i < HOSTS.length; i++) names[i] = new GeneralName(GeneralName.dNSName, HOSTS[i]);
-        names[HOSTS.length] = new GeneralName(GeneralName.iPAddress, "127.0.0.1");
+        names[HOSTS.length] = new GeneralName(GeneralName.iPAddress, ADDRESS);
         X500Name dn = new X500Name("CN=" + HOSTS[0]);
         long now = System.currentTimeMillis();
         X509Certificate cert = new JcaX509CertificateConverter().getCertificate(
@@ -212,7 +224,7 @@ public final class BackendStandIn {
     /** Port 5000: netty-socketio's pipeline with our TLS and our HTTP handler for every path outside /socket.io. */
     private void startSocketIo() {
         Configuration c = new Configuration();
-        c.setHostname("127.0.0.1");
+        c.setHostname(ADDRESS);
         c.setPort(5000);
         c.setMaxHttpContentLength(64 << 20);
         c.setHttpCompression(false);
@@ -263,9 +275,9 @@ public final class BackendStandIn {
                     if (tls) ch.pipeline().addLast(ssl());
                     ch.pipeline().addLast(new HttpServerCodec(), new HttpObjectAggregator(64 << 20), http);
                 }
-            }).bind("127.0.0.1", port).sync();
+            }).bind(ADDRESS, port).sync();
         } catch (Exception e) {
-            log("cannot listen on 127.0.0.1:" + port + " (" + e + "): qiniu uploads will not reach the stand-in");
+            log("cannot listen on " + ADDRESS + ":" + port + " (" + e + "): qiniu uploads will not reach the stand-in");
         }
     }
 
