@@ -337,7 +337,7 @@ final class BackendApi {
         if (in == null) return err(1, "user is required");
         for (Map.Entry<String, JsonElement> e : in.entrySet()) {
             String k = e.getKey();
-            if (Arrays.asList("userId", "phone", "accessToken", "portraitImagePath").contains(k)) continue;
+            if (Arrays.asList("userId", "phone", "accessToken", "portraitImagePath", "isInfoComplete").contains(k)) continue;
             if (k.equals("birthday")) {
                 Date d = date(e.getValue());
                 if (d != null) u.info.addProperty(k, iso(d.getTime()));
@@ -350,6 +350,7 @@ final class BackendApi {
             JsonObject h = obj(q.get("healthState"));
             if (h == null) return err(1, "healthState is required");
             u.health = h;
+            u.info.addProperty("isInfoComplete", true);
         }
         return ok(null);
     }

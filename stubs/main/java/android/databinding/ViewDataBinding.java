@@ -1,6 +1,6 @@
 // Stand-in for the data-binding runtime's ViewDataBinding: the base of the generated *Binding
 // classes. It maps the tagged views of an inflated layout, binds included layouts, observes the
-// variables' Observables and runs the pending bindings once on the main looper.
+// variables' Observables and runs the pending bindings once on the main looper, when the root is in a window.
 package android.databinding;
 
 import android.arch.lifecycle.LifecycleOwner;
@@ -28,7 +28,24 @@ public abstract class ViewDataBinding extends BaseObservable {
             synchronized (ViewDataBinding.this) {
                 mPendingRebind = false;
             }
+            // As the runtime does: a root out of its window binds when it is attached again.
+            if (!mRoot.isAttachedToWindow()) {
+                mRoot.removeOnAttachStateChangeListener(mReattached);
+                mRoot.addOnAttachStateChangeListener(mReattached);
+                return;
+            }
             executePendingBindings();
+        }
+    };
+    private final View.OnAttachStateChangeListener mReattached = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            v.removeOnAttachStateChangeListener(this);
+            mRebindRunnable.run();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
         }
     };
     /** Registered on the root so the view keeps its binding alive, as a view tag would. */

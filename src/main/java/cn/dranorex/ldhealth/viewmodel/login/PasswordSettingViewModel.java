@@ -136,7 +136,7 @@ public class PasswordSettingViewModel extends BaseViewModel<ActivityInterface<Ac
 
         LoadingHelper.showMaterLoading(getView().getActivity(), getResources().getString(R.string.requesting));
         LDUser.sharedInstance().resetPassword(phone,
-                SimpleSHA1.sha1(password),
+                password,
                 tokenResetPassword,
                 new OkGoCallBack() {
                     @Override
