@@ -116,6 +116,7 @@ public final class BackendStandIn {
         if (instance == null) {
             BackendStandIn s = new BackendStandIn();
             try {
+                jdkTlsTables();
                 s.makeTls();
                 s.installTrust();
                 s.startSocketIo();
@@ -201,11 +202,29 @@ public final class BackendStandIn {
         System.setProperty("javax.net.ssl.trustStore", f.getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
         System.setProperty("javax.net.ssl.trustStoreType", trust.getType());
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm(), "SunJSSE");
         tmf.init(trust);
         SSLContext c = tlsContext();
         c.init(null, tmf.getTrustManagers(), null);
         SSLContext.setDefault(c);
+    }
+
+    /**
+     * JSSE builds its named-group table once per JVM, asking the first security provider for EC parameters. Robolectric
+     * puts Conscrypt first, which refuses the binary curves, and every TLS handshake of the JVM then fails: build the table
+     * with the JDK's providers alone.
+     */
+    private static void jdkTlsTables() throws Exception {
+        java.security.Provider first = java.security.Security.getProviders()[0];
+        boolean jdk = first.getClass().getName().startsWith("sun.");
+        if (!jdk) java.security.Security.removeProvider(first.getName());
+        try {
+            SSLContext c = tlsContext();
+            c.init(null, null, null);
+            c.createSSLEngine();
+        } finally {
+            if (!jdk) java.security.Security.insertProviderAt(first, 1);
+        }
     }
 
     /** The JDK's own TLS (SunJSSE), whatever provider Robolectric puts first. */

@@ -207,14 +207,10 @@ public class ItemAlarmThresholdBinding extends ViewDataBinding {
                     dataBottomLine = data.getBottomLine();
                 }
             }
-            if ((dirtyFlags & 0x41L) != 0) {
+            if ((dirtyFlags & 0x61L) != 0) {
                 if (data != null) {
                     // read data.listener
                     dataListener = data.getListener();
-                }
-            }
-            if ((dirtyFlags & 0x61L) != 0) {
-                if (data != null) {
                     // read data.isZoneChangeable
                     dataIsZoneChangeable = data.getIsZoneChangeable();
                 }

@@ -186,10 +186,6 @@ public class ItemAnalysisReportHrConfigBinding extends ViewDataBinding {
                 if (data != null) {
                     // read data.onClickDataTypeFilter
                     dataOnClickDataTypeFilter = data.onClickDataTypeFilter();
-                    // read data.onClickPrevWeek
-                    dataOnClickPrevWeek = data.onClickPrevWeek();
-                    // read data.onClickNextWeek
-                    dataOnClickNextWeek = data.onClickNextWeek();
                 }
             }
             if ((dirtyFlags & 0x43L) != 0) {
@@ -206,6 +202,8 @@ public class ItemAnalysisReportHrConfigBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x49L) != 0) {
                 if (data != null) {
+                    // read data.onClickPrevWeek
+                    dataOnClickPrevWeek = data.onClickPrevWeek();
                     // read data.dataBeforeClickable
                     dataDataBeforeClickable = data.getDataBeforeClickable();
                 }
@@ -218,6 +216,8 @@ public class ItemAnalysisReportHrConfigBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x61L) != 0) {
                 if (data != null) {
+                    // read data.onClickNextWeek
+                    dataOnClickNextWeek = data.onClickNextWeek();
                     // read data.dataAfterClickable
                     dataDataAfterClickable = data.getDataAfterClickable();
                 }

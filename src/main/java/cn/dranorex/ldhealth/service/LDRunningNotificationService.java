@@ -24,6 +24,7 @@ import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManagerCallback;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.model.ecg.CurHourSet;
 import cn.dranorex.ldhealth.rxbus.RxBus;
+import cn.dranorex.ldhealth.view.widget.ecg.ECGHelper;
 import cn.dranorex.ldutils.lifecycle.ForeBackGroundListener;
 
 import java.util.ArrayList;
@@ -99,6 +100,7 @@ public class LDRunningNotificationService extends Service {
 
         @Override
         public void didRecvRealEcgStart(LLRealEcgStartInfo startInfo) {
+            CurHourSet.instance().setECGHelper(new ECGHelper(startInfo));
             CurHourSet.instance().start();
             RxBus.getDefault().send(true, "params_ecg_start");
         }

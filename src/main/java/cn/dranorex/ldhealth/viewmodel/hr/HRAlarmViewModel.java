@@ -37,8 +37,8 @@ import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 /**
- * Screen with a title row, a system-auto switch, a divider and the alarm threshold row. The rows
- * are rebuilt every time the view attaches.
+ * Screen with a title row, a system-auto switch, a divider, the alarm threshold row and the alarm
+ * style row. The rows are rebuilt every time the view attaches.
  */
 public class HRAlarmViewModel extends HFRecyclerViewModel<FragmentActivityInterface<IncludeHfRecyclerBinding>> {
     private Logger logger=LoggerFactory.getLogger(HRAlarmViewModel.class);
@@ -67,7 +67,7 @@ public class HRAlarmViewModel extends HFRecyclerViewModel<FragmentActivityInterf
                         // can fire.
                         mAlarmThresholdVModel.setIsZoneChangeable(isChecked);
                     }
-                }), getDivider(), getAlarmThresholdVModel()
+                }), getDivider(), getAlarmThresholdVModel(), getToAlarmSettingVModel()
         )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -90,7 +90,7 @@ public class HRAlarmViewModel extends HFRecyclerViewModel<FragmentActivityInterf
                     }
                 })
                 .subscribe(Actions.empty(), RxActions.printThrowable(), new Action0() {
-                    // Runs once all four rows are in the adapter. The list is fixed, so loading is
+                    // Runs once all five rows are in the adapter. The list is fixed, so loading is
                     // hidden and load-more is turned off.
                     @Override
                     public void call() {

@@ -85,6 +85,8 @@ public class ItemAlarmThresholdVModel extends BaseViewModel<ViewInterface<ItemAl
                 notifyPropertyChanged(65);
                 notifyPropertyChanged(14);
                 notifyPropertyChanged(93);
+                notifyPropertyChanged(2);
+                notifyPropertyChanged(4);
             }
         }
     }

@@ -1550,7 +1550,7 @@ public class LDEcgRealtime {
             }
 
             //计算心健康分
-            double totalDuration = (mCurEcgSumup.viewData().dateEnd.getTime() - mCurEcgSumup.viewData().dateStart.getTime()) / 1000.0 / 60.0;
+            double totalDuration = (unixTimeNow - mCurEcgSumup.viewData().dateStart.getTime()) / 1000.0 / 60.0;
             // All score durations here are in minutes.
             double tachycardiaDuration = (tachycardiaVentricularTime + tachycardiaSinusTime + tachycardiaSupraventricularTime + bradycardiaSinusTime) / 1000.0/60.0;
             double atrialDuration = (atrialFlutterTime + atrialFibrillationTime + ventricularFibrillationTime)  / 1000.0 /60;

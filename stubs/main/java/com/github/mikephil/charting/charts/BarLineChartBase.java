@@ -67,7 +67,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
     @Override
     public void calculateOffsets() {
         prepareValuePxMatrix();
-        computeAxes();
+        if (mData != null) computeAxes();
         if (!mCustomViewPortEnabled) {
             float left = 0f, right = 0f, top = 0f, bottom = getLegendHeight();
             if (mAxisLeft.needsOffset()) left += mAxisLeft.getRequiredWidthSpace(mAxisRendererLeft.getPaintAxisLabels());

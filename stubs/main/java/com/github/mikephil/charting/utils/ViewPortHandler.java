@@ -48,10 +48,11 @@ public class ViewPortHandler {
     public float getTransX() { return mTransX; }
     /** Takes newMatrix as the touch matrix (limited), invalidates the chart if asked, and returns the limited matrix. */
     public Matrix refresh(Matrix newMatrix, View chart, boolean invalidate) {
-        mMatrixTouch.set(newMatrix);
+        // (a matrix set from itself is cleared under the host's legacy graphics)
+        if (newMatrix != mMatrixTouch) mMatrixTouch.set(newMatrix);
         limitTransAndScale(mMatrixTouch, mContentRect);
         if (invalidate) chart.invalidate();
-        newMatrix.set(mMatrixTouch);
+        if (newMatrix != mMatrixTouch) newMatrix.set(mMatrixTouch);
         return newMatrix;
     }
 
