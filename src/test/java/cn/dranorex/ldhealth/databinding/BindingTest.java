@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
 import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.base.TextViewModel;
@@ -24,8 +24,12 @@ import io.galvafen.library.viewmodel.ViewModelHelper;
 /** The app's generated bindings on inflated views: a view model's change reaches its view on the next rebind. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingTest {
-    private final Context context = RuntimeEnvironment.getApplication();
+    private final Activity context = Robolectric.buildActivity(Activity.class).setup().get();
     private final FrameLayout parent = new FrameLayout(context);
+
+    {
+        context.setContentView(parent); // bindings run for views in a window, as on a device
+    }
 
     private static String rebind(TextView view) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -35,6 +39,7 @@ public class BindingTest {
     @Test
     public void aPropertyChangeReachesTheViewOnRebind() {
         ItemTextViewModelBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_text_view_model, parent, false);
+        parent.addView(binding.getRoot());
         TextViewModel model = new TextViewModel.Builder().content("first").build();
         binding.setData(model);
         assertEquals("first", rebind(binding.tvContent));
