@@ -679,7 +679,17 @@ final class BackendApi {
         r.addProperty("owner", u.id);
         r.add("dataItem", di);
         r.add("ecgResult", er);
-        r.add("dataItemInfo", obj(q.get("dataItemInfo")) == null ? new JsonObject() : obj(q.get("dataItemInfo")));
+        JsonObject info = obj(q.get("dataItemInfo")) == null ? new JsonObject() : obj(q.get("dataItemInfo"));
+        // The app sends the birthday as Date.toString(); the readers of data items parse milliseconds.
+        JsonElement birthday = info.get("birthday");
+        if (birthday != null && birthday.isJsonPrimitive() && !birthday.getAsJsonPrimitive().isNumber()) {
+            try {
+                info.addProperty("birthday", new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(birthday.getAsString()).getTime());
+            } catch (java.text.ParseException e) {
+                info.remove("birthday");
+            }
+        }
+        r.add("dataItemInfo", info);
         dataItems.put(str(di, "dataItemId"), r);
         return ok(null);
     }

@@ -147,6 +147,11 @@ public final class EcgDeviceStandIn {
         heart.bpm = bpm;
     }
 
+    /** A premature beat every n beats (0: none), each followed by a full compensatory pause. */
+    public void setPrematureBeats(int everyNthBeat) {
+        heart.prematureEvery = everyNthBeat;
+    }
+
     /** 0 for rest; otherwise steps per minute, which set the sport intensity and the step pace. */
     public void setActivity(int stepsPerMinute) {
         stepsPerMin = stepsPerMinute;

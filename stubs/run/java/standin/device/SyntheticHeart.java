@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's BLE ECG strap (a device is not rebuilt; see EcgDeviceStandIn):
 // the wearer's heart as the strap's electrodes would see it. A synthetic heartbeat waveform (P, Q, R,
 // S and T waves as Gaussian bumps, the T wave moving with the RR interval) at a heart rate the run
-// sets, with the RR interval swinging a little with breathing and a small breathing baseline drift,
+// sets (optionally with a premature beat every n beats), with the RR interval swinging a little with breathing and a small breathing baseline drift,
 // sampled at 250 Hz in the strap's raw 12-bit units (0.0046157227 mV per unit).
 package standin.device;
 
@@ -16,6 +16,9 @@ final class SyntheticHeart {
     }
 
     volatile double bpm;
+    volatile int prematureEvery;    // 0: none; else every n-th beat comes early, with a full compensatory pause after it
+    private int beatNo;
+    private double pause;
     private long n;                 // index of the next sample
     private double prevR = -10;     // R peak times in s
     private double nextR = 0.4;
@@ -35,7 +38,15 @@ final class SyntheticHeart {
         if (t >= nextR) {
             if (prevR >= 0 && beats != null) beats.onBeat((int) Math.round((nextR - prevR) * 1000));
             prevR = nextR;
-            nextR = prevR + rrAt(prevR);
+            double rr = rrAt(prevR);
+            if (pause > 0) {
+                rr = pause;
+                pause = 0;
+            } else if (prematureEvery > 0 && ++beatNo % prematureEvery == 0) {
+                pause = rr * 1.4;
+                rr *= 0.6;
+            }
+            nextR = prevR + rr;
         }
         double rr = nextR - prevR;
         double mv = wave(t - prevR, rr) + wave(t - nextR, rr) + 0.04 * Math.sin(2 * Math.PI * BREATHS_PER_MIN / 60 * t);

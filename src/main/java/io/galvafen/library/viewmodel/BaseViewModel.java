@@ -33,6 +33,7 @@ public abstract class BaseViewModel<T extends ViewInterface<? extends ViewDataBi
     private OnViewAttachListener onViewAttachListener;
     private final List<BaseViewModel> children = new ArrayList<>();
     private final BehaviorSubject<Boolean> destroyed = BehaviorSubject.create(false);
+    boolean attachedOnce;
 
     public abstract int getItemLayoutId();
 
@@ -45,6 +46,7 @@ public abstract class BaseViewModel<T extends ViewInterface<? extends ViewDataBi
      */
     public void attach(T view) {
         this.view = view;
+        attachedOnce = true;
         onAttach();
         onViewAttached(getRootView());
         if (onViewAttachListener != null) onViewAttachListener.onViewAttached(this);

@@ -49,7 +49,8 @@ public class RecyclerViewModel<T extends BaseViewModel, B extends ViewDataBindin
     @Override
     public void onDestroy() {
         for (int i = 0; i < adapter.size(); i++) {
-            if (!adapter.get(i).isDestroyed()) adapter.get(i).onDestroy();
+            // Rows never bound to a view (e.g. in a list that was never laid out) have nothing to end.
+            if (!adapter.get(i).isDestroyed() && adapter.get(i).attachedOnce) adapter.get(i).onDestroy();
         }
         super.onDestroy();
     }

@@ -4,6 +4,10 @@ package com.tencent.wcdb.database;
 
 import android.content.ContentValues;
 import android.database.CursorWrapper;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteQuery;
+import android.database.sqlite.SQLiteQueryBuilder;
 
 import com.tencent.wcdb.Cursor;
 
@@ -22,13 +26,6 @@ public final class SQLiteDatabase {
         WrappedCursor(android.database.Cursor c) {
             super(c);
         }
-    }
-
-    private static String[] strings(Object[] args) {
-        if (args == null) return null;
-        String[] s = new String[args.length];
-        for (int i = 0; i < args.length; i++) s[i] = args[i] == null ? null : String.valueOf(args[i]);
-        return s;
     }
 
     public void beginTransaction() { db.beginTransaction(); }
@@ -59,8 +56,19 @@ public final class SQLiteDatabase {
         return db.delete(table, whereClause, whereArgs);
     }
 
-    public Cursor rawQuery(String sql, Object[] selectionArgs) {
-        return new WrappedCursor(db.rawQuery(sql, strings(selectionArgs)));
+    /** Binds each argument as WCDB does, a null one as NULL (the platform's String[] form refuses nulls). */
+    public Cursor rawQuery(String sql, final Object[] selectionArgs) {
+        return new WrappedCursor(db.rawQueryWithFactory(new android.database.sqlite.SQLiteDatabase.CursorFactory() {
+            @Override
+            public android.database.Cursor newCursor(android.database.sqlite.SQLiteDatabase d, SQLiteCursorDriver driver,
+                                                     String editTable, SQLiteQuery query) {
+                for (int i = 0; selectionArgs != null && i < selectionArgs.length; i++) {
+                    if (selectionArgs[i] == null) query.bindNull(i + 1);
+                    else query.bindString(i + 1, String.valueOf(selectionArgs[i]));
+                }
+                return new SQLiteCursor(driver, editTable, query);
+            }
+        }, sql, null, null));
     }
 
     public Cursor query(String table, String[] columns, String selection, Object[] selectionArgs,
@@ -70,6 +78,6 @@ public final class SQLiteDatabase {
 
     public Cursor query(String table, String[] columns, String selection, Object[] selectionArgs,
                         String groupBy, String having, String orderBy, String limit) {
-        return new WrappedCursor(db.query(table, columns, selection, strings(selectionArgs), groupBy, having, orderBy, limit));
+        return rawQuery(SQLiteQueryBuilder.buildQueryString(false, table, columns, selection, groupBy, having, orderBy, limit), selectionArgs);
     }
 }

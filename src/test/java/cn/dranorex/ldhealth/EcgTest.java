@@ -1,0 +1,189 @@
+package cn.dranorex.ldhealth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import cn.dranorex.ldhealth.rxbus.RxBus;
+import cn.dranorex.ldhealth.view.activity.MainActivity;
+import cn.dranorex.ldhealth.view.activity.ecg.ChooseDateActivity;
+import cn.dranorex.ldhealth.view.activity.ecg.ShowTheReportActivity;
+import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataHistoryEcgItem;
+import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelDataItem;
+import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
+
+/** The ECG jobs: live ECG with heart rate and premature beats, the record a lead-off ends, the history list, calendar and report. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class EcgTest {
+    private static final String ROW = "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}";   // a record's start, as its list row shows it
+    private DeviceJobs jobs;
+    private MainActivity main;
+
+    @After
+    public void leaveTheApp() {
+        jobs.close();
+    }
+
+    /** The heart rate on the live ECG comes from the strap's beats, and its premature beats are counted on the live row. */
+    @Test
+    public void liveEcgShowsTheHeartRateAndCountsPrematureBeats() {
+        connect("13800000181", 66);
+        jobs.strap.setPrematureBeats(6);
+        TextView hr = main.findViewById(R.id.tv_countnum2);
+        jobs.await("the strap's heart rate", 20000, () -> hr.getText().length() > 0 && Math.abs(Integer.parseInt(hr.getText().toString()) - 66) <= 6);
+        jobs.runFor(20000);
+        String premature = "\\d+" + jobs.string(R.string.ecg_arrhythmia_time) + jobs.string(R.string.ecg_arrhythmia_pvc);
+        expand(premature, () -> AppHost.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.matches(premature)));
+        assertTrue(LDDeviceDataManager.sharedInstance().getCurRealTimeEcgAnalysedResult().historyEcgItemResult.pvcCount > 0);
+    }
+
+    /** Taking the strap off ends the record: it is saved with the strap's heart rate and listed in the history. */
+    @Test
+    public void leadOffSavesTheRecordIntoTheHistory() {
+        connect("13800000182", 72);
+        LLViewDataHistoryEcgItem saved = record(35000);
+        assertTrue(saved.isComplete);
+        assertEquals(72, saved.historyEcgItemResult.hrMean, 3);
+        jobs.awaitText(rowOf(saved));
+        String average = jobs.string(R.string.ecg_avg_heart_rate, saved.historyEcgItemResult.hrMean);
+        expand(average, () -> jobs.find(average) != null);
+    }
+
+    /** A wear shorter than half a minute is not kept as a record. */
+    @Test
+    public void shortWearIsNotKept() {
+        connect("13800000187", 72);
+        assertFalse(record(10000).isComplete);
+        jobs.awaitText(jobs.string(R.string.ecg_no_data));
+        assertEquals(0, rows());
+    }
+
+    /** A long press on a history row deletes the record after confirming. */
+    @Test
+    public void historyRecordIsDeleted() {
+        connect("13800000183", 72);
+        LLViewDataHistoryEcgItem saved = record(35000);
+        View row = jobs.awaitText(rowOf(saved));
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performLongClick();
+        jobs.host.settle(100);
+        jobs.confirmDialog();
+        jobs.await("the row gone", 20000, () -> rows() == 0);
+        assertNull(LLModelDataItem.getDataItem(AppHost.app(), saved.dataItemId));
+    }
+
+    /** The history list opens with a page of records; the older ones load when the list is dragged at its end. */
+    @Test
+    @Config(qualifiers = "h2400dp")   // room for the whole page
+    public void olderRecordsLoadAtTheEndOfTheList() {
+        connect("13800000186", 72);
+        for (int i = 0; i < 7; i++) record(36000);
+        jobs.awaitUploads();
+        main.finish();
+        jobs.host.settle(300);
+        jobs.host.launch();
+        main = jobs.awaitScreen(MainActivity.class);
+        jobs.await("a page of six", 20000, () -> rows() == 6);
+        View row = jobs.find(jobs.awaitTextMatching(ROW));
+        while (!(row instanceof RecyclerView)) row = (View) row.getParent();
+        drag(row);
+        jobs.await("the older record", 20000, () -> rows() == 7);
+    }
+
+    /** A day picked on the calendar, marked for its record, brings the history list to that day. */
+    @Test
+    public void calendarDayLeadsToItsRecords() {
+        connect("13800000184", 72);
+        record(35000);
+        jobs.awaitUploads();
+        jobs.clickIcon(1);
+        jobs.awaitScreen(ChooseDateActivity.class);
+        jobs.click(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
+        jobs.awaitScreen(MainActivity.class);
+        jobs.awaitTextMatching(ROW);
+    }
+
+    /** The report of a history record opens from its row and shows the record's heart score. */
+    @Test
+    public void reportOfARecordOpens() {
+        connect("13800000185", 72);
+        LLViewDataHistoryEcgItem saved = record(35000);
+        String average = jobs.string(R.string.ecg_avg_heart_rate, saved.historyEcgItemResult.hrMean);
+        expand(average, () -> jobs.find(average) != null);
+        View report = main.findViewById(R.id.iv_show_report);
+        report.performClick();
+        ShowTheReportActivity shown = jobs.awaitScreen(ShowTheReportActivity.class);
+        TextView score = shown.findViewById(R.id.tv_heart_score);
+        jobs.await("the heart score", 20000, () -> score.getText().length() > 0);
+        assertTrue(Integer.parseInt(score.getText().toString()) > 0);
+    }
+
+    /** Opens the row's details (tapping "details" again while the list is still being rebuilt) until it shows what is asked. */
+    private void expand(String what, BooleanSupplier shown) {
+        jobs.await(what, 20000, () -> {
+            if (shown.getAsBoolean()) return true;
+            View details = jobs.find(jobs.string(R.string.detail));
+            if (details != null) details.performClick();
+            return false;
+        });
+    }
+
+    private static String rowOf(LLViewDataHistoryEcgItem record) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(record.dateStart);
+    }
+
+    private int rows() {
+        int n = 0;
+        for (String t : AppHost.texts(main.getWindow().getDecorView())) if (t.matches(ROW)) n++;
+        return n;
+    }
+
+    /** A finger drawn up the list, as when scrolling on. */
+    private void drag(View list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - 200, 0));
+        jobs.host.settle(500);
+    }
+
+    private void connect(String phone, int bpm) {
+        jobs = new DeviceJobs(phone, bpm);
+        main = jobs.connectFromLogin();
+    }
+
+    /** Wears the strap for ms of app time, then takes it off; returns the record the app ended. */
+    private LLViewDataHistoryEcgItem record(long ms) {
+        List<LLViewDataHistoryEcgItem> ended = new ArrayList<>();
+        jobs.strap.setLeadOn(true);
+        jobs.runFor(ms);
+        RxBus.getDefault().receiveEvent(LLViewDataHistoryEcgItem.class, "params_ecg_end").subscribe(ended::add);
+        jobs.strap.setLeadOn(false);
+        jobs.await("the record saved", 20000, () -> !ended.isEmpty());
+        return ended.get(0);
+    }
+}

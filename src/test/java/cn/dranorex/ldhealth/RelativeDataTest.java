@@ -1,0 +1,123 @@
+package cn.dranorex.ldhealth;
+
+import static cn.dranorex.ldhealth.MeJobs.s;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import cn.dranorex.ldhealth.rxbus.RxBus;
+import cn.dranorex.ldhealth.view.activity.me.HealthDataActivity;
+import cn.dranorex.ldhealth.view.fragment.me.RelativesEcgFragment;
+import cn.dranorex.ldhealth.viewmodel.ecg.ItemEcgAnalysisVModel;
+import cn.dranorex.ldhealth.viewmodel.me.RelativeEcgViewModel;
+import cn.nortevex.ldlogic.BusinessLogicLayer.Device.LDDeviceStore;
+import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataHistoryEcgItem;
+import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelDataUploadRecord;
+import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
+import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import rx.Subscription;
+import standin.device.EcgDeviceStandIn;
+
+/** Me tab, a relative's heart rate and ECG: Bob records with his strap in this app, then Alice looks at his data. */
+@RunWith(RobolectricTestRunner.class)
+public class RelativeDataTest {
+    private final MeJobs me = new MeJobs();
+
+    @After
+    public void closeScreens() {
+        me.close();
+    }
+
+    @Test
+    public void aRelativesEcgAndHeartRateAreShown() {
+        String bobPhone = MeJobs.randomPhone(), alicePhone = MeJobs.randomPhone();
+        me.register(alicePhone, "Alice");
+        me.register(bobPhone, "Bob");
+        String bobId = me.login(bobPhone).userId;
+        me.host.launch();
+        LLViewDataHistoryEcgItem record = recordWithTheStrap(40);
+        me.await("record uploaded", 60000, () -> LLModelDataUploadRecord.getAllNeedUpload(AppHost.app(), bobId).isEmpty());
+        me.close();
+
+        me.login(alicePhone);
+        me.befriend(new OtherPhone(bobPhone), alicePhone);
+        me.openMe();
+        me.tap(s(R.string.me_relatives));
+        me.tap("Bob");
+        me.tapHeader(R.id.lly_item_container_right);
+        me.await("health data", 5000, () -> me.top() instanceof HealthDataActivity);
+        // Not on Wi-Fi, the app asks before downloading the relative's ECG.
+        me.await("download prompt", 5000, () -> me.textView("下载") != null);
+        me.tap("下载");
+        me.await("Bob's record listed", 30000, () -> listed(record.dataItemId));
+
+        me.tapId(R.id.tv_hr);
+        me.await("Bob's heart rate drawn", 20000, () -> {
+            LineChart chart = MeJobs.first(me.top().getWindow().getDecorView(), LineChart.class::isInstance);
+            if (chart == null || chart.getData() == null) return false;
+            for (ILineDataSet set : chart.getData().getDataSets()) if (set.getEntryCount() > 0) return true;
+            return false;
+        });
+    }
+
+    /** Whether the ECG page of the relative lists the record. */
+    private boolean listed(String dataItemId) {
+        Fragment page = ((FragmentActivity) me.top()).getSupportFragmentManager().findFragmentByTag("relative_fragment_ecg_tag");
+        RelativeEcgViewModel vm = (RelativeEcgViewModel) ((RelativesEcgFragment) page).getViewModel();
+        for (int i = 0; i < vm.getAdapter().size(); i++) {
+            if (vm.getAdapter().get(i) instanceof ItemEcgAnalysisVModel
+                    && dataItemId.equals(((ItemEcgAnalysisVModel) vm.getAdapter().get(i)).getEcgItem().dataItemId)) return true;
+        }
+        return false;
+    }
+
+    /** Bob's strap: scanned, added and linked as the device screen does, worn for seconds of real time, then taken off. */
+    private LLViewDataHistoryEcgItem recordWithTheStrap(int seconds) {
+        BluetoothAdapter.getDefaultAdapter().enable();
+        EcgDeviceStandIn strap = EcgDeviceStandIn.start(72);
+        AtomicReference<LLModelDevice> found = new AtomicReference<>(), linked = new AtomicReference<>();
+        AtomicReference<LLViewDataHistoryEcgItem> end = new AtomicReference<>();
+        Subscription s1 = RxBus.getDefault().receiveEvent(LLModelDevice.class, "device_discover").subscribe(d -> {
+            if (strap.address().equalsIgnoreCase(d.mac)) found.compareAndSet(null, d);
+        });
+        Subscription s2 = RxBus.getDefault().receiveEvent(LLModelDevice.class, "device_connected").subscribe(linked::set);
+        Subscription s3 = RxBus.getDefault().receiveEvent(LLViewDataHistoryEcgItem.class, "params_ecg_end").subscribe(end::set);
+        LDDeviceDataManager.sharedInstance().startScanDevice();
+        me.await("strap found", 20000, () -> found.get() != null);
+        new LDDeviceStore().addDevice(found.get());
+        LDDeviceDataManager.sharedInstance().connectDevice(found.get());
+        me.await("strap linked", 30000, () -> linked.get() != null);
+        for (long t = 0; t < seconds * 1000L; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(50);
+        }
+        strap.setLeadOn(false);
+        me.await("end of the ECG", 30000, () -> end.get() != null);
+        RxBus.unSubscribe(s1, s2, s3);
+        strap.stop();
+        return end.get();
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
