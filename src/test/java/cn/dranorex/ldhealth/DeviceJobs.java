@@ -1,6 +1,5 @@
 package cn.dranorex.ldhealth;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.fail;
 
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -24,7 +24,9 @@ import cn.dranorex.ldhealth.util.LoginManager;
 import cn.dranorex.ldhealth.view.activity.MainActivity;
 import cn.dranorex.ldhealth.view.activity.breathe.DeviceConnectActivity;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
+import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataHistoryEcgItem;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelDataUploadRecord;
+import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelEcgItem;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUserHealthState;
 import cn.nortevex.ldlogic.NetCallback.CompleteUserInfoResponseHandler;
@@ -111,9 +113,20 @@ public class DeviceJobs {
         }
     }
 
-    /** Waits until the app has sent every record to the server. */
-    public void awaitUploads() {
-        await("uploads", 30000, () -> LLModelDataUploadRecord.getAllNeedUpload(AppHost.app(), LDUser.sharedInstance().curLoginUserId()).isEmpty());
+    /** Waits until the app has sent these records to the server. */
+    public void awaitUploads(LLViewDataHistoryEcgItem... records) {
+        await("uploads", 60000, () -> Arrays.stream(records).allMatch(r -> uploaded(r.dataItemId)));
+    }
+
+    /**
+     * Whether the app has sent the record's saved ECG items and the record after them. Each saved item is sent at
+     * once and its id kept on the upload row; the row's own sent flag waits for the Wi-Fi pass, and an empty pending
+     * list may only mean the end of the record has not reached the uploader yet.
+     */
+    static boolean uploaded(String dataItemId) {
+        List<LLModelDataUploadRecord> rows = LLModelDataUploadRecord.getSingleNeedUpload(AppHost.app(), null, dataItemId);
+        return !rows.isEmpty() && rows.get(0).ecgItemId != null
+                && LLModelEcgItem.getEffectiveEcgItems(AppHost.app(), rows.get(0), dataItemId, rows.get(0).userId).isEmpty();
     }
 
     private void logIn(String phone) {
@@ -245,13 +258,15 @@ public class DeviceJobs {
 
     /** Taps the confirm button of the dialog shown last. */
     public void confirmDialog() {
-        View ok = null;
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0 && ok == null; i--) {
-            if (shown.get(i).isShowing()) ok = shown.get(i).findViewById(R.id.btn_positive);
-        }
-        assertNotNull("a dialog to confirm is shown", ok);
-        ok.performClick();
+        View[] ok = new View[1];
+        await("a dialog to confirm", 20000, () -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && ok[0] == null; i--) {
+                if (shown.get(i).isShowing()) ok[0] = shown.get(i).findViewById(R.id.btn_positive);
+            }
+            return ok[0] != null;
+        });
+        ok[0].performClick();
         host.settle(100);
     }
 

@@ -98,8 +98,9 @@ public class EcgTest {
     @Config(qualifiers = "h2400dp")   // room for the whole page
     public void olderRecordsLoadAtTheEndOfTheList() {
         connect("13800000186", 72);
-        for (int i = 0; i < 7; i++) record(36000);
-        jobs.awaitUploads();
+        List<LLViewDataHistoryEcgItem> saved = new ArrayList<>();
+        for (int i = 0; i < 7; i++) saved.add(record(36000));
+        jobs.awaitUploads(saved.toArray(new LLViewDataHistoryEcgItem[0]));
         main.finish();
         jobs.host.settle(300);
         jobs.host.launch();
@@ -115,8 +116,7 @@ public class EcgTest {
     @Test
     public void calendarDayLeadsToItsRecords() {
         connect("13800000184", 72);
-        record(35000);
-        jobs.awaitUploads();
+        jobs.awaitUploads(record(35000));
         jobs.clickIcon(1);
         jobs.awaitScreen(ChooseDateActivity.class);
         jobs.click(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));

@@ -47,10 +47,14 @@ final class MeJobs {
     static final String PASSWORD = "secret123";
     final AppHost host = new AppHost();
 
-    /** Runs the app (looper, started activities) until cond holds; fails after ms of app time. */
+    /**
+     * Runs the app (looper, started activities) until cond holds; fails once ms of app time and ms of real time have
+     * both passed, as the app's network, database and analysis threads run on the real clock.
+     */
     void await(String what, long ms, BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + ms;
         for (long t = 0; !cond.getAsBoolean(); t += 50) {
-            if (t > ms) fail("timed out waiting for " + what + "; shown: " + shown());
+            if (t > ms && System.currentTimeMillis() > end) fail("timed out waiting for " + what + "; shown: " + shown());
             host.settle(50);
         }
     }

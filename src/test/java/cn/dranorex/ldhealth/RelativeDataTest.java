@@ -15,7 +15,6 @@ import cn.dranorex.ldhealth.viewmodel.ecg.ItemEcgAnalysisVModel;
 import cn.dranorex.ldhealth.viewmodel.me.RelativeEcgViewModel;
 import cn.nortevex.ldlogic.BusinessLogicLayer.Device.LDDeviceStore;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataHistoryEcgItem;
-import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelDataUploadRecord;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
 
@@ -48,10 +47,10 @@ public class RelativeDataTest {
         String bobPhone = MeJobs.randomPhone(), alicePhone = MeJobs.randomPhone();
         me.register(alicePhone, "Alice");
         me.register(bobPhone, "Bob");
-        String bobId = me.login(bobPhone).userId;
+        me.login(bobPhone);
         me.host.launch();
         LLViewDataHistoryEcgItem record = recordWithTheStrap(40);
-        me.await("record uploaded", 60000, () -> LLModelDataUploadRecord.getAllNeedUpload(AppHost.app(), bobId).isEmpty());
+        me.await("record uploaded", 60000, () -> DeviceJobs.uploaded(record.dataItemId));
         me.close();
 
         me.login(alicePhone);

@@ -56,7 +56,8 @@ public class LDUserOkGoTest {
     }
 
     private static void await(AtomicReference<String> reply) {
-        for (int i = 0; i < 200 && reply.get() == null; i++) {
+        long end = System.currentTimeMillis() + 20000;   // the reply comes on OkHttp's threads, on the real clock
+        while (reply.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
