@@ -258,16 +258,19 @@ public class DeviceJobs {
 
     /** Taps the confirm button of the dialog shown last. */
     public void confirmDialog() {
-        View[] ok = new View[1];
-        await("a dialog to confirm", 20000, () -> {
-            List<Dialog> shown = ShadowDialog.getShownDialogs();
-            for (int i = shown.size() - 1; i >= 0 && ok[0] == null; i--) {
-                if (shown.get(i).isShowing()) ok[0] = shown.get(i).findViewById(R.id.btn_positive);
-            }
-            return ok[0] != null;
-        });
-        ok[0].performClick();
+        await("a dialog to confirm", 20000, () -> confirmButton() != null);
+        confirmButton().performClick();
         host.settle(100);
+    }
+
+    /** The confirm button of the last shown dialog still showing, or null. */
+    public View confirmButton() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View ok = shown.get(i).isShowing() ? shown.get(i).findViewById(R.id.btn_positive) : null;
+            if (ok != null) return ok;
+        }
+        return null;
     }
 
     /** Taps the nth shown header icon of the top screen (from the end when negative). */

@@ -84,10 +84,14 @@ public class EcgTest {
     public void historyRecordIsDeleted() {
         connect("13800000183", 72);
         LLViewDataHistoryEcgItem saved = record(35000);
-        View row = jobs.awaitText(rowOf(saved));
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performLongClick();
-        jobs.host.settle(100);
+        // While the list still holds the record as the live one, a long press does nothing: the user presses again.
+        jobs.await("the delete prompt", 20000, () -> {
+            View row = jobs.find(rowOf(saved));
+            while (row != null && !(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            if (row != null) row.performLongClick();
+            jobs.host.settle(100);
+            return jobs.confirmButton() != null;
+        });
         jobs.confirmDialog();
         jobs.await("the row gone", 20000, () -> rows() == 0);
         assertNull(LLModelDataItem.getDataItem(AppHost.app(), saved.dataItemId));
