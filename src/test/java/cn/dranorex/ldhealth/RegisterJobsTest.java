@@ -132,9 +132,17 @@ public class RegisterJobsTest {
         String signupCode = app.sms(phone, null);
         app.tap("忘记密码");
         app.shows(ForgetPasswordActivity.class);
+        app.type(R.id.include_edit_text_one, "13900000000");
+        app.tap("获取验证码");
+        assertTrue("no account: the request fails", app.until(() -> !AccountSteps.toast().isEmpty(), 10000));
         app.type(R.id.include_edit_text_one, phone);
         app.tap("获取验证码");
-        app.type(R.id.include_edit_text_two, app.sms(phone, signupCode));
+        String code = app.sms(phone, signupCode);
+        app.host.settle(61000);
+        app.tap("获取验证码");
+        // After the countdown the request goes out again; the server's own 60 s (real time) refuses it.
+        assertTrue(app.until(() -> "请求过于频繁，请稍后再试".equals(AccountSteps.toast()), 10000));
+        app.type(R.id.include_edit_text_two, code);
         app.tap("下一步");
         assertTrue(app.until(() -> AccountSteps.find(app.top().getWindow().getDecorView(), "确定") != null, 10000));
 

@@ -260,12 +260,12 @@ public class FragmentForgetResetPswBinding extends ViewDataBinding {
                 if (data != null) {
                     // read data.isCheckable
                     dataIsCheckable = data.getIsCheckable();
+                    // read data.checkCode
+                    dataCheckCode = data.getCheckCode();
                 }
             }
             if ((dirtyFlags & 0x81L) != 0) {
                 if (data != null) {
-                    // read data.checkCode
-                    dataCheckCode = data.getCheckCode();
                     // read data.isVisible
                     dataIsVisible = data.getIsVisible();
                 }
