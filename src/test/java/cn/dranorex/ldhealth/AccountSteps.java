@@ -2,12 +2,15 @@ package cn.dranorex.ldhealth;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +24,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
@@ -174,6 +178,16 @@ final class AccountSteps {
         assertTrue(until(() -> user[0] != null, 10000));
         LDUser.sharedInstance().logout();
         return user[0];
+    }
+
+    /** The WeChat app is installed, signed as its SDK expects. */
+    static void installWeChat() throws Exception {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[] {new Signature((String) signature.get(null))};
+        shadowOf(AppHost.app().getPackageManager()).installPackage(weChat);
     }
 
     /** The WeChat app answers a sign-in request with this code, the way it starts WXEntryActivity. */

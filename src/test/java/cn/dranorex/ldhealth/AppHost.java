@@ -28,11 +28,14 @@ import standin.BackendStandIn;
 
 /**
  * The host's part of Android for the app under Robolectric: starts the stand-ins, launches the
- * manifest's launcher activity, launches every activity the app starts, runs the looper while the
+ * manifest's launcher activity, launches every activity the app starts (keeping those of other
+ * apps in {@link #outside}), runs the looper while the
  * app's own threads work, and reads what the top activity shows.
  */
 public final class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** What the app asked other apps (hosts such as WeChat) to open, oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /** Called before the Application is created (from @BeforeClass): the app's network singletons trust the server then. */
     public static void startServer() {
@@ -83,7 +86,9 @@ public final class AppHost {
             }
             Intent next;
             while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null) start(next);
+                if (next.getComponent() == null) continue;
+                if (next.getComponent().getPackageName().equals(app().getPackageName())) start(next);
+                else outside.add(next);
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> c = stack.get(i);

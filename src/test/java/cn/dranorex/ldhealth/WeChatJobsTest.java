@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.widget.CheckBox;
 import android.widget.EditText;
+
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,8 +129,16 @@ public class WeChatJobsTest {
     }
 
     @Test
-    public void newWeChatUserBindsAPhoneAndLogsInWithThePasswordSetThere() {
+    public void newWeChatUserBindsAPhoneAndLogsInWithThePasswordSetThere() throws Exception {
         app.host.settle(500);
+        app.tap("微信");
+        assertEquals("未安装微信客户端", AccountSteps.toast());
+        assertTrue(app.host.outside.isEmpty());
+        AccountSteps.installWeChat();
+        app.tap("微信");
+        Intent request = app.host.outside.remove(0);
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        assertEquals("snsapi_userinfo", new SendAuth.Req(request.getExtras()).scope);
         app.weChatAnswers("new-" + phone);
         BindThePhoneActivity bind = app.shows(BindThePhoneActivity.class);
         ((EditText) bind.findViewById(R.id.etPhone)).setText(phone);

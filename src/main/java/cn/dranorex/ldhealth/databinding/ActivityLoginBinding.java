@@ -16,8 +16,8 @@ import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.login.MainLoginViewModel;
 
 /**
- * Binds activity_login: account and password inputs, the login button and three text links, each
- * an include.
+ * Binds activity_login: account and password inputs, the login button, three text links and the
+ * WeChat sign-in, each an include.
  */
 public class ActivityLoginBinding extends ViewDataBinding {
 
@@ -27,8 +27,8 @@ public class ActivityLoginBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = new ViewDataBinding.IncludedLayouts(7);
-        sIncludes.setIncludes(0, new String[] {"item_easy_edit_text", "item_easy_edit_text", "item_easy_button", "item_text_view_model", "item_text_view_model", "item_text_view_model"}, new int[] {1, 2, 3, 4, 5, 6}, new int[] {R.layout.item_easy_edit_text, R.layout.item_easy_edit_text, R.layout.item_easy_button, R.layout.item_text_view_model, R.layout.item_text_view_model, R.layout.item_text_view_model});
+        sIncludes = new ViewDataBinding.IncludedLayouts(8);
+        sIncludes.setIncludes(0, new String[] {"item_easy_edit_text", "item_easy_edit_text", "item_easy_button", "item_text_view_model", "item_text_view_model", "item_text_view_model", "item_text_view_model"}, new int[] {1, 2, 3, 4, 5, 6, 7}, new int[] {R.layout.item_easy_edit_text, R.layout.item_easy_edit_text, R.layout.item_easy_button, R.layout.item_text_view_model, R.layout.item_text_view_model, R.layout.item_text_view_model, R.layout.item_text_view_model});
         sViewsWithIds = null;
     }
 
@@ -47,6 +47,8 @@ public class ActivityLoginBinding extends ViewDataBinding {
     public final ItemTextViewModelBinding includeRegister;
     @Nullable
     public final ItemTextViewModelBinding includeService;
+    @Nullable
+    public final ItemTextViewModelBinding includeWeChat;
     // variables
     @Nullable
     private MainLoginViewModel mData;
@@ -54,8 +56,8 @@ public class ActivityLoginBinding extends ViewDataBinding {
     private long mDirtyFlags = -1;
 
     public ActivityLoginBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 6);
-        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        super(bindingComponent, root, 7);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.includeAccount = (ItemEasyEditTextBinding) bindings[1];
@@ -70,6 +72,8 @@ public class ActivityLoginBinding extends ViewDataBinding {
         setContainedBinding(this.includeRegister);
         this.includeService = (ItemTextViewModelBinding) bindings[6];
         setContainedBinding(this.includeService);
+        this.includeWeChat = (ItemTextViewModelBinding) bindings[7];
+        setContainedBinding(this.includeWeChat);
         setRootTag(root);
         invalidateAll();
     }
@@ -77,7 +81,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x40L;
+            mDirtyFlags = 0x80L;
         }
         includeAccount.invalidateAll();
         includePassword.invalidateAll();
@@ -85,6 +89,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
         includeForgetPsw.invalidateAll();
         includeRegister.invalidateAll();
         includeService.invalidateAll();
+        includeWeChat.invalidateAll();
         requestRebind();
     }
 
@@ -111,6 +116,9 @@ public class ActivityLoginBinding extends ViewDataBinding {
             return true;
         }
         if (includeService.hasPendingBindings()) {
+            return true;
+        }
+        if (includeWeChat.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -147,6 +155,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
         includeForgetPsw.setLifecycleOwner(lifecycleOwner);
         includeRegister.setLifecycleOwner(lifecycleOwner);
         includeService.setLifecycleOwner(lifecycleOwner);
+        includeWeChat.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -164,6 +173,8 @@ public class ActivityLoginBinding extends ViewDataBinding {
                 return onChangeIncludeRegister((ItemTextViewModelBinding) object, fieldId);
             case 5:
                 return onChangeIncludeService((ItemTextViewModelBinding) object, fieldId);
+            case 6:
+                return onChangeIncludeWeChat((ItemTextViewModelBinding) object, fieldId);
         }
         return false;
     }
@@ -240,6 +251,18 @@ public class ActivityLoginBinding extends ViewDataBinding {
         return false;
     }
 
+    private boolean onChangeIncludeWeChat(ItemTextViewModelBinding IncludeWeChat, int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized (this) {
+                    mDirtyFlags |= 0x40L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
@@ -253,6 +276,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
         executeBindingsOn(includeForgetPsw);
         executeBindingsOn(includeRegister);
         executeBindingsOn(includeService);
+        executeBindingsOn(includeWeChat);
     }
 
     @NonNull

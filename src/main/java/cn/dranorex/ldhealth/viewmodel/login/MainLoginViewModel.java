@@ -272,6 +272,30 @@ public class MainLoginViewModel extends BaseViewModel<ActivityInterface<Activity
                         })
                         .build());
 
+        ViewModelHelper.bind(  //微信登录
+                getView().getBinding().includeWeChat,
+                new TextViewModel.Builder()
+                        .content(getString(R.string.we_chat))
+                        .textColor(R.color.white)
+                        .textSize(R.dimen.font_13)
+                        .padding(R.dimen.dp_4)
+                        .drawableTop(R.drawable.ic_we_chat)
+                        .backgroundColor(R.drawable.ripple_default)
+                        .onClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (!isWeChatAppInstalled(getView().getActivity())) {
+                                    ToastHelper.showMessage(getView().getActivity(), getString(R.string.client_nonexistence));
+                                    return;
+                                }
+                                final SendAuth.Req req = new SendAuth.Req();
+                                req.scope = "snsapi_userinfo";
+                                req.state = "app_we_chat";
+                                wxapi.sendReq(req);
+                            }
+                        })
+                        .build());
+
         // Posted so the agreement dialog is built after the view is attached and the activity
         // window exists.
         view.post(new Runnable() {
