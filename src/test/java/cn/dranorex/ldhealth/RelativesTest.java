@@ -12,7 +12,6 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataFriendListItem;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelFriend;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
-import cn.nortevex.ldlogic.NetCallback.UpdateNickNameFriendResponseHandler;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Me tab, relatives: this app's user (Alice) and another user (Bob) on his own phone, both on the
@@ -100,21 +97,19 @@ public class RelativesTest {
 
     @Test
     public void aRelativeShowsUnderItsRemarkAndBecomesAnEmergencyContact() {
-        LLModelUser bobUser = me.befriend(bob, alicePhone);
-        AtomicBoolean named = new AtomicBoolean();
-        LDUser.sharedInstance().updateNickNameFriend(bobUser, "Bobby", new UpdateNickNameFriendResponseHandler() {
-            @Override
-            public void onUpdateNickNameFriendSuccess() {
-                named.set(true);
-            }
-        });
-        me.await("remark saved", 5000, named::get);
+        me.befriend(bob, alicePhone);
         me.tap(s(R.string.me_relatives));
         me.tap("Bob");
-        assertTrue(me.top() instanceof RelativeInfoActivity);
-        assertTrue(me.textView("Bobby") != null);
+        me.tap(s(R.string.change_petname_title));
+        me.tap(s(R.string.health_status_save));
+        assertEquals(s(R.string.input_null), ShadowToast.getTextOfLatestToast());
+        me.type(0, "Bobby");
+        me.tap(s(R.string.health_status_save));
+        me.await("remark shown", 5000, () -> me.top() instanceof RelativeInfoActivity && me.textView("Bobby") != null);
         me.tap(s(R.string.add_one_urgent_contact));
         me.await("emergency contact", 5000, () -> me.textView(s(R.string.delete_one_urgent_contact)) != null);
+        me.tapHeader(R.id.lly_item_container_left);
+        me.await("listed under the remark", 5000, () -> me.textView("Bobby") != null);
 
         LDUser.sharedInstance().logout();
         me.login(alicePhone);

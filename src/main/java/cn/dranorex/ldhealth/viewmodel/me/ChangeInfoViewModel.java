@@ -34,7 +34,7 @@ public class ChangeInfoViewModel extends BaseViewModel<FragmentActivityInterface
     private Serializable mArg = null;
 
     /**
-     * Same as passing a null argument. Only state 7 forwards the argument to its fragment.
+     * Same as passing a null argument. Only states 0 and 7 forward the argument to their fragment.
      */
     public ChangeInfoViewModel(int state) {
         this(state, null);
@@ -64,10 +64,9 @@ public class ChangeInfoViewModel extends BaseViewModel<FragmentActivityInterface
         }
 
         switch (mState) {
-            case 0:
             case 1:
             case 3:
-                // States 0, 1 and 3 share one tag. An existing simple editor is reused and only
+                // States 1 and 3 share one tag. An existing simple editor is reused and only
                 // its state is changed, so a second copy is never added.
                 SimpleChangeInfoFragment simpleChangeInfoFragment = (SimpleChangeInfoFragment) navigator.findFragmentByTag("simple_change_info_fragment");
                 if (simpleChangeInfoFragment == null) {
@@ -112,9 +111,10 @@ public class ChangeInfoViewModel extends BaseViewModel<FragmentActivityInterface
                 }
                 navigator.showFragment(R.id.fly_content, changePswFragment, "change_psw_fragment_tag");
                 break;
+            case 0:
             case 7:
-                // Uses the same tag as states 0, 1 and 3, but also hands over mArg, both when
-                // creating the fragment and when reusing one.
+                // States 0 and 7 use the same tag as states 1 and 3, but also hand over mArg, both
+                // when creating the fragment and when reusing one.
                 SimpleChangeInfoFragment changeInfoFragment = (SimpleChangeInfoFragment) navigator.findFragmentByTag("simple_change_info_fragment");
                 if (changeInfoFragment == null) {
                     changeInfoFragment = SimpleChangeInfoFragment.newInstance(mState, mArg);

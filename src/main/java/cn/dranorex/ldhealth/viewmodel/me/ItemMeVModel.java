@@ -47,11 +47,12 @@ public class ItemMeVModel extends BaseViewModel<ViewInterface<ItemMeBinding>> {
     }
 
     public String getContent() {
-        // Falls back to the placeholder name when the item or its user is missing.
+        // Falls back to the placeholder name when the item or its user is missing. Otherwise the
+        // remark shows, or the user's name when no remark is set.
         if (mItem == null || mItem.userFriend == null) {
             return getString(R.string.name_holder);
         }
-        return mItem.userFriend.name;
+        return mItem.nickNameFriend;
     }
 
     public void setIsCanUpdate(boolean isCanUpdate) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
+import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataFriendListItem;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelFriend;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUrgentContact;
@@ -15,6 +16,8 @@ import cn.nortevex.ldlogic.NetCallback.OkGoCallBack;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.IncludeHfRecyclerBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
+import cn.dranorex.ldhealth.rxbus.RxReceiver;
+import cn.dranorex.ldhealth.view.activity.me.ChangeInfoActivity;
 import cn.dranorex.ldhealth.view.activity.me.HealthDataActivity;
 import cn.dranorex.ldhealth.view.dialog.CancelFriendDialog;
 import cn.dranorex.ldhealth.viewmodel.base.DividerViewModel;
@@ -33,6 +36,8 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Actions;
 import rx.functions.Func1;
@@ -53,6 +58,10 @@ public class RelativeInfoViewModel extends HFRecyclerViewModel<FragmentActivityI
     private TextViewModel textViewModel;
     private LLModelUser curLoginUser;
     private boolean isEmergencyContact;
+    private ItemMeProfileVModel mProfileVModel;
+    private ItemPersonInfoVModel mRemarkVModel;
+    private TextViewModel mTitleVModel;
+    private Subscription mRefreshSub;
 
     public RelativeInfoViewModel(String petName, LLModelUser mFriend) {
         this.mPetName = petName;
@@ -72,17 +81,18 @@ public class RelativeInfoViewModel extends HFRecyclerViewModel<FragmentActivityI
         getRecyclerView().setBackgroundResource(R.color.bg_f5);
         getAdapter().add(getGap(R.dimen.dp_13));
         // profile（上）
-        getAdapter().add(new ItemMeProfileVModel(mPetName, mFriend.portraitImagePath, mFriend
+        getAdapter().add(mProfileVModel = new ItemMeProfileVModel(mPetName, mFriend.portraitImagePath, mFriend
                 .gender != 2, mFriend.phone, null,
                 false));
 
         getAdapter().add(getGap(R.dimen.dp_13));
         // 用户备注
-        getAdapter().add(new ItemPersonInfoVModel(getString(R.string.change_petname_title), mPetName,
+        getAdapter().add(mRemarkVModel = new ItemPersonInfoVModel(getString(R.string.change_petname_title), mPetName,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-
+                        getView().getActivity().startActivity(ChangeInfoActivity.intentFor(getView().getActivity(),
+                                ChangeInfoActivity.CHANGE_PET_NAME, mFriend));
                     }
                 }));
 
@@ -211,6 +221,28 @@ public class RelativeInfoViewModel extends HFRecyclerViewModel<FragmentActivityI
 
         // Started last, after every device row exists, so the callback never finds an unset field.
         loadFriendDevice();
+
+        // A refresh of the relatives (e.g. a new remark saved) re-reads the name this friend is
+        // shown under; a friend no longer listed keeps the name shown.
+        mRefreshSub = RxBus.getDefault().receiveEvent(Boolean.class, "relative_accept")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxReceiver<Boolean>() {
+                    @Override
+                    protected void onReceive(Boolean aBoolean) {
+                        for (LLViewDataFriendListItem item : LDUser.sharedInstance().getFriendList()) {
+                            if (item.userFriend.userId.equals(mFriend.userId)) mPetName = item.nickNameFriend;
+                        }
+                        mProfileVModel.setName(mPetName);
+                        mRemarkVModel.setContent(mPetName);
+                        mTitleVModel.setContent(mPetName);
+                    }
+                });
+    }
+
+    @Override
+    public void onDestroy() {
+        RxBus.unSubscribe(mRefreshSub);
+        super.onDestroy();
     }
 
     /**
@@ -230,7 +262,7 @@ public class RelativeInfoViewModel extends HFRecyclerViewModel<FragmentActivityI
                                 getView().getActivity().finish();
                             }
                         }).build())
-                .appendItemCenter(new TextViewModel.Builder()
+                .appendItemCenter(mTitleVModel = new TextViewModel.Builder()
                         .width(ViewGroup.LayoutParams.WRAP_CONTENT).height(ViewGroup.LayoutParams.WRAP_CONTENT)
                         .gravity(Gravity.CENTER)
                         .content(mPetName)

@@ -8,6 +8,8 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataFriendListItem;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.IncludeHfRecyclerBinding;
+import cn.dranorex.ldhealth.rxbus.RxBus;
+import cn.dranorex.ldhealth.rxbus.RxReceiver;
 import cn.dranorex.ldhealth.view.activity.me.SearchActivity;
 import cn.dranorex.ldhealth.viewmodel.base.HFRecyclerViewModel;
 import cn.dranorex.ldhealth.viewmodel.base.HeaderViewModel;
@@ -22,6 +24,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -33,14 +36,34 @@ import rx.schedulers.Schedulers;
  * 关系人页面
  */
 public class RelativeListVModel extends HFRecyclerViewModel<FragmentActivityInterface<IncludeHfRecyclerBinding>> {
+    private Subscription mRefreshSub;
 
     /**
-     * Loads the friends on every attach. The whole list comes from one call with no paging, so
+     * Loads the friends on every attach, and again from scratch whenever a true value arrives on
+     * the "relative_accept" bus event. The whole list comes from one call with no paging, so
      * load-more is switched off once that load completes.
      */
     @Override
     public void onViewAttached(View view) {
         getFriendList();
+        mRefreshSub = RxBus.getDefault().receiveEvent(Boolean.class, "relative_accept")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxReceiver<Boolean>() {
+                    @Override
+                    protected void onReceive(Boolean aBoolean) {
+                        if (aBoolean) {
+                            getAdapter().clear();
+                            getAdapter().notifyDataSetChanged();
+                            getFriendList();
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onDestroy() {
+        RxBus.unSubscribe(mRefreshSub);
+        super.onDestroy();
     }
     /**
      * 初始化该viewmodel需要的头部

@@ -15,6 +15,7 @@ import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUrgentContact;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.NetCallback.OkGoCallBack;
+import cn.nortevex.ldlogic.NetCallback.UpdateNickNameFriendResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.UpdateUserInfoResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.UrgentPhoneList;
 import cn.dranorex.ldhealth.R;
@@ -54,6 +55,7 @@ import rx.schedulers.Schedulers;
 public class SimpleChangeVModel extends HFRecyclerViewModel<ActivityInterface<IncludeHfRecyclerBinding>> {
     private String mCur = "";
     private LLModelDevice mDevice = null;
+    private LLModelUser mFriend = null;
     // 0: pet name, 1: nickname, 3: urgent contacts, 7: device name
     private ObservableInt mState;
     private EasyEditTextVModel mEditTextViewModel;
@@ -63,13 +65,12 @@ public class SimpleChangeVModel extends HFRecyclerViewModel<ActivityInterface<In
     private Gson mGson = new Gson();
 
     /**
-     * arg is read only for state 7, where it must be an LLModelDevice. Other states ignore it.
+     * arg is read only for state 7, where it must be an LLModelDevice, and for state 0, where it
+     * must be the friend (an LLModelUser). Other states ignore it.
      */
     public SimpleChangeVModel(int state, Serializable arg) {
         this.mState = new ObservableInt(state);
-        if (mState.get() == 7) {
-            mDevice = (LLModelDevice) arg;
-        }
+        setArg(arg);
     }
 
     @Override
@@ -228,7 +229,27 @@ public class SimpleChangeVModel extends HFRecyclerViewModel<ActivityInterface<In
     }
 
     private void changePetname(){
+        if (Strings.isEmpty(mCur)) {
+            ToastHelper.showMessage(getContext(), getString(R.string.input_null));
+            return;
+        }
 
+        LDUser.sharedInstance().updateNickNameFriend(mFriend, mCur, new UpdateNickNameFriendResponseHandler(){
+            @Override
+            public void onUpdateNickNameFriendSuccess() {
+                super.onUpdateNickNameFriendSuccess();
+                ToastHelper.showMessage(getContext(), getString(R.string.me_update_success));
+                getView().getActivity().finish();
+                // The relative list and the relative's info screen reload on this event.
+                RxBus.getDefault().send(true, "relative_accept");
+            }
+
+            @Override
+            public void onUpdateNickNameFriendFailure(int errorCode, String errorMsg) {
+                super.onUpdateNickNameFriendFailure(errorCode, errorMsg);
+                ToastHelper.showMessage(getContext(), errorMsg);
+            }
+        });
     }
 
     private void changeUrgentTel() {
@@ -365,12 +386,14 @@ public class SimpleChangeVModel extends HFRecyclerViewModel<ActivityInterface<In
     }
 
     /**
-     * This depends on the current state, so setState must come first for a device argument to be
-     * kept.
+     * This depends on the current state, so setState must come first for a device or friend
+     * argument to be kept.
      */
     public void setArg(Serializable arg) {
         if (mState.get() == 7) {
             mDevice = (LLModelDevice) arg;
+        } else if (mState.get() == 0) {
+            mFriend = (LLModelUser) arg;
         }
     }
 
