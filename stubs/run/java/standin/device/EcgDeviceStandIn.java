@@ -122,6 +122,11 @@ public final class EcgDeviceStandIn {
         return current;
     }
 
+    /** Puts a second strap, at this address, in range beside the current one. */
+    public static EcgDeviceStandIn another(String address, int heartRateBpm) {
+        return new EcgDeviceStandIn(address, heartRateBpm);
+    }
+
     public static synchronized EcgDeviceStandIn current() {
         return current;
     }

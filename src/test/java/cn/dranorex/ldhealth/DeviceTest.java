@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataRealtimeHr;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
 import standin.BackendStandIn;
+import standin.device.EcgDeviceStandIn;
 
 /** The device jobs: scan, connect, add, detail, main device, rename, delete, firmware update, a lost link. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,20 +125,30 @@ public class DeviceTest {
         assertEquals("Chest strap", new LDDeviceStore().getDeviceDefault().name);
     }
 
-    /** Another stored strap made the main device replaces the connected one, which the app then drops. */
+    /** Another stored strap made the main device replaces the connected one: the app drops it and connects the new main strap, whose data the ECG tab shows. */
     @Test
     public void anotherStrapMadeMainDeviceReplacesTheConnectedOne() {
         connected("13800000166");
         LLModelDevice old = olderStrap();
-        jobs.clickIcon(0);
-        jobs.awaitScreen(EcgInstrumentActivity.class);
-        jobs.click(old.name);
-        jobs.awaitScreen(DeviceDetailActivity.class);
-        jobs.click(jobs.string(R.string.device_detail_set_main));
-        jobs.confirmDialog();
-        assertEquals(old.mac, new LDDeviceStore().getDeviceDefault().mac);
-        assertNull(jobs.find(jobs.string(R.string.device_detail_set_main)));
-        jobs.await("the strap dropped", 10000, () -> !jobs.strap.isConnected());
+        EcgDeviceStandIn other = EcgDeviceStandIn.another(old.mac, 96);
+        try {
+            jobs.clickIcon(0);
+            jobs.awaitScreen(EcgInstrumentActivity.class);
+            jobs.click(old.name);
+            jobs.awaitScreen(DeviceDetailActivity.class);
+            jobs.click(jobs.string(R.string.device_detail_set_main));
+            jobs.confirmDialog();
+            assertEquals(old.mac, new LDDeviceStore().getDeviceDefault().mac);
+            assertNull(jobs.find(jobs.string(R.string.device_detail_set_main)));
+            jobs.await("the strap dropped", 10000, () -> !jobs.strap.isConnected());
+            jobs.await("the new main strap connected", 20000, other::isConnected);
+            jobs.top().finish();
+            jobs.awaitScreen(EcgInstrumentActivity.class).finish();
+            TextView hr = jobs.awaitScreen(MainActivity.class).findViewById(R.id.tv_countnum2);
+            jobs.await("its heart rate on the ECG tab", 20000, () -> hr.getText().length() > 0 && Math.abs(Integer.parseInt(hr.getText().toString()) - 96) <= 6);
+        } finally {
+            other.stop();
+        }
     }
 
     /** A strap that is not the main device is deleted from its detail page once the server has dropped it. */

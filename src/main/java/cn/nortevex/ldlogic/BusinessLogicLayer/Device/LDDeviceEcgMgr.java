@@ -405,9 +405,9 @@ public class LDDeviceEcgMgr implements LDDeviceEcgInterface, ForeBackGroundListe
             Llog.i(TAG, "current connected device is not the default device, disconnect it");
             // 连接设备非默认设备，主动断开，重新扫描连接默认设备
             disconnect(device_current);
-            // The disconnect also clears the reconnect flag, so the search for the new default is
-            // started here.
-            doScanOrConnectDefault();
+            // The disconnect clears the reconnect flag and only posts its task, so the flag is set
+            // again: onDisconnectDevice starts the search for the new default once the link is down.
+            setNeedReconnect(true);
         }
     }
 
