@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -205,10 +206,11 @@ public class DeviceTest {
         jobs.connectFromLogin();
     }
 
-    /** Connected, then the strap's detail page through the battery icon and the device list. */
+    /** Connected, then the strap's detail page through the Me tab's device row and the device list. */
     private void connectedDetail(String phone) {
         connected(phone);
-        jobs.clickIcon(0);
+        ((TabLayout) jobs.top().findViewById(R.id.pager_tabs)).getTabAt(3).select();
+        jobs.click(jobs.string(R.string.ecg_instrument_title));
         jobs.awaitScreen(EcgInstrumentActivity.class);
         jobs.click(LDDeviceDataManager.sharedInstance().curLoginUserConnectedDevice().name);
         jobs.awaitScreen(DeviceDetailActivity.class);
