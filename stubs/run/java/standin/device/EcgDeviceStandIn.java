@@ -1,8 +1,8 @@
 // Stand-in for the app's BLE ECG strap (a device is not rebuilt). It plays the strap through
 // Robolectric's Bluetooth shadows, so that the app's own BLE layer (LDBleMgrNordic, LDBleDeviceNordic,
 // LDDeviceEcgMgr, LDEcgRealtime, ...) runs unchanged against it:
-// - advertises service 0x0788 with its name and 6 bytes of manufacturer data (id 0xFFFF, its
-//   address) to every running LE scan while in range and not connected;
+// - advertises service 0x0788 and 6 bytes of manufacturer data (id 0xFFFF, its address), with its
+//   name in the scan response, to every running LE scan while in range and not connected;
 // - accepts GATT connections (ShadowBluetoothDevice's connection interceptor), offers the ECG service
 //   with its Ctrl and Data characteristics and takes notification enables;
 // - answers the Ctrl commands (20-byte frames, byte 19 = sum of bytes 0..18) from its own state:
@@ -252,11 +252,11 @@ public final class EcgDeviceStandIn {
     private void advertise() {
         BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
         if (scanner == null) return;
-        ByteBuffer adv = le(31);
+        ByteBuffer adv = le(62);    // as Android reports it: the advertisement (31 bytes at most), then the scan response
         adv.put(new byte[]{2, 0x01, 0x06, 3, 0x03, (byte) 0x88, 0x07});
-        adv.put((byte) (name.length + 1)).put((byte) 0x09).put(name);
         adv.put((byte) 9).put((byte) 0xFF).putShort((short) 0xFFFF);
         for (String b : address.split(":")) adv.put((byte) Integer.parseInt(b, 16));
+        adv.put((byte) (name.length + 1)).put((byte) 0x09).put(name);  // the scan response: the name, up to 18 bytes
         ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(Arrays.copyOf(adv.array(), adv.position())),
                 -58, SystemClock.elapsedRealtimeNanos());
         ShadowBluetoothLeScanner shadow = Shadow.extract(scanner);

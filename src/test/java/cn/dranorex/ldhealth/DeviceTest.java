@@ -111,19 +111,23 @@ public class DeviceTest {
         }
     }
 
-    /** A new name given on the detail page is stored and sent to the strap. */
+    /** A new name given on the detail page (18 bytes, the most it takes) is stored and sent to the strap, which is found again by the app. */
     @Test
     public void renamedStrapTakesTheNewName() {
         connectedDetail("13800000165");
         jobs.click(jobs.string(R.string.device_detail_petname));
         jobs.awaitScreen(ChangeInfoActivity.class);
         EditText name = findEditText(jobs.top().getWindow().getDecorView());
-        name.setText("Chest strap");
+        name.setText("Chest strap of Wei");
         jobs.click(jobs.string(R.string.health_status_save));
         jobs.awaitScreen(DeviceDetailActivity.class);
-        jobs.awaitText("Chest strap");
-        jobs.await("the strap renamed", 10000, () -> "Chest strap".equals(jobs.strap.name()));
-        assertEquals("Chest strap", new LDDeviceStore().getDeviceDefault().name);
+        jobs.awaitText("Chest strap of Wei");
+        jobs.await("the strap renamed", 10000, () -> "Chest strap of Wei".equals(jobs.strap.name()));
+        assertEquals("Chest strap of Wei", new LDDeviceStore().getDeviceDefault().name);
+        jobs.strap.setInRange(false);
+        jobs.await("the link lost", 10000, () -> !LDDeviceDataManager.sharedInstance().isDeviceConnected());
+        jobs.strap.setInRange(true);
+        jobs.await("the renamed strap found and connected", 20000, () -> LDDeviceDataManager.sharedInstance().isDeviceConnected());
     }
 
     /** Another stored strap made the main device replaces the connected one: the app drops it and connects the new main strap, whose data the ECG tab shows. */
