@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server (api.health.example / api.health-service.example, port 5000) and for the
 // qiniu storage service the app uploads to: the endpoints the app's clients call (account, captchas, profile and
-// health state, friends, emergency contacts, devices, ECG data, firmware, friend alerts, help pages, WeChat binding)
+// health state, friends, emergency contacts, devices, ECG data, firmware, friend alerts, help and terms pages, WeChat binding)
 // plus qiniu's zone query, form upload and the download of stored files. All state lives in memory for the run.
 // Replies are {errorCode, errorMsg, data}, dates in the forms each caller parses. BackendStandIn does the transport.
 package standin;
@@ -108,6 +108,8 @@ final class BackendApi {
             {"getting-started", "Wearing the ECG patch", "Clean the skin, attach the patch to the chest and switch the device on. The app connects by Bluetooth and starts the live ECG."},
             {"ecg-report", "Reading your ECG report", "Each record lists heart rate, breath rate, arrhythmias and ST changes found during the measurement."},
             {"friends-alerts", "Friends and urgent alerts", "Friends marked as emergency contacts receive an alert with your location when an abnormal ECG is found."}};
+    private static final String TERMS = "心宝与心电贴一起记录你的心电、心率和呼吸，报告和提醒仅供健康参考，不能代替医生的诊断。"
+            + "你的账号资料和测量数据保存在服务器上，只用于向你和你添加的亲友提供本服务。";
 
     private final Push push;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -189,6 +191,7 @@ final class BackendApi {
             case "log/3": return new Res(200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
             case "": return "POST".equals(q.method) ? formUpload(q) : new Res(404, "text/plain", new byte[0]);
             case "manual/": return manual();
+            case "terms_kuanshun.html": return page("心宝用户协议", TERMS);
             // account
             case "api/v1/user/signup_captcha": return captcha(q, "signup");
             case "api/v1/user/reset_pass_captcha": return captcha(q, "reset");
@@ -890,10 +893,13 @@ final class BackendApi {
 
     private Res manualPage(String name) {
         for (String[] m : MANUAL)
-            if (name.equals(m[0] + ".html"))
-                return new Res(200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + m[1] + "</title></head><body><h1>"
-                        + m[1] + "</h1><p>" + m[2] + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            if (name.equals(m[0] + ".html")) return page(m[1], m[2]);
         return new Res(404, "text/plain", "no such page".getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Res page(String title, String text) {
+        return new Res(200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     // ------------------------------------------------------------------ qiniu: zone query and form upload

@@ -24,6 +24,7 @@ import cn.dranorex.ldhealth.view.activity.MainActivity;
 import cn.dranorex.ldhealth.view.activity.login.BindTheWeChatActivity;
 import cn.dranorex.ldhealth.view.activity.login.LoginActivity;
 import cn.dranorex.ldhealth.view.activity.login.RegisterActivity;
+import cn.dranorex.ldhealth.view.activity.login.TermsActivity;
 import cn.dranorex.ldhealth.view.activity.me.PersonInfoActivity;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.NetCallback.LoginUserResponseHandler;
@@ -122,12 +123,16 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void agreementThenPermissionPrompts() {
+    public void agreementThenPermissionPrompts() throws Exception {
         Intent launcher = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
         app.host.start(launcher);
         app.host.settle(500);
         LoginActivity login = app.shows(LoginActivity.class);
         assertNotNull(AccountSteps.dialog());
+        app.tap(AppHost.app().getString(R.string.register_terms));
+        assertTrue(AppHost.webPage(app.shows(TermsActivity.class)).contains("心宝用户协议"));
+        app.top().finish();
+        app.shows(LoginActivity.class);
 
         app.tap("Agree");
         app.tap("OK");

@@ -136,7 +136,7 @@ public class MeSettingsTest {
     }
 
     @Test
-    public void aboutShowsTheVersionAndOpensTheTerms() {
+    public void aboutShowsTheVersionAndOpensTheTerms() throws Exception {
         me.tap(s(R.string.me_about));
         assertTrue(me.top() instanceof AboutActivity);
         assertNotNull("version shown: " + me.shown(), me.textView("V " + BuildConfig.VERSION_NAME + "." + BuildConfig.VERSION_CODE));
@@ -144,6 +144,7 @@ public class MeSettingsTest {
         assertTrue(me.top() instanceof TermsActivity);
         WebView web = MeJobs.first(me.top().getWindow().getDecorView(), WebView.class::isInstance);
         assertEquals("https://api.health.example:5000/terms_kuanshun.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(AppHost.webPage(me.top()).contains("心宝用户协议"));
     }
 
     /** Issue 13: a screen's header shows its title, and its back item finishes the activity. */
