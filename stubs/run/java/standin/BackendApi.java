@@ -108,7 +108,7 @@ final class BackendApi {
             {"getting-started", "Wearing the ECG patch", "Clean the skin, attach the patch to the chest and switch the device on. The app connects by Bluetooth and starts the live ECG."},
             {"ecg-report", "Reading your ECG report", "Each record lists heart rate, breath rate, arrhythmias and ST changes found during the measurement."},
             {"friends-alerts", "Friends and urgent alerts", "Friends marked as emergency contacts receive an alert with your location when an abnormal ECG is found."}};
-    private static final String TERMS = "心宝与心电贴一起记录你的心电、心率和呼吸，报告和提醒仅供健康参考，不能代替医生的诊断。"
+    private static final String TERMS = "本应用与心电贴一起记录你的心电、心率和呼吸，报告和提醒仅供健康参考，不能代替医生的诊断。"
             + "你的账号资料和测量数据保存在服务器上，只用于向你和你添加的亲友提供本服务。";
 
     private final Push push;
@@ -191,7 +191,7 @@ final class BackendApi {
             case "log/3": return new Res(200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
             case "": return "POST".equals(q.method) ? formUpload(q) : new Res(404, "text/plain", new byte[0]);
             case "manual/": return manual();
-            case "terms_kuanshun.html": return page("心宝用户协议", TERMS);
+            case "terms_kuanshun.html": return page("用户协议", TERMS);
             // account
             case "api/v1/user/signup_captcha": return captcha(q, "signup");
             case "api/v1/user/reset_pass_captcha": return captcha(q, "reset");

@@ -130,7 +130,7 @@ public class LoginJobsTest {
         LoginActivity login = app.shows(LoginActivity.class);
         assertNotNull(AccountSteps.dialog());
         app.tap(AppHost.app().getString(R.string.register_terms));
-        assertTrue(AppHost.webPage(app.shows(TermsActivity.class)).contains("心宝用户协议"));
+        assertTrue(AppHost.webPage(app.shows(TermsActivity.class)).contains("<h1>用户协议</h1>"));
         app.top().finish();
         app.shows(LoginActivity.class);
 

@@ -144,7 +144,7 @@ public class MeSettingsTest {
         assertTrue(me.top() instanceof TermsActivity);
         WebView web = MeJobs.first(me.top().getWindow().getDecorView(), WebView.class::isInstance);
         assertEquals("https://api.health.example:5000/terms_kuanshun.html", shadowOf(web).getLastLoadedUrl());
-        assertTrue(AppHost.webPage(me.top()).contains("心宝用户协议"));
+        assertTrue(AppHost.webPage(me.top()).contains("<h1>用户协议</h1>"));
     }
 
     /** Issue 13: a screen's header shows its title, and its back item finishes the activity. */
