@@ -140,7 +140,7 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
      * Recording length in minutes, not milliseconds. Sections compare it with 5.
      */
     private double totalDuration;
-    private boolean isOk;
+    private volatile boolean isOk;
     /**
      * Verdict text: the "suspected" prefix followed by each finding and a 、 separator. initUI
      * trims the last character before showing it.
@@ -235,6 +235,18 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
                         .content(getTitle())
                         .textColor(R.color.white)
                         .textSize(R.dimen.font_18)
+                        .build())
+                .appendItemRight(new ImageViewModel.Builder()
+                        .width(R.dimen.dp_46)
+                        .height(ViewGroup.LayoutParams.WRAP_CONTENT)
+                        .src(R.drawable.ic_share)
+                        .background(R.drawable.ripple_default)
+                        .onClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                showShareDialog();
+                            }
+                        })
                         .build())
                 .build());
         // Removes the header shadow so the header blends with the report background.
@@ -726,11 +738,12 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
             ToastHelper.showMessage(getContext(), getString(R.string.pic_nonexistence));
             return;
         }
-        // Loading is dismissed whatever the result; success and errCode are not inspected.
+        // Loading is dismissed whatever the result, which is shown as the QQ share shows it.
         WeChatManager.instance().shareLocalPic(lastPicPath, "", "", shareType, new WeChatManager.ShareResultListener() {
             @Override
             public void onShareResult(boolean success, int errCode) {
                 LoadingHelper.hideMaterLoadingByTag(ShowTheReportViewModel.class.getSimpleName());
+                ToastHelper.showMessage(getContext(), getString(success ? R.string.share_succeed : R.string.share_fail));
             }
         });
     }
