@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -195,6 +196,12 @@ final class AccountSteps {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
         resp.state = "app_we_chat";
+        weChatAnswers(resp);
+        host.settle(100);
+    }
+
+    /** The WeChat app sends its answer, which comes in through WXEntryActivity as on a phone. */
+    static void weChatAnswers(BaseResp resp) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
@@ -209,7 +216,6 @@ final class AccountSteps {
             }
         };
         assertTrue(MMessageActV2.send(weChat, args));
-        host.settle(100);
     }
 
     /** The user closes the app's screens and taps its icon again. */

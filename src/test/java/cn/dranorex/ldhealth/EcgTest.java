@@ -5,18 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -131,7 +136,43 @@ public class EcgTest {
     /** The report of a history record opens from its row and shows the record's heart score. */
     @Test
     public void reportOfARecordOpens() {
-        connect("13800000185", 72);
+        TextView score = openReport("13800000185").findViewById(R.id.tv_heart_score);
+        assertTrue(Integer.parseInt(score.getText().toString()) > 0);
+    }
+
+    /**
+     * The report's header item opens the share dialog; each choice writes the report's image and shows the share's
+     * result: failure where the app can't be reached, success when the WeChat app, installed and played here, answers.
+     */
+    @Test
+    public void reportIsSharedFromItsHeader() throws Exception {
+        openReport("13800000188");
+        share("WeChat", R.string.share_fail);
+        AccountSteps.installWeChat();
+        share("Moments", R.string.share_succeed);
+        share("QQ", R.string.share_fail);
+        share("Qzone", R.string.share_fail);
+    }
+
+    /** Shares the report to the choice and awaits the result shown; WeChat, when installed, answers its request. */
+    private void share(String choice, int result) {
+        ShadowToast.reset();
+        jobs.clickIcon(-1);
+        jobs.click(choice);
+        jobs.await(choice + " shared", 20000, () -> {
+            if (jobs.host.outside.isEmpty()) return ShadowToast.shownToastCount() > 0;
+            SendMessageToWX.Resp answer = new SendMessageToWX.Resp();
+            answer.transaction = new SendMessageToWX.Req(jobs.host.outside.remove(0).getExtras()).transaction;
+            AccountSteps.weChatAnswers(answer);
+            return false;
+        });
+        assertEquals(jobs.string(result), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "heart_score.png").length() > 0);
+    }
+
+    /** Opens the report of a fresh record from its history row, once it shows the heart score. */
+    private ShowTheReportActivity openReport(String phone) {
+        connect(phone, 72);
         LLViewDataHistoryEcgItem saved = record(35000);
         String average = jobs.string(R.string.ecg_avg_heart_rate, saved.historyEcgItemResult.hrMean);
         expand(average, () -> jobs.find(average) != null);
@@ -140,7 +181,7 @@ public class EcgTest {
         ShowTheReportActivity shown = jobs.awaitScreen(ShowTheReportActivity.class);
         TextView score = shown.findViewById(R.id.tv_heart_score);
         jobs.await("the heart score", 20000, () -> score.getText().length() > 0);
-        assertTrue(Integer.parseInt(score.getText().toString()) > 0);
+        return shown;
     }
 
     /** Opens the row's details (tapping "details" again while the list is still being rebuilt) until it shows what is asked. */
