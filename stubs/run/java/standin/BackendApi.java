@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server (api.health.example / api.health-service.example, port 5000) and for the
 // qiniu storage service the app uploads to: the endpoints the app's clients call (account, captchas, profile and
-// health state, friends, emergency contacts, devices, ECG data, firmware, friend alerts, help and terms pages, WeChat binding)
+// health state, friends, emergency contacts, devices, ECG data, firmware, friend alerts, help, terms and privacy pages, WeChat binding)
 // plus qiniu's zone query, form upload and the download of stored files. All state lives in memory for the run.
 // Replies are {errorCode, errorMsg, data}, dates in the forms each caller parses. BackendStandIn does the transport.
 package standin;
@@ -110,6 +110,8 @@ final class BackendApi {
             {"friends-alerts", "Friends and urgent alerts", "Friends marked as emergency contacts receive an alert with your location when an abnormal ECG is found."}};
     private static final String TERMS = "本应用与心电贴一起记录你的心电、心率和呼吸，报告和提醒仅供健康参考，不能代替医生的诊断。"
             + "你的账号资料和测量数据保存在服务器上，只用于向你和你添加的亲友提供本服务。";
+    private static final String PRIVACY = "本应用收集你的手机号、个人资料、心电和心率数据及紧急提醒时的位置，只用于提供本服务；"
+            + "只有你添加的亲友能看到你的数据，你可以随时删除记录或解除关系。";
 
     private final Push push;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -192,6 +194,7 @@ final class BackendApi {
             case "": return "POST".equals(q.method) ? formUpload(q) : new Res(404, "text/plain", new byte[0]);
             case "manual/": return manual();
             case "terms_kuanshun.html": return page("用户协议", TERMS);
+            case "privacy_kuanshun.html": return page("隐私政策", PRIVACY);
             // account
             case "api/v1/user/signup_captcha": return captcha(q, "signup");
             case "api/v1/user/reset_pass_captcha": return captcha(q, "reset");

@@ -133,6 +133,10 @@ public class LoginJobsTest {
         assertTrue(AppHost.webPage(app.shows(TermsActivity.class)).contains("<h1>用户协议</h1>"));
         app.top().finish();
         app.shows(LoginActivity.class);
+        app.tap("Privacy");
+        assertTrue(AppHost.webPage(app.shows(TermsActivity.class)).contains("<h1>隐私政策</h1>"));
+        app.top().finish();
+        app.shows(LoginActivity.class);
 
         app.tap("Agree");
         app.tap("OK");
