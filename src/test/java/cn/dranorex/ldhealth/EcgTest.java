@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -61,6 +64,29 @@ public class EcgTest {
         String premature = "\\d+" + jobs.string(R.string.ecg_arrhythmia_time) + jobs.string(R.string.ecg_arrhythmia_pvc);
         expand(premature, () -> AppHost.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.matches(premature)));
         assertTrue(LDDeviceDataManager.sharedInstance().getCurRealTimeEcgAnalysedResult().historyEcgItemResult.pvcCount > 0);
+    }
+
+    /** A record's premature-beat count brings its graph to the first one; the graph's arrows step to the next and back. */
+    @Test
+    public void graphStepsThroughTheRecordsPrematureBeats() {
+        connect("13800000189", 66);
+        jobs.strap.setPrematureBeats(6);
+        LLViewDataHistoryEcgItem saved = record(35000);
+        jobs.click(rowOf(saved));
+        String premature = "\\d+" + jobs.string(R.string.ecg_arrhythmia_time) + jobs.string(R.string.ecg_arrhythmia_pvc);
+        expand(premature, () -> AppHost.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.matches(premature)));
+        TextView count = (TextView) jobs.find(jobs.awaitTextMatching(premature));
+        ((Spanned) count.getText()).getSpans(0, count.length(), ClickableSpan.class)[0].onClick(count);
+        View next = main.findViewById(R.id.iv_next), last = main.findViewById(R.id.iv_last);
+        SeekBar graph = main.findViewById(R.id.seek_bar);
+        jobs.await("the next arrow", 20000, next::isShown);
+        int first = graph.getProgress();
+        jobs.host.touch(next);
+        assertTrue(last.isShown());
+        assertTrue(graph.getProgress() > first);
+        jobs.host.touch(last);
+        assertFalse(last.isShown());
+        assertEquals(first, graph.getProgress());
     }
 
     /** Taking the strap off ends the record: it is saved with the strap's heart rate and listed in the history. */
@@ -121,13 +147,19 @@ public class EcgTest {
         jobs.await("the older record", 20000, () -> rows() == 7);
     }
 
-    /** A day picked on the calendar, marked for its record, brings the history list to that day. */
+    /** The calendar's arrows step its month back and forth; a day picked on it, marked for its record, brings the history list to that day. */
     @Test
     public void calendarDayLeadsToItsRecords() {
         connect("13800000184", 72);
         jobs.awaitUploads(record(35000));
         jobs.clickIcon(1);
-        jobs.awaitScreen(ChooseDateActivity.class);
+        ChooseDateActivity calendar = jobs.awaitScreen(ChooseDateActivity.class);
+        String month = (Calendar.getInstance().get(Calendar.MONTH) + 1) + "月";
+        jobs.awaitText(month);
+        jobs.host.touch(calendar.findViewById(R.id.iv_sub_month));
+        jobs.awaitText(((Calendar.getInstance().get(Calendar.MONTH) + 11) % 12 + 1) + "月");
+        jobs.host.touch(calendar.findViewById(R.id.iv_add_month));
+        jobs.awaitText(month);
         jobs.click(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
         jobs.awaitScreen(MainActivity.class);
         jobs.awaitTextMatching(ROW);
@@ -176,8 +208,7 @@ public class EcgTest {
         LLViewDataHistoryEcgItem saved = record(35000);
         String average = jobs.string(R.string.ecg_avg_heart_rate, saved.historyEcgItemResult.hrMean);
         expand(average, () -> jobs.find(average) != null);
-        View report = main.findViewById(R.id.iv_show_report);
-        report.performClick();
+        jobs.host.touch(main.findViewById(R.id.iv_show_report));
         ShowTheReportActivity shown = jobs.awaitScreen(ShowTheReportActivity.class);
         TextView score = shown.findViewById(R.id.tv_heart_score);
         jobs.await("the heart score", 20000, () -> score.getText().length() > 0);

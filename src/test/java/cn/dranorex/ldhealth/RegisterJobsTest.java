@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -124,6 +125,19 @@ public class RegisterJobsTest {
         assertTrue(app.until(() -> "验证码错误".equals(AccountSteps.toast()), 10000));
         assertTrue(app.top() instanceof RegisterActivity);
         assertFalse(LDUser.sharedInstance().isLogin());
+    }
+
+    /** The eye beside the password shows it and hides it again. */
+    @Test
+    public void registerPasswordIsShownAndHiddenByItsEye() {
+        app.tap("注册账号");
+        app.shows(RegisterActivity.class);
+        EditText password = app.top().findViewById(R.id.include_psw);
+        View eye = app.top().findViewById(R.id.iv_show_psw);
+        app.host.touch(eye);
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType() & InputType.TYPE_MASK_VARIATION);
+        app.host.touch(eye);
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType() & InputType.TYPE_MASK_VARIATION);
     }
 
     @Test
