@@ -53,7 +53,7 @@ public class EcgTest {
         jobs.close();
     }
 
-    /** The heart rate on the live ECG comes from the strap's beats, and its premature beats are counted on the live row. */
+    /** The heart rate on the live ECG comes from the strap's beats; its premature beats are counted on the live row, whose count leads the graph to them. */
     @Test
     public void liveEcgShowsTheHeartRateAndCountsPrematureBeats() {
         connect("13800000181", 66);
@@ -64,6 +64,14 @@ public class EcgTest {
         String premature = "\\d+" + jobs.string(R.string.ecg_arrhythmia_time) + jobs.string(R.string.ecg_arrhythmia_pvc);
         expand(premature, () -> AppHost.texts(main.getWindow().getDecorView()).stream().anyMatch(t -> t.matches(premature)));
         assertTrue(LDDeviceDataManager.sharedInstance().getCurRealTimeEcgAnalysedResult().historyEcgItemResult.pvcCount > 0);
+        // The live count's link brings the graph to the live record's premature beats.
+        View next = main.findViewById(R.id.iv_next);
+        jobs.await("the next arrow", 20000, () -> {
+            TextView count = (TextView) jobs.find(jobs.awaitTextMatching(premature));
+            ((Spanned) count.getText()).getSpans(0, count.length(), ClickableSpan.class)[0].onClick(count);
+            jobs.host.settle(300);
+            return next.isShown();
+        });
     }
 
     /** A record's premature-beat count brings its graph to the first one; the graph's arrows step to the next and back. */

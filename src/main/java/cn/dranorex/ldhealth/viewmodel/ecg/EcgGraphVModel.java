@@ -263,9 +263,9 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
                     @Override
                     protected void onReceive(Boolean aBoolean) {
                         isReceivingItem=aBoolean;
-                        // Reads the first history PVC entry. The history list must be non-empty;
-                        // get(0) throws on an empty list inside the receiver.
-                        findTheErrorPoint(llViewDataRealAbnormalEcgsAboutPvcAboutHis.get(0).indexStart,llViewDataRealAbnormalEcgsAboutPvcAboutHis.get(0).indexEnd,CLICK_PVC_COUNT);
+                        // Starts at the first PVC entry of the live or the history list, as the click asks.
+                        List<LLViewDataRealAbnormalEcg> found = aBoolean ? llViewDataRealAbnormalEcgsAboutPvcAboutCur : llViewDataRealAbnormalEcgsAboutPvcAboutHis;
+                        findTheErrorPoint(found.get(0).indexStart,found.get(0).indexEnd,CLICK_PVC_COUNT);
                     }
                 });
         // 注册监听 PAC按钮的点击 查询异常点操作
@@ -276,8 +276,9 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
                     @Override
                     protected void onReceive(Boolean aBoolean) {
                         isReceivingItem=aBoolean;
-                        // Same precondition as the PVC receiver, using the history PAC list.
-                        findTheErrorPoint(llViewDataRealAbnormalEcgsAboutPacAboutHis.get(0).indexStart,llViewDataRealAbnormalEcgsAboutPacAboutHis.get(0).indexEnd,CLICK_PAC_COUNT);
+                        // As the PVC receiver, with the PAC lists.
+                        List<LLViewDataRealAbnormalEcg> found = aBoolean ? llViewDataRealAbnormalEcgsAboutPacAboutCur : llViewDataRealAbnormalEcgsAboutPacAboutHis;
+                        findTheErrorPoint(found.get(0).indexStart,found.get(0).indexEnd,CLICK_PAC_COUNT);
                     }
                 });
         // 注册监听 PNC按钮的点击 查询异常点操作
@@ -288,8 +289,9 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
                     @Override
                     protected void onReceive(Boolean aBoolean) {
                         isReceivingItem=aBoolean;
-                        // Same precondition as the PVC receiver, using the history PNC list.
-                        findTheErrorPoint(llViewDataRealAbnormalEcgsAboutPncAboutHis.get(0).indexStart,llViewDataRealAbnormalEcgsAboutPncAboutHis.get(0).indexEnd,CLICK_PNC_COUNT);
+                        // As the PVC receiver, with the PNC lists.
+                        List<LLViewDataRealAbnormalEcg> found = aBoolean ? llViewDataRealAbnormalEcgsAboutPncAboutCur : llViewDataRealAbnormalEcgsAboutPncAboutHis;
+                        findTheErrorPoint(found.get(0).indexStart,found.get(0).indexEnd,CLICK_PNC_COUNT);
                     }
                 });
         // 注册监听 历史异常数据
