@@ -35,6 +35,8 @@ public class IncludeViewPagerBinding extends ViewDataBinding {
     @Nullable
     private ViewPager.OnPageChangeListener mListener;
     private long mDirtyFlags = -1L;
+    @Nullable
+    private ViewPager.OnPageChangeListener mBoundListener;
 
     public IncludeViewPagerBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // No observed-object slots: the setters set dirty bits directly, and onFieldChange has
@@ -169,7 +171,11 @@ public class IncludeViewPagerBinding extends ViewDataBinding {
         // Runs when the listener changed or on a full rebind (mask 5); a null listener is passed
         // on as it is.
         if ((5L & dirtyFlags) != 0) {
+            if (this.mBoundListener != null) {
+                this.vpContent.removeOnPageChangeListener(this.mBoundListener);
+            }
             this.vpContent.addOnPageChangeListener(listener);
+            this.mBoundListener = listener;
         }
         // Runs when the adapter changed or on a full rebind (mask 6); a null adapter is passed on
         // as it is.
