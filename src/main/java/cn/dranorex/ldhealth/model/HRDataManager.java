@@ -179,10 +179,9 @@ public class HRDataManager {
                                             }
                                             subscriber.onNext(llResultSetHr.getViewDataHistoryHrItems(start, mCurrentSize - 1));
                                         }
+                                        subscriber.onCompleted();
                                     } catch (Exception e) {
                                         subscriber.onError(e);
-                                    } finally {
-                                        subscriber.onCompleted();
                                     }
                                 }
                             });
