@@ -41,8 +41,8 @@ public enum AbnormalType {
     public static final String ABNORMAL_ECG_TYPE_ST_UP = "ST+";
     public static final String ABNORMAL_ECG_TYPE_ST_DOWN = "ST-";
     public static final String ABNORMAL_ECG_TYPE_TACHYCARDIA_SINUS = "窦性心动过速";
-    public static final String ABNORMAL_ECG_TYPE_TACHYCARDIA_VENTRICULAR = "室性心动过缓";
-    public static final String ABNORMAL_ECG_TYPE_TACHYCARDIA_SUPRAVENTRICULAR = "室上性心动过缓";
+    public static final String ABNORMAL_ECG_TYPE_TACHYCARDIA_VENTRICULAR = "室性心动过速";
+    public static final String ABNORMAL_ECG_TYPE_TACHYCARDIA_SUPRAVENTRICULAR = "室上性心动过速";
     public static final String ABNORMAL_ECG_TYPE_BRADYCARDIA_SINUS = "窦性心动过缓";
     public static final String ABNORMAL_ECG_TYPE_ATRIAL_FLUTTER = "心房扑动";
     public static final String ABNORMAL_ECG_TYPE_ATRIAL_FIBRILLATION = "心房颤动";
