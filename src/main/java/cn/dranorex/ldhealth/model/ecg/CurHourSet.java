@@ -315,7 +315,7 @@ public class CurHourSet extends ECGPointSet implements ForeBackGroundListener.Li
         // Only gaps longer than 10 seconds are recorded as disconnect items.
         if (dateDisconnected != null && dateConnected.getTime()-dateDisconnected.getTime() > 10000) {
             addDisconnectItem(dateDisconnected, dateConnected);
-            dateDisconnected = new Date();
+            dateDisconnected = null;
         }
     }
 
