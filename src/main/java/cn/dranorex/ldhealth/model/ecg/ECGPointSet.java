@@ -169,7 +169,9 @@ public abstract class ECGPointSet {
     public void setDuration() {
         if (startAt == null || endAt == null) return;
         long durationLong = getDurationTime();
-        this.duration = FORMATTER.format(new Date(durationLong));
+        long totalSeconds = durationLong / 1000;
+        this.duration = String.format(Locale.US, "%02d:%02d'%02d''",
+                totalSeconds / 3600, (totalSeconds % 3600) / 60, totalSeconds % 60);
     }
 
     public static String formatTime(long duration) {
