@@ -66,7 +66,7 @@ public final class AlarmUtils {
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    mp.release();
+                    mp.seekTo(0);
                 }
             });
         } catch (Exception e) {
@@ -75,8 +75,10 @@ public final class AlarmUtils {
     }
 
     public void release() {
-        if (mMediaPlayer != null)
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
             mMediaPlayer = null;
+        }
         if (mVibrator != null)
             mVibrator = null;
     }
