@@ -113,7 +113,7 @@ public class ECGUtils {
             oos.close();
             bos.close();
         } catch (IOException ex) {
-            ex.printStackTrace();
+            throw new IllegalArgumentException(ex);
         }
         return bytes;
     }
