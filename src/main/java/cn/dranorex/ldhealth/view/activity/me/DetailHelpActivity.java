@@ -9,8 +9,7 @@ import cn.dranorex.ldhealth.viewmodel.me.DetailHelpVModel;
 import io.galvafen.library.viewmodel.ViewModelActivity;
 
 /**
- * The request URL is passed through a static Intent that getIntent returns instead of the
- * launching one.
+ * The request URL is passed as an extra of the Intent that launches this activity.
  */
 public class DetailHelpActivity extends ViewModelActivity<ActivityTermsBinding,DetailHelpVModel> {
 
@@ -33,11 +32,10 @@ public class DetailHelpActivity extends ViewModelActivity<ActivityTermsBinding,D
     }
 
     /**
-     * Returns the Intent from the most recent actionStar call, or null if actionStar never ran in
-     * this process.
+     * Returns the Intent that launched this activity.
      */
     @Override
     public Intent getIntent() {
-        return intent;
+        return super.getIntent();
     }
 }
