@@ -89,7 +89,7 @@ public class DetailUrgentMessageActivity extends ViewModelActivity<ActivityDetai
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode){
             case 110 :
-                if (permissions.length== 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     detailUrgentMessageViewModel.callUrgentContact();
                 }else {
                     Toast.makeText(this , "请允许拨号权限后再试" , Toast.LENGTH_SHORT).show();
