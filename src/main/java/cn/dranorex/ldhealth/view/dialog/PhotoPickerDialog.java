@@ -147,7 +147,7 @@ public class PhotoPickerDialog extends BottomSheetDialog implements View.OnClick
     public void take() {
 
         // check the permission
-        if (!Photos.checkAndRequestPermissionCamera(mActivity)) return;
+        if (!Photos.checkAndRequestPermissionCamera(mActivity != null ? mActivity : mFragment.getActivity())) return;
 
         // The file name is the current time in milliseconds, so each call gets a new path.
         if (mActivity != null)
@@ -161,7 +161,7 @@ public class PhotoPickerDialog extends BottomSheetDialog implements View.OnClick
     public void pick() {
 
         // check the permission
-        if (!Photos.checkAndRequestPermissionPick(mActivity)) return;
+        if (!Photos.checkAndRequestPermissionPick(mActivity != null ? mActivity : mFragment.getActivity())) return;
         // Only the host given at construction gets the pick result; pick() never sets mFile.
         if (mActivity != null)
             Photos.pickPhoto(mActivity);
