@@ -23,6 +23,8 @@ import android.view.WindowManager;
 import cn.dranorex.ldhealth.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Draws a 270° ring gauge, a white dot on the ring at the position of currentNum, and scale labels
@@ -279,7 +281,7 @@ public class RoundIndicatorView extends View {
      * @return 返回一个 保留3位小数点的商
      */
     public static String txdouble(double x, double y) {
-        DecimalFormat df = new DecimalFormat("0.000");// 格式化小数
+        DecimalFormat df = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US));// 格式化小数
         String s = df.format((float) x / y);// 返回的是String类型
         return s;
     }
@@ -428,7 +430,7 @@ public class RoundIndicatorView extends View {
         } else if (mWidth > 720 && mWidth <= 1080) {
             textSize = 35;
             mStrokeWidthBig = 2;
-        } else if (mWidth > 1080 && mWidth <= 1440) {
+        } else if (mWidth > 1080) {
             textSize = 45;
 
             mStrokeWidthBig = 2;
