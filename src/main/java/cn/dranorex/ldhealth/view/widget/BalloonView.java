@@ -160,7 +160,7 @@ public class BalloonView extends View {
     private void drawBottom(Canvas canvas) {
         canvas.save();
         // This offset is added to the translation already applied in onDraw.
-        canvas.translate(dp2Px(20), canvas.getHeight() / 2);
+        canvas.translate(dp2Px(20), dp2Px(59) + mMinHeight);
         mPaint.reset();
         mPaint.setAntiAlias(true);
         mPaint.setStrokeWidth(dp2Px(2));
