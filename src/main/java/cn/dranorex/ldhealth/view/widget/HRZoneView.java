@@ -122,9 +122,9 @@ public class HRZoneView extends View {
             //处于最大值和最小值的中间
             mDrawRect.top = mDrawRect.bottom;
             if (mBetweenAerobicAndAerobicEnhance > mMin) {
-                // The band height is (anaerobic - aerobicEnhance) / (max - min) of the height. For
+                // The band height is (min(anaerobic, max) - aerobicEnhance) / (max - min) of the height. For
                 // example, 176 - 154 = 22 with the figures above gives 44 px.
-                mDrawRect.bottom = mDrawRect.top + ((mBetweenAerobicEnhanceAndAnaerobic - mBetweenAerobicAndAerobicEnhance) / (mMax - mMin)) * allSportHeight;
+                mDrawRect.bottom = mDrawRect.top + ((Math.min(mBetweenAerobicEnhanceAndAnaerobic, mMax) - mBetweenAerobicAndAerobicEnhance) / (mMax - mMin)) * allSportHeight;
             } else {
                 //处于有氧用氧分割线以下
                 mDrawRect.bottom = mSportMaxYOffset;
