@@ -171,6 +171,7 @@ public class HeightSelectorView extends View {
                     // showValue must be called before the first draw.
                     String text = listValue.get(i);
                     canvas.drawText(text, startX + lineWidth + dp2Px(4), startY + y - mPaint.getFontMetrics().top - getFontHeight(mPaint) / 2, mPaint);
+                    mPaint.setColor(textColor);
                 } else {
                     lineWidth = dp2Px(15);
                 }
@@ -209,6 +210,8 @@ public class HeightSelectorView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 countVelocityTracker(event);
+                velocityTracker.recycle();
+                velocityTracker = null;
                 startAnim();
                 return false;
         }
@@ -226,6 +229,7 @@ public class HeightSelectorView extends View {
             // The valid offset range is ((default - max) * unit, (default - min) * unit). For
             // example, 201 values centered on 100 with a 20 px unit give -2000 to 2000.
             if (mPointY > (mDefaultValue - mMaxValue) * mUnit && mPointY < (mDefaultValue - mMinValue) * mUnit) {
+                scroller.forceFinished(true);
                 startAnim();
             }
         }
