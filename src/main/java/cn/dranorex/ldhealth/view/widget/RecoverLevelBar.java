@@ -30,6 +30,7 @@ public class RecoverLevelBar extends View {
     private   int[]     mColors;
     private   int       mCurLevel;
     private   LinearGradient mLienarGradient;
+    private   int       mGradientWidth;
 
     public RecoverLevelBar(Context context) {
         this(context, null);
@@ -92,7 +93,8 @@ public class RecoverLevelBar extends View {
         mBarBound.right = w;
         mBarBound.top = 0;
         mBarBound.bottom = h;
-        if(mLienarGradient == null){
+        if(mLienarGradient == null || mGradientWidth != w){
+            mGradientWidth = w;
             mLienarGradient = new LinearGradient(mBarBound.left, mBarBound.bottom/2,mBarBound.right, mBarBound.bottom/2, mColors,new float[]{0 ,0.18f,0.28f,0.29f,0.31f,0.65f,1f}, Shader.TileMode.CLAMP);
         }
         mPaint.setShader(mLienarGradient);
@@ -117,8 +119,8 @@ public class RecoverLevelBar extends View {
             mPaint.setColor(Color.parseColor("#dcdcdc"));
             canvas.drawLine(0,0,0,-mLineHeight,mPaint);
             String text = (i+1) + "";
-            mPaint.getTextBounds(text, 0, text.length(), mTextBound);
             mPaint.setTextSize(getContext().getResources().getDimensionPixelOffset(R.dimen.font_13));
+            mPaint.getTextBounds(text, 0, text.length(), mTextBound);
             if(i+1 != mCurLevel) {
                 mPaint.setColor(getContext().getResources().getColor(R.color.font_0a));
                 canvas.drawText(text, -mTextBound.width()/2 + (i==0 ? -dp2Px(3) :0), -dp2Px(4) + mPaint.getFontMetrics().top,mPaint);
