@@ -106,6 +106,8 @@ public class ReportSeekBarView extends View{
         canvas.save();
         mPaint.setColor(getColor(R.color.white));
         canvas.drawCircle(getIconBgLocationX(canvas),canvas.getHeight()/2, bitmap.getWidth()/2, mPaint);
+        canvas.drawBitmap(bitmap, getIconLocationX(canvas) - bitmap.getWidth()/2,
+                canvas.getHeight()/2 - bitmap.getHeight()/2, null);
         canvas.restore();
     }
 
@@ -131,11 +133,11 @@ public class ReportSeekBarView extends View{
                 Math.abs(mPaint.ascent() + mPaint.descent())/2
                         + canvas.getHeight() * 4/5,mPaint);
         mPaint.getTextBounds(contentValue[0], 0, contentValue[0].length(), mTextBound);
-        canvas.drawText(contentValue[0],-mPaint.measureText(content[2])/2 + canvas.getWidth()/5,
+        canvas.drawText(contentValue[0],-mPaint.measureText(contentValue[0])/2 + canvas.getWidth()/5,
                 Math.abs(mPaint.ascent() + mPaint.descent())/2
                         + canvas.getHeight() /4,mPaint);
         mPaint.getTextBounds(contentValue[1], 0, contentValue[1].length(), mTextBound);
-        canvas.drawText(contentValue[1],-mPaint.measureText(content[2])/2 + canvas.getWidth() * 3/5,
+        canvas.drawText(contentValue[1],-mPaint.measureText(contentValue[1])/2 + canvas.getWidth() * 3/5,
                 Math.abs(mPaint.ascent() + mPaint.descent())/2
                         + canvas.getHeight()/4,mPaint);
         canvas.restore();
