@@ -49,6 +49,8 @@ public class WeightSelectView extends View {
     private float mPointYOff = 0;
     //横向滑动
     private OverScroller scroller;
+    //上一帧惯性滑动的X位置
+    private int mLastFlingX;
     //触发惯性滑动的最小速度
     private int minvelocity;
     //上一次触摸点的坐标
@@ -93,7 +95,7 @@ public class WeightSelectView extends View {
         if (typedArray != null) {
             mTextSize = typedArray.getDimension(4, getContext().getResources().getDimensionPixelOffset(R.dimen.font_13));
             textColor = typedArray.getColor(2, getColor(R.color.font_d2));
-            mUnit = typedArray.getDimension(6, dp2Px(10));
+            mUnit = typedArray.getDimension(6, dp2Px(6));
             textSelectColor = typedArray.getColor(3, getColor(R.color.colorPrimary));
             typedArray.recycle();
         }
@@ -101,9 +103,6 @@ public class WeightSelectView extends View {
         mTextBound = new Rect();
 
         mRectF = new RectF();
-
-        // 两点之间的距离
-        mUnit = dp2Px(6);
 
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
@@ -256,7 +255,13 @@ public class WeightSelectView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 countVelocityTracker(event);
-                startAnim();
+                velocityTracker.recycle();
+                velocityTracker = null;
+                if (scroller.isFinished()) {
+                    startAnim();
+                } else {
+                    postInvalidate();
+                }
                 // ACTION_UP and ACTION_CANCEL skip the mPreX update below. The next gesture's
                 // ACTION_DOWN sets it again before any ACTION_MOVE.
                 return false;
@@ -272,13 +277,17 @@ public class WeightSelectView extends View {
     @Override
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
-            // On each frame of a fling, mPointX moves by 30% of the fling distance still left. For
-            // example, 100px left gives 30px. While mPointX stays strictly inside its range, the
-            // snap is restarted from the new position.
-            float mPointXoff = scroller.getFinalX() - scroller.getCurrX();
+            // On each frame of a fling, mPointX moves by 30% of the distance the fling covered
+            // since the last frame. For example, 100px gives 30px. When the fling ends, the dial
+            // snaps to the nearest step.
+            int currX = scroller.getCurrX();
+            float mPointXoff = currX - mLastFlingX;
+            mLastFlingX = currX;
             mPointX += functionSpeed() * mPointXoff;
-            if (mPointX < (mDefaultValue - mMinValue) * mUnit && mPointX > (mDefaultValue - mMaxValue) * mUnit) {
+            if (scroller.isFinished()) {
                 startAnim();
+            } else {
+                postInvalidate();
             }
         }
 
@@ -297,6 +306,7 @@ public class WeightSelectView extends View {
         if (Math.abs(XVelocity) > minvelocity) {
             // The fling starts at 0 and is clamped to the same bounds as mPointX. For example, 21
             // values with mUnit 18px give -180 to 180.
+            mLastFlingX = 0;
             scroller.fling(0, 0, (int) XVelocity, 0, (int) ((mDefaultValue - mMaxValue) * mUnit), (int) ((mDefaultValue - mMinValue) * mUnit), 0, 0);
         }
     }
