@@ -182,10 +182,9 @@ public class ECGHelper {
      * @return
      */
     public static int getDefaultOffsetPointNumAboutMoveToCenter(int HZ) {
-        // 1000 / HZ is the whole milliseconds per sample. 250 Hz gives 4ms and so 375 points. 300
-        // Hz gives 3ms and so 500 points. HZ over 1000 makes the divisor 0 and throws
-        // ArithmeticException.
-        return 1500 / (1000 / HZ);
+        // The number of samples in 1500 ms at HZ. 250 Hz gives 375 points. 300
+        // Hz gives 450 points. HZ over 1000 is handled the same way.
+        return (int) (1500L * HZ / 1000);
     }
 
 }
