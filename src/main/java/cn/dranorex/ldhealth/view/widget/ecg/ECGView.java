@@ -472,14 +472,14 @@ public class ECGView extends LineChart implements ECGHandler, View.OnTouchListen
 
     private void finishScroll() {
 
-        // index at getFullScreenPoint() - 1 means the window starts at the first point, so the
-        // listener may load the previous data. index at getSelectedCounter() means the window
-        // reached the end.
+        // index is the last point shown. At getFullScreenPoint() - 1 the window starts at the first
+        // point, so the listener may load the previous data. At the history's last point the
+        // window reached the end.
         if (index == getFullScreenPoint() - 1) {
             ecgViewListener.changeToPreviousData();
         }
 
-        if (index == getCurrentPointSet().getSelectedCounter()) {
+        if (isShowHistory() && index == getCurrentPointSet().getSelectedCounter() - 1) {
             ecgViewListener.changeToNextData();
         }
 
@@ -546,8 +546,12 @@ public class ECGView extends LineChart implements ECGHandler, View.OnTouchListen
         if (data.getIntensitySet().length == 0) return;
         List<Double> tempList = new ArrayList<>();
         List<Boolean> abnormalList = new ArrayList<>();
+        // index is the last point shown. The history set's last update index is its point count,
+        // the live set's is its last point.
+        int last = isShowHistory() ? getLastUpdatedIndex() - 1 : getLastUpdatedIndex();
         for (int i = 0; i < distanceCount; i++) {
-            if (index < getLastUpdatedIndex()) {
+            if (index < last) {
+                index++;
                 tempList.add(data.getPoint(index));
 
                 logger.d("onStopTrackingTouch:tempIndex:" + index);
@@ -555,7 +559,6 @@ public class ECGView extends LineChart implements ECGHandler, View.OnTouchListen
                 if (!isAbnormal)
                     isAbnormal = data.isDisconnectPoint(index);
                 abnormalList.add(isAbnormal);
-                index++;
             }
         }
         if (tempList.size() == 0) return;
@@ -778,9 +781,9 @@ public class ECGView extends LineChart implements ECGHandler, View.OnTouchListen
 
     private void moveSeekBar() {
         if (ecgViewListener != null) {
-            // The reported position is index minus one screen. The maximum is the number of
-            // positions a full screen can start at, never below 0.
-            int indexWithOffset = index - getFullScreenPoint();
+            // The reported position is the first point shown (index is the last one). The maximum
+            // is the number of positions a full screen can start at, never below 0.
+            int indexWithOffset = index - getFullScreenPoint() + 1;
             int count = getLastUpdatedIndex() - getFullScreenPoint();
             logger.d("moveSeekBar:indexWithOffset: " + indexWithOffset + " count: " + count);
             if (count < 0)
@@ -915,18 +918,17 @@ public class ECGView extends LineChart implements ECGHandler, View.OnTouchListen
      * doubles and isAbnormals must be at least as long as each other's used part, and no longer
      * than the entry count.
      */
-    private void refreshUI(double[] doubles, boolean[] isAbnormals) {
-        for (int i = 0; i < doubles.length; i++) {
-            BigDecimal bigDecimal = new BigDecimal(doubles[i]);
-            float yDouble = bigDecimal.floatValue();
-            getLineDataSet().getEntryForIndex(i).setY(yDouble * getEcgCoefficientToMv());
-            pointColors.set(i, isAbnormals[i] ? redColor : color);
-        }
-        // Tag highlights are rebuilt on the UI thread after the entries have been written on the
-        // update thread.
+    private void refreshUI(final double[] doubles, final boolean[] isAbnormals) {
+        // Entries are written and tag highlights rebuilt on the UI thread.
         Tasks.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (int i = 0; i < doubles.length; i++) {
+                    BigDecimal bigDecimal = new BigDecimal(doubles[i]);
+                    float yDouble = bigDecimal.floatValue();
+                    getLineDataSet().getEntryForIndex(i).setY(yDouble * getEcgCoefficientToMv());
+                    pointColors.set(i, isAbnormals[i] ? redColor : color);
+                }
                 hideAbnormalTag();
                 showAbnormalTags();
             }
@@ -939,17 +941,23 @@ public class ECGView extends LineChart implements ECGHandler, View.OnTouchListen
      * If stopRefresh ran while a batch was arriving, the remaining samples are dropped. The chart
      * is redrawn only on every second batch.
      */
-    private void refreshUIWithAnimation(double[] doubles) {
-        for (int i = 0; i < doubles.length; i++) {
-            if (state == SHOW_CURRENT && !realTime)
-                break;
-            moveToRightWithAnimation(doubles[i]);
-        }
-        needRefreshCounter++;
-        if (needRefreshCounter >= 2) {
-            refreshChart();
-            needRefreshCounter = 0;
-        }
+    private void refreshUIWithAnimation(final double[] doubles) {
+        // Entries are written on the UI thread, as in refreshUI.
+        Tasks.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < doubles.length; i++) {
+                    if (state == SHOW_CURRENT && !realTime)
+                        break;
+                    moveToRightWithAnimation(doubles[i]);
+                }
+                needRefreshCounter++;
+                if (needRefreshCounter >= 2) {
+                    refreshChart();
+                    needRefreshCounter = 0;
+                }
+            }
+        });
     }
 
     @Override
@@ -1011,7 +1019,8 @@ public class ECGView extends LineChart implements ECGHandler, View.OnTouchListen
         }
 
         // Second window: from 5% of count before the progress position up to it, for example 4500
-        // to 5000. The offset of its hit is measured from the start of this window. It replaces
+        // to 5000. It is scanned from its end and the offset of its hit is measured back from
+        // the end of this window. It replaces
         // the first hit only when that offset is smaller, or when there was no first hit.
         backWardIndex = new BigDecimal((count * (progress / maxProgress - 0.05))).setScale(0, BigDecimal.ROUND_HALF_DOWN).intValue();
         forWardIndex = new BigDecimal((count * (progress / maxProgress))).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
@@ -1019,9 +1028,9 @@ public class ECGView extends LineChart implements ECGHandler, View.OnTouchListen
         if (forWardIndex > getLastUpdatedIndex())
             forWardIndex = getLastUpdatedIndex();
 
-        for (int i = backWardIndex; i < forWardIndex; i++) {
+        for (int i = forWardIndex - 1; i >= backWardIndex; i--) {
             if (data.isAbnormalPoint(i)) {
-                int abnormalCountForward = i - backWardIndex;
+                int abnormalCountForward = forWardIndex - i;
 
                 if (abnormalCountBackward == -1) {
                     index = (i - 125 > DEFAULT_NON) ? i - 125 : DEFAULT_NON;
@@ -1033,8 +1042,8 @@ public class ECGView extends LineChart implements ECGHandler, View.OnTouchListen
             }
         }
 
-        // This reads one full screen starting at index, which leaves index one past the last point
-        // read. That value is returned to the caller.
+        // This reads one full screen starting at index. index is then stepped back onto the last
+        // point read, and that value is returned to the caller.
         double[] doubles = new double[getFullScreenPoint()];
         boolean[] isAbnormals = new boolean[getFullScreenPoint()];
         for (int i = DEFAULT_NON; i < getFullScreenPoint(); i++) {
@@ -1046,6 +1055,7 @@ public class ECGView extends LineChart implements ECGHandler, View.OnTouchListen
         }
 
 
+        index--;
         setData(doubles, isAbnormals, false);
         return index;
     }
@@ -1083,6 +1093,7 @@ public class ECGView extends LineChart implements ECGHandler, View.OnTouchListen
                 isAbnormals[i] = data.isDisconnectPoint(index);
             index++;
         }
+        index--;
         setData(doubles, isAbnormals, false);
         return index;
     }
@@ -1115,6 +1126,9 @@ public class ECGView extends LineChart implements ECGHandler, View.OnTouchListen
                 isAbnormals[i] = data.isDisconnectPoint(this.index);
             this.index++;
         }
+        // Leaves this.index on the last point shown, as scrollToLeft, scrollToRight and
+        // showAbnormalTags expect.
+        this.index--;
         setData(doubles, isAbnormals, false);
         return this.index;
     }
@@ -1143,6 +1157,9 @@ public class ECGView extends LineChart implements ECGHandler, View.OnTouchListen
         if (historyData != null) {
             historyData.clean();
             historyData = null;
+        }
+        if (updateHandler != null) {
+            updateHandler.getLooper().quit();
         }
     }
 
