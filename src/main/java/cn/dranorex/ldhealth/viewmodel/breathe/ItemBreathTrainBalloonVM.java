@@ -114,14 +114,13 @@ public class ItemBreathTrainBalloonVM extends BaseViewModel<ViewInterface<ItemBr
     }
 
     /**
-     * Keeps the animator so continueAnimation can restart it. end() jumps to the final value and
-     * fires the listener's end callback, so the listener must allow for a pause ending the phase.
+     * Keeps the animator so continueAnimation can restart it. pause() holds the current value and
+     * does not fire the listener's end callback, so a pause does not end the phase.
      */
     public void pauseAnimation() {
         if (mAnimator != null) {
             mCurrentDuration = mAnimator.getCurrentPlayTime();
-            mAnimator.end();
-            mAnimator.cancel();
+            mAnimator.pause();
         }
     }
 
