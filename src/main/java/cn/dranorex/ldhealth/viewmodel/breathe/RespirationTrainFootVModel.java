@@ -83,16 +83,18 @@ public class RespirationTrainFootVModel extends BaseViewModel<ViewInterface<Item
     }
 
     /**
-     * The picker writes mCur on every scroll. Confirm copies it to the field. Cancel restores the
-     * value captured when the dialog opened.
+     * The picker records the scrolled value on every scroll. Confirm copies it to mCur and the field.
+     * Cancel restores the value captured when the dialog opened.
      */
     public void togglePickTimeDialog() {
         final BottomRecyclerDialog pickerDialog = new BottomRecyclerDialog(getContext());
 
         final int preCur = mCur;
+        final int[] picked = {mCur};
         pickerDialog.getAdapter().add(new ItemTwoBtnVModel(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mCur = picked[0];
                 logger.d("current" + mCur);
                 getView().getBinding().etTimes.setText(mCur + "");
                 pickerDialog.dismiss();
@@ -110,9 +112,9 @@ public class RespirationTrainFootVModel extends BaseViewModel<ViewInterface<Item
             @Override
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 if (picker.getDisplayedValues() == null || picker.getDisplayedValues().length <= 0) {
-                    mCur = 1;
+                    picked[0] = 1;
                 }
-                mCur = Integer.valueOf(picker.getDisplayedValues()[newVal]);
+                picked[0] = Integer.valueOf(picker.getDisplayedValues()[newVal]);
 
             }
         }));
