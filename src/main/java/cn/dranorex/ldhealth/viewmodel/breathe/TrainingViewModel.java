@@ -290,6 +290,7 @@ public class TrainingViewModel extends HFRecyclerViewModel<FragmentActivityInter
     }
 
     private void resumeTraining(){
+        if (mTimer != null) return;
         LDDeviceDataManager.sharedInstance().continueBreathTrain();
         mTrainingVModel.continueAnimation();
         startTimer();
