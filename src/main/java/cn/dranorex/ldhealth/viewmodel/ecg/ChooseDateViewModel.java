@@ -215,11 +215,11 @@ public class ChooseDateViewModel extends BaseViewModel<FragmentActivityInterface
                             ToastHelper.showMessage(getContext(), responseInfo);
                         }
                     });
+            // The window is recorded as soon as the request is sent, not when it succeeds. The next
+            // move is compared against this window even if the request fails or is still pending.
+            lastQueryDateStart = curQueryDateStart;
+            lastQueryDateEnd = curQueryDateEnd;
         }
-        // The window is recorded as soon as the request is sent, not when it succeeds. The next
-        // move is compared against this window even if the request fails or is still pending.
-        lastQueryDateStart = curQueryDateStart;
-        lastQueryDateEnd = curQueryDateEnd;
     }
 
     /**
@@ -235,9 +235,8 @@ public class ChooseDateViewModel extends BaseViewModel<FragmentActivityInterface
                 }
                 break;
             case 1:
-                // A year forward needs the target strictly before the last page. A month forward
-                // may reach the last page.
-                if(current + 12 < (mAdapter.getCount() - 1)){
+                // A year forward, like a month forward, may reach the last page.
+                if(current + 12 <= (mAdapter.getCount() - 1)){
                     getView().getBinding().vpContent.setCurrentItem(current + 12);
                 }
                 break;
@@ -255,6 +254,9 @@ public class ChooseDateViewModel extends BaseViewModel<FragmentActivityInterface
     }
 
     public void onYearAdd(){
+        if(getView().getBinding().vpContent.getCurrentItem() + 12 > mAdapter.getCount() - 1){
+            return;
+        }
         calendar.setTime(currentDateStart);
         calendar.add(Calendar.YEAR, 1);
         currentDateStart = calendar.getTime();
@@ -269,6 +271,9 @@ public class ChooseDateViewModel extends BaseViewModel<FragmentActivityInterface
     }
 
     public void onMonthAdd(){
+        if(getView().getBinding().vpContent.getCurrentItem() >= mAdapter.getCount() - 1){
+            return;
+        }
         calendar.setTime(currentDateStart);
         calendar.add(Calendar.MONTH, 1);
         currentDateStart = calendar.getTime();
