@@ -56,7 +56,7 @@ public class ECGProgressBarModel
     /**
      * 初始化程序变量
      */
-    public void resetSetting()
+    public synchronized void resetSetting()
     {
         // 重置双联表
         sportIntensity.clear();
