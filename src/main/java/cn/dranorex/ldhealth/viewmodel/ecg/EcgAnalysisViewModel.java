@@ -277,9 +277,9 @@ public class EcgAnalysisViewModel extends HFSRecyclerViewModel<ViewInterface<Inc
                         }
 
                         // When the list ends in the load-more row and its divider, the last
-                        // history item is at size-4. An item found there replaces the size-2
-                        // anchor.
-                        if (adapterSize >= 4) {
+                        // history item is at size-4. An item found there is the anchor when
+                        // size-2 holds none.
+                        if (!(item instanceof ItemEcgAnalysisVModel) && adapterSize >= 4) {
                             item = getAdapter().get(adapterSize - 4);
                             if (item instanceof ItemEcgAnalysisVModel) {
                                 dateStart = ((ItemEcgAnalysisVModel) item).getEcgItem().dateStart;
@@ -355,6 +355,9 @@ public class EcgAnalysisViewModel extends HFSRecyclerViewModel<ViewInterface<Inc
                                                                                                       // holds only this date's page.
                                                                                                       getAdapter()
                                                                                                               .clear();
+                                                                                                      selectedPosition = DEFAULT_SELECTED_POSITION;
+                                                                                                      LLViewDataHistoryEcgItem curEcgItem = LDDeviceDataManager
+                                                                                                              .sharedInstance().getCurRealTimeEcgAnalysedResult();
 
                                                                                                       List<BaseViewModel> list = new ArrayList<>();
 
@@ -387,6 +390,11 @@ public class EcgAnalysisViewModel extends HFSRecyclerViewModel<ViewInterface<Inc
                                                                                                                           .get
                                                                                                                                   (i);
 
+                                                                                                          // The item being recorded now has its own group while receiving.
+                                                                                                          if (curEcgItem != null && CurHourSet.instance().isReceiving()
+                                                                                                                  && curEcgItem.dataItemId.equalsIgnoreCase(item.dataItemId)) {
+                                                                                                              continue;
+                                                                                                          }
                                                                                                           list.add(new
                                                                                                                   ItemEcgAnalysisVModel
                                                                                                                   (item,
@@ -891,8 +899,8 @@ public class EcgAnalysisViewModel extends HFSRecyclerViewModel<ViewInterface<Inc
             return;
         }
 
-        if (getAdapter().size() > 0 && (getAdapter().get(0) instanceof ItemEcgAnalysisVModel)) {
-            ItemEcgAnalysisVModel itemEcgAnalysisVModel = (ItemEcgAnalysisVModel) getAdapter().get(0);
+        if (getAdapter().size() > 1 && (getAdapter().get(1) instanceof ItemEcgAnalysisVModel)) {
+            ItemEcgAnalysisVModel itemEcgAnalysisVModel = (ItemEcgAnalysisVModel) getAdapter().get(1);
             if (itemEcgAnalysisVModel.isReceived()) {
                 Llog.w(TAG, "[addReceivingItem] already have receiving item");
                 return;
@@ -993,6 +1001,7 @@ public class EcgAnalysisViewModel extends HFSRecyclerViewModel<ViewInterface<Inc
                         itemEcgListGroupDividerVM.setTitle(getString(R.string
                                 .ecg_data_his));
                         getAdapter().add(0, itemEcgListGroupDividerVM);
+                        getAdapter().notifyItemRangeInserted(0, ITEM_HEADER_SIZE_HIS);
                     }
 
 
@@ -1147,8 +1156,12 @@ public class EcgAnalysisViewModel extends HFSRecyclerViewModel<ViewInterface<Inc
             @Override
             public void onSuccess() {
                 super.onSuccess();
-                // pos is the item row; removeEcgItem also drops the divider at pos+1.
-                removeEcgItem(pos);
+                // The row is looked up again, since rows may have moved while the request ran;
+                // removeEcgItem also drops the divider after it.
+                int curPos = indexOfItem(vm);
+                if (curPos >= 0) {
+                    removeEcgItem(curPos);
+                }
 
                 if (vm.isSelected()) {
                     selectFirstItem();
@@ -1170,6 +1183,15 @@ public class EcgAnalysisViewModel extends HFSRecyclerViewModel<ViewInterface<Inc
                 ToastHelper.showMessage(getContext(), throwable.getMessage());
             }
         });
+    }
+
+    private int indexOfItem(Object vm) {
+        for (int i = 0; i < getAdapter().size(); i++) {
+            if (getAdapter().get(i) == vm) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void removeEcgItem(int pos) {
@@ -1206,16 +1228,15 @@ public class EcgAnalysisViewModel extends HFSRecyclerViewModel<ViewInterface<Inc
      */
     private void onSelected(final int position, final int selectedType, final List<Integer> indexList, final String errorType, final boolean isReceive) {
 
+        logger.i("onSelected:selectedPosition:" + selectedPosition);
+        logger.i("onSelected:position:" + position);
+        // -1 is the position of a holder no longer in the adapter; the current selection stays.
+        if (position == -1) {
+            return;
+        }
         // The old highlight is cleared only when a different item is chosen and one was selected.
         if (position != selectedPosition && selectedPosition != DEFAULT_SELECTED_POSITION) {
             cleanSelectedItem();
-        }
-        logger.i("onSelected:selectedPosition:" + selectedPosition);
-        logger.i("onSelected:position:" + position);
-        // -1 is the position of a holder no longer in the adapter.
-        if (position == -1) {
-            resetSelectedItem(selectedPosition);
-            return;
         }
 
         final ItemEcgAnalysisVModel mEcgItem = (ItemEcgAnalysisVModel) getAdapter().get(position);
