@@ -258,6 +258,7 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
         // 注册监听 PVC按钮的点击 查询异常点操作
         RxBus.getDefault().receiveEvent(Boolean.class, CLICK_PVC_COUNT)
                 .subscribeOn(Schedulers.io())
+                .compose(RxVMLifecycle.<Boolean>bindViewModel(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxReceiver<Boolean>() {
                     @Override
@@ -265,12 +266,14 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
                         isReceivingItem=aBoolean;
                         // Starts at the first PVC entry of the live or the history list, as the click asks.
                         List<LLViewDataRealAbnormalEcg> found = aBoolean ? llViewDataRealAbnormalEcgsAboutPvcAboutCur : llViewDataRealAbnormalEcgsAboutPvcAboutHis;
+                        if (found.isEmpty()) { return; }
                         findTheErrorPoint(found.get(0).indexStart,found.get(0).indexEnd,CLICK_PVC_COUNT);
                     }
                 });
         // 注册监听 PAC按钮的点击 查询异常点操作
         RxBus.getDefault().receiveEvent(Boolean.class, CLICK_PAC_COUNT)
                 .subscribeOn(Schedulers.io())
+                .compose(RxVMLifecycle.<Boolean>bindViewModel(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxReceiver<Boolean>() {
                     @Override
@@ -278,12 +281,14 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
                         isReceivingItem=aBoolean;
                         // As the PVC receiver, with the PAC lists.
                         List<LLViewDataRealAbnormalEcg> found = aBoolean ? llViewDataRealAbnormalEcgsAboutPacAboutCur : llViewDataRealAbnormalEcgsAboutPacAboutHis;
+                        if (found.isEmpty()) { return; }
                         findTheErrorPoint(found.get(0).indexStart,found.get(0).indexEnd,CLICK_PAC_COUNT);
                     }
                 });
         // 注册监听 PNC按钮的点击 查询异常点操作
         RxBus.getDefault().receiveEvent(Boolean.class, CLICK_PNC_COUNT)
                 .subscribeOn(Schedulers.io())
+                .compose(RxVMLifecycle.<Boolean>bindViewModel(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxReceiver<Boolean>() {
                     @Override
@@ -291,12 +296,14 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
                         isReceivingItem=aBoolean;
                         // As the PVC receiver, with the PNC lists.
                         List<LLViewDataRealAbnormalEcg> found = aBoolean ? llViewDataRealAbnormalEcgsAboutPncAboutCur : llViewDataRealAbnormalEcgsAboutPncAboutHis;
+                        if (found.isEmpty()) { return; }
                         findTheErrorPoint(found.get(0).indexStart,found.get(0).indexEnd,CLICK_PNC_COUNT);
                     }
                 });
         // 注册监听 历史异常数据
         RxBus.getDefault().receiveEvent(ArrayList.class, "params_ecg_his_abnormal_data")
                 .subscribeOn(Schedulers.io())
+                .compose(RxVMLifecycle.<ArrayList>bindViewModel(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ArrayList>() {
                     @Override
@@ -307,6 +314,7 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
         // 注册监听 实时高频点点击 查询异常点操作
         RxBus.getDefault().receiveEvent(ArrayList.class, CLICK_CURRENT_HIGH_FREQUENCY_POINT)
                 .subscribeOn(Schedulers.io())
+                .compose(RxVMLifecycle.<ArrayList>bindViewModel(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ArrayList>() {
                     @Override
@@ -331,6 +339,7 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
         // 注册监听 历史高频点点击 查询异常点操作
         RxBus.getDefault().receiveEvent(ArrayList.class, CLICK_HISTORY_HIGH_FREQUENCY_POINT)
                 .subscribeOn(Schedulers.io())
+                .compose(RxVMLifecycle.<ArrayList>bindViewModel(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ArrayList>() {
                     @Override
@@ -423,6 +432,7 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
     private void registerMeanIntensityEvent(){
         RxBus.getDefault().receiveEvent(Double.class, "current_exercise_intensity")
                 .subscribeOn(Schedulers.computation())
+                .compose(RxVMLifecycle.<Double>bindViewModel(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Double>() {
                     @Override
@@ -575,7 +585,8 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
                                 // dismissed so the screen is not left blocking.
                                 getView().getBinding().seekBar.setEnabled(false);
                                 LoadingHelper.hideMaterLoading();
-                                RxActions.printThrowable();
+                                RxActions.printThrowable().call(throwable);
+                                registerHisIntensityEvent();
                             }
                         });
 
