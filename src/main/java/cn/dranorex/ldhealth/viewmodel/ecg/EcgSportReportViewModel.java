@@ -43,7 +43,7 @@ public class EcgSportReportViewModel extends HFRecyclerViewModel<ViewInterface<I
      * the first refresh event through.
      */
     private long mLoadTime = 0;
-    private Subscription mRefreshSub, mEcgStartSub, mEcgEndSub;
+    private Subscription mRefreshSub, mEcgStartSub, mEcgEndSub, mLoadSub;
     /**
      * Set when an ECG measurement starts or ends, so the next refresh event reloads even when the
      * day shown is not today.
@@ -144,7 +144,7 @@ public class EcgSportReportViewModel extends HFRecyclerViewModel<ViewInterface<I
     public void onDestroy () {
         super.onDestroy();
 
-        RxBus.unSubscribe(mRefreshSub, mEcgStartSub, mEcgEndSub);
+        RxBus.unSubscribe(mRefreshSub, mEcgStartSub, mEcgEndSub, mLoadSub);
     }
 
     /**
@@ -168,7 +168,7 @@ public class EcgSportReportViewModel extends HFRecyclerViewModel<ViewInterface<I
         // 加载动画
         getLoadingView().setVisibility(View.VISIBLE);
 
-        Observable.just(time)
+        mLoadSub = Observable.just(time)
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<Long, LLViewDataHistoryEcgItem>() {
                     @Override
@@ -194,14 +194,21 @@ public class EcgSportReportViewModel extends HFRecyclerViewModel<ViewInterface<I
                     public LLViewDataSportReport call (LLViewDataHistoryEcgItem ecgItem) {
                         // The day shown is the day on which the found item started, not the day of
                         // the requested time.
-                        mTimeBegin = DateUtils.getDayStartTimestamp(ecgItem.dateStart.getTime());
+                        final long timeBegin = DateUtils.getDayStartTimestamp(ecgItem.dateStart.getTime());
                         // Example: the end is the start plus 86,399,999 ms, the last millisecond
                         // of that day.
-                        mTimeEnd = mTimeBegin + 24 * 60 * 60 * 1000 - 1;
+                        final long timeEnd = timeBegin + 24 * 60 * 60 * 1000 - 1;
+                        getRecyclerView().post(new Runnable() {
+                            @Override
+                            public void run () {
+                                mTimeBegin = timeBegin;
+                                mTimeEnd = timeEnd;
+                            }
+                        });
                         // Looks for one item on each side of the day to enable or disable the
                         // header's previous and next controls.
-                        ArrayList<LLViewDataHistoryEcgItem> ecgItemsBefore = LLPersistenceDataManager.sharedInstance().getHistoryEcgItemsByTimeReport(new Date(mTimeBegin), 1, 0);
-                        ArrayList<LLViewDataHistoryEcgItem> ecgItemsAfter = LLPersistenceDataManager.sharedInstance().getHistoryEcgItemsByTimeReport(new Date(mTimeEnd), 1, 1);
+                        ArrayList<LLViewDataHistoryEcgItem> ecgItemsBefore = LLPersistenceDataManager.sharedInstance().getHistoryEcgItemsByTimeReport(new Date(timeBegin), 1, 0);
+                        ArrayList<LLViewDataHistoryEcgItem> ecgItemsAfter = LLPersistenceDataManager.sharedInstance().getHistoryEcgItemsByTimeReport(new Date(timeEnd), 1, 1);
 
                         if (ecgItemsBefore.size() > 0) {
                             mHeaderConfigVM.setHasDataBefore(true);
@@ -215,10 +222,11 @@ public class EcgSportReportViewModel extends HFRecyclerViewModel<ViewInterface<I
                             mHeaderConfigVM.setHasDataAfter(false);
                         }
 
-                        mHeaderConfigVM.setTime(mTimeBegin, mTimeEnd);
-                        // The report runs to the end of the day on which the item ended, so a
-                        // measurement crossing midnight is covered in full.
-                        return LLPersistenceDataManager.sharedInstance().getSportReport(mTimeBegin, DateUtils.getDayEndTimestamp(ecgItem.dateEnd.getTime()));
+                        mHeaderConfigVM.setTime(timeBegin, timeEnd);
+                        // The query keeps only records lying wholly inside the range, so the
+                        // bound reaches the found record's own end when it runs past midnight,
+                        // but not the end of the next day.
+                        return LLPersistenceDataManager.sharedInstance().getSportReport(timeBegin, Math.max(timeEnd, ecgItem.dateEnd.getTime()));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
