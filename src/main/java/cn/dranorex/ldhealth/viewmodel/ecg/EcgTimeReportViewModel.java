@@ -46,6 +46,7 @@ public class EcgTimeReportViewModel extends HFRecyclerViewModel<ViewInterface<In
     private Subscription mRefreshSub;
     private Subscription mEcgStartSub;
     private Subscription mEcgEndSub;
+    private Subscription mLoadSub;
 
     /**
      * Millisecond bounds of the day on screen. isToday, the header and prev/next navigation all
@@ -133,6 +134,9 @@ public class EcgTimeReportViewModel extends HFRecyclerViewModel<ViewInterface<In
         super.onDestroy();
 
         RxBus.unSubscribe(mRefreshSub, mEcgStartSub, mEcgEndSub);
+        if (mLoadSub != null) {
+            mLoadSub.unsubscribe();
+        }
     }
 
     /**
@@ -155,7 +159,8 @@ public class EcgTimeReportViewModel extends HFRecyclerViewModel<ViewInterface<In
     private void loadTimeReportsForDay(long date, final int nextOrBack) {
         // Hidden again only in onError or onCompleted.
         getLoadingView().setVisibility(View.VISIBLE);
-        Observable.just(date)
+        final long[] range = new long[2];
+        mLoadSub = Observable.just(date)
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<Long, LLViewDataHistoryEcgItem>() {
                     @Override
@@ -178,21 +183,20 @@ public class EcgTimeReportViewModel extends HFRecyclerViewModel<ViewInterface<In
                 .map(new Func1<LLViewDataHistoryEcgItem, ArrayList<LLViewDataTimeReportItem>>() {
                     @Override
                     public ArrayList<LLViewDataTimeReportItem> call(LLViewDataHistoryEcgItem llViewDataHistoryEcgItem) {
-                        mTimeBegin = DateUtils.getDayStartTimestamp(llViewDataHistoryEcgItem.dateStart.getTime());
-                        mTimeEnd = DateUtils.getDayEndTimestamp(llViewDataHistoryEcgItem.dateEnd.getTime());
+                        range[0] = DateUtils.getDayStartTimestamp(llViewDataHistoryEcgItem.dateStart.getTime());
+                        range[1] = DateUtils.getDayEndTimestamp(llViewDataHistoryEcgItem.dateEnd.getTime());
                         // Day end is fixed at start + 24 h − 1 ms. For example, begin 00:00:00.000
                         // gives end 23:59:59.999 of that day.
-                        mTimeEnd = mTimeBegin + 24 * 60 * 60 * 1000 - 1;
-                        mHeaderConfigVM.setTime(mTimeBegin, mTimeEnd);
+                        range[1] = range[0] + 24 * 60 * 60 * 1000 - 1;
 
 
                         // One record before the day start (0) and one after the day end (1) decide
                         // whether the header enables prev and next.
                         ArrayList<LLViewDataHistoryEcgItem> beforeEcg = LLPersistenceDataManager.sharedInstance().getHistoryEcgItemsByTimeReport(
-                                new Date(mTimeBegin), 1, 0);
+                                new Date(range[0]), 1, 0);
 
                         ArrayList<LLViewDataHistoryEcgItem> afterEcg = LLPersistenceDataManager.sharedInstance().getHistoryEcgItemsByTimeReport(
-                                new Date(mTimeEnd), 1, 1);
+                                new Date(range[1]), 1, 1);
 
                         if (beforeEcg.size() > 0) {
                             mHeaderConfigVM.setHasDataBefore(true);
@@ -206,10 +210,11 @@ public class EcgTimeReportViewModel extends HFRecyclerViewModel<ViewInterface<In
                             mHeaderConfigVM.setHasDataAfter(false);
                         }
 
-                        // The upper bound comes from the record's dateEnd day. A record ending
-                        // after midnight therefore extends the report past mTimeEnd.
-                        return LLPersistenceDataManager.sharedInstance().getTimeReport(mTimeBegin,
-                                DateUtils.getDayEndTimestamp(llViewDataHistoryEcgItem.dateEnd.getTime()));
+                        // The query keeps only records lying wholly inside the range, so the
+                        // bound reaches the found record's own end when it runs past midnight,
+                        // but not the end of the next day.
+                        return LLPersistenceDataManager.sharedInstance().getTimeReport(range[0],
+                                Math.max(range[1], llViewDataHistoryEcgItem.dateEnd.getTime()));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -218,6 +223,9 @@ public class EcgTimeReportViewModel extends HFRecyclerViewModel<ViewInterface<In
                                public void call(ArrayList<LLViewDataTimeReportItem> items) {
                                    // Runs on the main thread. The list is rebuilt from scratch,
                                    // with the header always at position 0.
+                                   mTimeBegin = range[0];
+                                   mTimeEnd = range[1];
+                                   mHeaderConfigVM.setTime(mTimeBegin, mTimeEnd);
                                    clear();
 
                                    int count = getAdapter().size();
