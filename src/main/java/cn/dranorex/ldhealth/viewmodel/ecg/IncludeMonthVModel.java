@@ -72,8 +72,8 @@ public class IncludeMonthVModel extends BaseViewModel<ActivityInterface<IncludeM
         // 2.
         calendar.set(Calendar.MONTH, mMonth - 1);
 
-        // Pinning to midnight of day 1 makes every day window an exact multiple of 24 hours from
-        // this instant.
+        // Pinning to midnight of day 1 gives the instant from which every day window is counted
+        // in calendar days.
         calendar.set(Calendar.DATE, 1);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
@@ -108,14 +108,18 @@ public class IncludeMonthVModel extends BaseViewModel<ActivityInterface<IncludeM
 
     // 判断当天有无心电数据
     private Date hasECGData(Date dateBeginInMonth, int day) {
-        // Day d matches a record strictly between start+(d-1)*86,400,000 ms and start+d*86,400,000
-        // ms. For example, day 3 spans 172,800,000 to 259,200,000 ms after the month start. A
-        // record exactly on a boundary matches neither day. The first match in list order wins.
+        // Day d matches a record strictly between the midnight starting day d and the midnight
+        // starting day d+1. For example, day 3 spans the midnights 2 and 3 calendar days after the
+        // month start. A record exactly on a boundary matches neither day. The first match in list
+        // order wins.
         if (mExistingTimes == null) return null;
 
-        long timebegin = dateBeginInMonth.getTime();
-        long timeCompare1 = timebegin + (day * 24L * 3600L * 1000L);
-        long timeCompare2 = timebegin + ((day - 1) * 24L * 3600L * 1000L);
+        Calendar dayCalendar = Calendar.getInstance();
+        dayCalendar.setTime(dateBeginInMonth);
+        dayCalendar.add(Calendar.DATE, day - 1);
+        long timeCompare2 = dayCalendar.getTimeInMillis();
+        dayCalendar.add(Calendar.DATE, 1);
+        long timeCompare1 = dayCalendar.getTimeInMillis();
 
         for (Date date : mExistingTimes) {
             if (date.getTime() < timeCompare1 && date.getTime() > timeCompare2) {
