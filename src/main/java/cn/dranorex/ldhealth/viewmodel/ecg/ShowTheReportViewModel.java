@@ -2036,7 +2036,7 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
      * @param distanceCount 滑动的距离（即滑动过的点的个数，需要根据当前的分辨率算出来）
      */
     private void scrollToRight(int distanceCount, LineChart lineChart) {
-        // Takes samples starting at mCurrentPointIndexRight and moves the index forward. It stops
+        // Takes samples after mCurrentPointIndexRight and moves the index forward. It stops
         // at the end of the buffer.
         ItemAnalysisReportHrGraphPointSetBuffer pointSet = mCurrentPointBuffer;
         if (pointSet == null) {
@@ -2052,12 +2052,11 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
         long[] timestampDatas = pointSet.timestampDatas();
         for (int i = 0; i < distanceCount; i++) {
             if (mCurrentPointIndexRight < 0) break;
-            if (mCurrentPointIndexRight >= dataNum) break;
+            if (mCurrentPointIndexRight + 1 >= dataNum) break;
+            mCurrentPointIndexRight++;
             heart.add(hrDatas[mCurrentPointIndexRight]);
             sport.add(sportDatas[mCurrentPointIndexRight]);
             timestamp.add(timestampDatas[mCurrentPointIndexRight]);
-
-            mCurrentPointIndexRight++;
         }
         // Nothing is shifted when the right edge is already reached.
         if (heart.size() == 0) return;
