@@ -161,14 +161,16 @@ public class AlarmStyleSettingViewModel extends HFRecyclerViewModel<FragmentActi
                     public void onClick(View v) {
                         // The current count is passed as the starting position, which works
                         // because the array index equals the count.
+                        final int[] picked = {mAnaerobicGroups};
                         initPickerDialog(groupValues,
                                 mAnaerobicGroups,
                                 new PositiveCallback() {
                                     @Override
                                     public void onPositive() {
-                                        // This persists the whole config, not just this field,
-                                        // then refreshes the counter and row text from the value
-                                        // the picker last wrote.
+                                        // This stores the picked value and persists the whole
+                                        // config, not just this field, then refreshes the counter
+                                        // and row text from that value.
+                                        mConfig.deviceShakeGroupPerHalfMinAnaerobic = picked[0];
                                         LDUser.sharedInstance().setHrAlertConfig(mConfig);
                                         mAnaerobicGroups = mConfig.deviceShakeGroupPerHalfMinAnaerobic;
                                         mAnaerobicGroupsVModel.setContent(mConfig.deviceShakeGroupPerHalfMinAnaerobic + "组");
@@ -178,9 +180,9 @@ public class AlarmStyleSettingViewModel extends HFRecyclerViewModel<FragmentActi
                                     @Override
                                     public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                                         logger.d("无氧振动每分钟多少组 value: " + newVal);
-                                        // Each scroll step writes straight into mConfig; nothing
-                                        // is persisted until the confirm button calls onPositive.
-                                        mConfig.deviceShakeGroupPerHalfMinAnaerobic = newVal;
+                                        // Each scroll step only records the position; mConfig is
+                                        // changed and persisted when the confirm button calls onPositive.
+                                        picked[0] = newVal;
 
                                     }
                                 })
@@ -193,11 +195,13 @@ public class AlarmStyleSettingViewModel extends HFRecyclerViewModel<FragmentActi
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        final int[] picked = {mAnaerobicTimes};
                         initPickerDialog(minuteValues,
                                 mAnaerobicTimes,
                                 new PositiveCallback() {
                                     @Override
                                     public void onPositive() {
+                                        mConfig.deviceShakeTimesPerGroupAnaerobic = picked[0];
                                         LDUser.sharedInstance().setHrAlertConfig(mConfig);
                                         mAnaerobicTimes = mConfig.deviceShakeTimesPerGroupAnaerobic;
                                         mAnaerobicTimesVModel.setContent(mAnaerobicTimes + "次");
@@ -206,7 +210,7 @@ public class AlarmStyleSettingViewModel extends HFRecyclerViewModel<FragmentActi
                                     @Override
                                     public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                                         logger.d("无氧振动每组多少次 value: " + newVal);
-                                        mConfig.deviceShakeTimesPerGroupAnaerobic = newVal;
+                                        picked[0] = newVal;
                                     }
                                 })
                                 .show(true);
@@ -218,11 +222,13 @@ public class AlarmStyleSettingViewModel extends HFRecyclerViewModel<FragmentActi
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        final int[] picked = {mAerobicGroups};
                         initPickerDialog(groupValues,
                                 mAerobicGroups,
                                 new PositiveCallback() {
                                     @Override
                                     public void onPositive() {
+                                        mConfig.deviceShakeGroupPerMinAerobicEnhance = picked[0];
                                         LDUser.sharedInstance().setHrAlertConfig(mConfig);
                                         mAerobicGroups = mConfig.deviceShakeGroupPerMinAerobicEnhance;
                                         mAerobicGroupsVModel.setContent(mAerobicGroups + "组");
@@ -232,7 +238,7 @@ public class AlarmStyleSettingViewModel extends HFRecyclerViewModel<FragmentActi
                                     @Override
                                     public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                                         logger.d("有氧增强振动每分钟多少组 value: " + newVal);
-                                        mConfig.deviceShakeGroupPerMinAerobicEnhance = newVal;
+                                        picked[0] = newVal;
                                     }
                                 })
                                 .show(true);
@@ -243,11 +249,13 @@ public class AlarmStyleSettingViewModel extends HFRecyclerViewModel<FragmentActi
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        final int[] picked = {mAerobicTimes};
                         initPickerDialog(minuteValues,
                                 mAerobicTimes,
                                 new PositiveCallback() {
                                     @Override
                                     public void onPositive() {
+                                        mConfig.deviceShakeTimesPerGroupAerobicEnhance = picked[0];
                                         LDUser.sharedInstance().setHrAlertConfig(mConfig);
                                         mAerobicTimes = mConfig.deviceShakeTimesPerGroupAerobicEnhance;
                                         mAerobicTimesVModel.setContent(mAerobicTimes + "次");
@@ -257,7 +265,7 @@ public class AlarmStyleSettingViewModel extends HFRecyclerViewModel<FragmentActi
                                     @Override
                                     public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                                         logger.d("有氧增强振动每组振动多少次 value: " + newVal);
-                                        mConfig.deviceShakeTimesPerGroupAerobicEnhance = newVal;
+                                        picked[0] = newVal;
                                     }
                                 })
                                 .show(true);
@@ -355,7 +363,7 @@ public class AlarmStyleSettingViewModel extends HFRecyclerViewModel<FragmentActi
                         // A null callback is allowed; confirm then only dismisses.
                         if (positiveCallback != null) {
                             // The callback runs before dismiss, so it can still read the values
-                            // the picker left in mConfig.
+                            // the picker recorded.
                             positiveCallback.onPositive();
                         }
                         dialog.dismiss();
