@@ -185,7 +185,7 @@ public class AnalysisReportHrVM
                 }).subscribe(Actions.empty(), new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        RxActions.printThrowable();
+                        RxActions.printThrowable().call(throwable);
                         LoadingHelper.hideMaterLoading();
                         ToastHelper.showMessage(getContext(), R.string.hr_sync_fail);
 
@@ -614,10 +614,9 @@ public class AnalysisReportHrVM
             public void call(Subscriber<? super LDViewDataSubhealthItem> subscriber) {
                 try {
                     subscriber.onNext(LLPersistenceDataManager.sharedInstance().getSubhealthItem(startTime, endTime));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
-                } finally {
-                    subscriber.onCompleted();
                 }
             }
         }).subscribeOn(Schedulers.io());
