@@ -23,6 +23,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.functions.Func0;
 import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
@@ -126,7 +127,13 @@ public class ItemAlarmThresholdVModel extends BaseViewModel<ViewInterface<ItemAl
                                 // cancelling leaves the zone untouched.
                                 mHrArea.anaerobic = mTemp;
                                 logger.d("修改前 zone \nanaerobic: " + mHrArea.anaerobic + "\naerobicEnhance: " + mHrArea.aerobicEnhance);
-                                Observable.just(LDUser.sharedInstance().setHrAreaValues(mHrArea))
+                                final LLViewDataHrAera area = mHrArea;
+                                Observable.defer(new Func0<Observable<Boolean>>() {
+                                        @Override
+                                        public Observable<Boolean> call() {
+                                            return Observable.just(LDUser.sharedInstance().setHrAreaValues(area));
+                                        }
+                                    })
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .doOnNext(new Action1<Boolean>() {
