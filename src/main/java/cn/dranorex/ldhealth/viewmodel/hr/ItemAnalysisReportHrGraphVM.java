@@ -462,10 +462,10 @@ public class ItemAnalysisReportHrGraphVM extends BaseViewModel<ViewInterface<Ite
                 float distance = x1 - x2;
                 // A positive distance means the finger moved left, which brings later points in
                 // from the right.
-                if(distance>0){
+                if(distance>0 && getRealDistancePoint(distance)>0){
                     x1 = motionEvent.getX();
                     scroll(ORIENTATION_RIGHT,distance);
-                }else if (distance<0){
+                }else if (distance<0 && getRealDistancePoint(distance)>0){
                     x1 = motionEvent.getX();
                     scroll(ORIENTATION_LEFT,distance);
                 }
@@ -487,6 +487,7 @@ public class ItemAnalysisReportHrGraphVM extends BaseViewModel<ViewInterface<Ite
             } else if (orientation == ORIENTATION_RIGHT) {
                 scrollToRight(distancePoint);
             }
+            mDynamicMinMaxYBounds.updateVisibleYBounds(getView().getBinding().heartChart);
         });
     }
 
@@ -508,11 +509,11 @@ public class ItemAnalysisReportHrGraphVM extends BaseViewModel<ViewInterface<Ite
         // points than requested, or none at all.
         for (int i = 0; i < distanceCount; i++) {
             //取第一个值
-            if (mCurrentPointIndexRight >= 0 && mCurrentPointIndexRight < dataNum) {
+            if (mCurrentPointIndexRight + 1 >= 0 && mCurrentPointIndexRight + 1 < dataNum) {
+                mCurrentPointIndexRight++;
                 hrList.add(hrDatas[mCurrentPointIndexRight]);
                 sportList.add(sportDatas[mCurrentPointIndexRight]);
                 timestamp.add(timestampDatas[mCurrentPointIndexRight]);
-                mCurrentPointIndexRight++;
             }
         }
         if ( hrList.size() == 0 ) {
