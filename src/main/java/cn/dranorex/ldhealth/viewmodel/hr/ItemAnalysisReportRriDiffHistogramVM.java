@@ -68,7 +68,7 @@ public class ItemAnalysisReportRriDiffHistogramVM extends BaseViewModel<ViewInte
             // 80 and is skipped.
             int interval = (rriDiffs[i] - mRriDiffMin) / mRriDiffSection;
             // differences outside the histogram range are not counted
-            if (interval >= mSectionNum || interval < 0) {
+            if (interval >= mSectionNum || rriDiffs[i] < mRriDiffMin) {
                 continue;
             }
 
