@@ -48,7 +48,7 @@ public class ItemAnalysisReportRriHistogramVM extends BaseViewModel<ViewInterfac
             // RRI 857 gives (857 - 200) / 10 = 65, the bin for 850..859. RRI 1600 gives 140 and is
             // skipped.
             int interval = (rris[i] - mRriMin) / mRriSection;
-            if (interval < 0 || interval >= mSectionNum) {
+            if (rris[i] < mRriMin || interval >= mSectionNum) {
                 continue;
             }
 
