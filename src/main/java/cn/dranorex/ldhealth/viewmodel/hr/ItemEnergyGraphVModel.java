@@ -442,7 +442,7 @@ public class ItemEnergyGraphVModel extends BaseViewModel<ViewInterface<ItemEnerg
 
         Observable.just(energyItem)
                 .subscribeOn(Schedulers.computation())
-                .observeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<LLViewDataEnergyItem, Boolean>() {
                     @Override
                     public Boolean call(LLViewDataEnergyItem energyItem) {
@@ -518,7 +518,7 @@ public class ItemEnergyGraphVModel extends BaseViewModel<ViewInterface<ItemEnerg
             }
         })
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<ArrayList<LLViewDataEnergyItem>, Boolean>() {
                     @Override
                     public Boolean call(ArrayList<LLViewDataEnergyItem> items) {
