@@ -831,6 +831,8 @@ public class ItemHeartRateGraphVModel extends BaseViewModel<ViewInterface<ItemHr
                     @Override
                     public void call(Throwable throwable) {
                         Llog.printErrStackTrace(ItemHeartRateGraphVModel.class.getSimpleName(), throwable);
+                        mDataManager.closeHistorySet();
+                        mIsLoadingHistory = false;
                     }
                 }, new Action0() {
                     @Override
