@@ -76,12 +76,14 @@ public class ItemPressureGraphVModel extends BaseViewModel<ViewInterface<ItemPre
                     @Override
                     protected void onReceive(Boolean aBoolean) {
                         if (aBoolean) {
-                            // Resets spacing, flags and lists before loading, because the load
-                            // appends to these lists; without it a refresh would duplicate points.
+                            // Resets spacing, flags and lists before loading; the load fills fresh
+                            // lists that replace these when it completes.
                             resetViewValues();
                             // Clears any highlight so the old selection does not survive the
                             // reload.
                             getView().getBinding().scatterChart.highlightValue(null, true);
+                            getView().getBinding().scatterChart.setDragEnabled(true);
+                            getView().getBinding().scatterChart.setHighlightPerDragEnabled(false);
                             loadHistoryPressureItems();
                         }
                     }
@@ -346,6 +348,8 @@ public class ItemPressureGraphVModel extends BaseViewModel<ViewInterface<ItemPre
      * completion, which also happens with no items.
      */
     private void loadHistoryPressureItems() {
+        final List<Entry> pressureValues = new ArrayList<>();
+        final List<Entry> recoverValues = new ArrayList<>();
         Observable.create(new Observable.OnSubscribe<ArrayList<LLViewDataPressureItem>>() {
             @Override
             public void call(Subscriber<? super ArrayList<LLViewDataPressureItem>> subscriber) {
@@ -386,8 +390,8 @@ public class ItemPressureGraphVModel extends BaseViewModel<ViewInterface<ItemPre
                 // X is the item's index times mOffsetX, not its date, so points sit evenly spaced;
                 // with mOffsetX 16 the third item lands at x 32. The date rides along as entry
                 // data.
-                mPressureValues.add(new Entry(mPressureValues.size() * mOffsetX, llViewDataPressureItem.scorePressure, llViewDataPressureItem.date));
-                mRecoverValues.add(new Entry(mRecoverValues.size() * mOffsetX, llViewDataPressureItem.scoreRecuperability, llViewDataPressureItem.date));
+                pressureValues.add(new Entry(pressureValues.size() * mOffsetX, llViewDataPressureItem.scorePressure, llViewDataPressureItem.date));
+                recoverValues.add(new Entry(recoverValues.size() * mOffsetX, llViewDataPressureItem.scoreRecuperability, llViewDataPressureItem.date));
             }
         }).takeLast(1)
                 .doOnNext(new Action1<LLViewDataPressureItem>() {
@@ -408,6 +412,8 @@ public class ItemPressureGraphVModel extends BaseViewModel<ViewInterface<ItemPre
                 .subscribe(Actions.empty(), RxActions.printThrowable(), new Action0() {
                     @Override
                     public void call() {
+                        mPressureValues = pressureValues;
+                        mRecoverValues = recoverValues;
                         updateDatas();
                     }
                 });
