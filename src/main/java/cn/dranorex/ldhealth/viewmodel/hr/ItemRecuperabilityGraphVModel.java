@@ -56,6 +56,7 @@ public class ItemRecuperabilityGraphVModel extends BaseViewModel<ViewInterface<I
      * Index of the next item to read. While it is below mTotalSize, more items remain to load.
      */
     private int mCurrentSize;
+    private boolean mLoading;
     private Logger logger = LoggerFactory.getLogger(ItemRecuperabilityGraphVModel.class);
     private static final String TAG = ItemRecuperabilityGraphVModel.class.getSimpleName();
 
@@ -88,7 +89,7 @@ public class ItemRecuperabilityGraphVModel extends BaseViewModel<ViewInterface<I
 
                 // More items are loaded only on horizontal movement and while items remain. With
                 // 10 items loaded, a first visible position of 0 to 4 triggers the next batch.
-                if(mCurrentSize < mTotalSize && dx != 0) {
+                if(!mLoading && mCurrentSize < mTotalSize && dx != 0) {
                     int position = layoutManager.findFirstVisibleItemPosition();
                     if (mRecyclerVModel.getAdapter().size() > 0 &&
                             position < mRecyclerVModel.getAdapter().size() / 2) {
@@ -132,6 +133,7 @@ public class ItemRecuperabilityGraphVModel extends BaseViewModel<ViewInterface<I
     }
 
     private void loadRecuperabilityDatas () {
+        mLoading = true;
         // getHRRecovery() runs once, when this line runs, and the repeats re-emit that same set. A
         // null set is filtered out, so no item is read.
         Observable.just(LLPersistenceDataManager.sharedInstance().getHRRecovery())
@@ -194,6 +196,7 @@ public class ItemRecuperabilityGraphVModel extends BaseViewModel<ViewInterface<I
                           new Action1<Throwable>() {
                               @Override
                               public void call(Throwable errors) {
+                                  mLoading = false;
                                   Llog.printErrStackTrace(TAG, errors);
                               }
                           },
@@ -206,8 +209,9 @@ public class ItemRecuperabilityGraphVModel extends BaseViewModel<ViewInterface<I
                                   // buffer is then cleared for the next batch.
                                   int count = mRecyclerVModel.getAdapter().getItemCount();
                                   mRecyclerVModel.getAdapter().addAll(count, mRecuperabilityDatas);
-                                  mRecyclerVModel.getAdapter().notifyItemRangeInserted(0, mRecuperabilityDatas.size());
+                                  mRecyclerVModel.getAdapter().notifyItemRangeInserted(count, mRecuperabilityDatas.size());
                                   mRecuperabilityDatas.clear();
+                                  mLoading = false;
 
                                   if (mRecoverDataSet != null) {
                                       mRecoverDataSet = null;
