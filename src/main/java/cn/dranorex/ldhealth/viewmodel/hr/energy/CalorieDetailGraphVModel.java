@@ -51,6 +51,7 @@ import rx.schedulers.Schedulers;
  */
 public class CalorieDetailGraphVModel extends BaseViewModel<ViewInterface<ItemCalorieDetailBinding>> {
     private Subscription mUpdateCalorieSub;
+    private Subscription mCalCalorieSub;
 
     private LLViewDataCalorieItem mCalorieItem;
 
@@ -90,7 +91,10 @@ public class CalorieDetailGraphVModel extends BaseViewModel<ViewInterface<ItemCa
      * 340 gives 0.75 and idx2 = 750.
      */
     private void calCalorieRealtime(final float ax1, final float ax2) {
-        Observable
+        if (mCalCalorieSub != null) {
+            mCalCalorieSub.unsubscribe();
+        }
+        mCalCalorieSub = Observable
                 .create(new Observable.OnSubscribe<Map<String, Object>>() {
                     @Override
                     public void call(Subscriber<? super Map<String, Object>> subscriber) {
@@ -102,13 +106,13 @@ public class CalorieDetailGraphVModel extends BaseViewModel<ViewInterface<ItemCa
                             // if a bus event replaces mCalorieItem meanwhile.
                             LLViewDataCalorieItem calorieItem = mCalorieItem;
                             int idx1 = (int) (calorieItem.rris.length * rx1);
-                            int idx2 = (int) (calorieItem.rris.length * rx2);
+                            int idx2 = Math.min((int) (calorieItem.rris.length * rx2), calorieItem.rris.length - 1);
 
                             Map<String, Object> map = new HashMap<>();
 
                             // Both indices must be in range and idx1 must be below idx2. A zone
-                            // dragged to the right edge gives 1.0 and idx2 = length, so that zone
-                            // produces no calorie entry.
+                            // dragged to the right edge gives 1.0, so idx2 is capped at the last
+                            // sample.
                             if (idx1 >= 0 && idx1 < calorieItem.rris.length &&
                                     idx2 >= 0 && idx2 < calorieItem.rris.length &&
                                     idx1 < idx2) {
