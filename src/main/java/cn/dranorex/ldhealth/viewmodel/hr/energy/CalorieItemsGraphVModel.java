@@ -153,20 +153,22 @@ public class CalorieItemsGraphVModel extends BaseViewModel<ViewInterface<ItemCal
                         // disappears.
                         if (mCurCalorieItem != null && llViewDataHistoryEcgItem.isComplete){
                             final LLViewDataCalorieItem calorieItem = mCurCalorieItem;
-                            calorieItem.rris = new short[mCurRris.size()];
-                            calorieItem.rTimestamps = new int[mCurRTimestamps.size()];
-                            calorieItem.sis = new byte[mCurSis.size()];
-                            for (int i=0;i<mCurRris.size();i++){
-                                short rri = mCurRris.get(i);
-                                calorieItem.rris[i] = rri;
-                            }
-                            for (int i=0;i<mCurRTimestamps.size();i++){
-                                int rTimestamp = mCurRTimestamps.get(i);
-                                calorieItem.rTimestamps[i] = rTimestamp;
-                            }
-                            for (int i=0;i<mCurSis.size();i++){
-                                byte si = mCurSis.get(i);
-                                calorieItem.sis[i] = si;
+                            synchronized (CalorieItemsGraphVModel.this) {
+                                calorieItem.rris = new short[mCurRris.size()];
+                                calorieItem.rTimestamps = new int[mCurRTimestamps.size()];
+                                calorieItem.sis = new byte[mCurSis.size()];
+                                for (int i=0;i<calorieItem.rris.length;i++){
+                                    short rri = mCurRris.get(i);
+                                    calorieItem.rris[i] = rri;
+                                }
+                                for (int i=0;i<calorieItem.rTimestamps.length;i++){
+                                    int rTimestamp = mCurRTimestamps.get(i);
+                                    calorieItem.rTimestamps[i] = rTimestamp;
+                                }
+                                for (int i=0;i<calorieItem.sis.length;i++){
+                                    byte si = mCurSis.get(i);
+                                    calorieItem.sis[i] = si;
+                                }
                             }
                             // The stored total is computed over the whole RR array by LDEnergy.
                             // The live bar shows the per-sample sum from LLConfigDataManager
@@ -175,7 +177,9 @@ public class CalorieItemsGraphVModel extends BaseViewModel<ViewInterface<ItemCal
                             calorieItem.calorie = (float) envSvc.calCalorie(calorieItem.rris);
                             // Index 0 keeps the list newest first, which makes the item the
                             // rightmost history bar.
-                            mHistoryCalorieItems.add(0,calorieItem);
+                            synchronized (mHistoryCalorieItems) {
+                                mHistoryCalorieItems.add(0,calorieItem);
+                            }
                         }
                     }
                 })
@@ -190,10 +194,14 @@ public class CalorieItemsGraphVModel extends BaseViewModel<ViewInterface<ItemCal
                         mCurCalorie = 0.0;
                         mPreCalorie = 0.0;
                         updateData();
-                        if (mHistoryCalorieItems.size()>0){
+                        LLViewDataCalorieItem newestItem = null;
+                        synchronized (mHistoryCalorieItems) {
+                            if (mHistoryCalorieItems.size()>0) newestItem = mHistoryCalorieItems.get(0);
+                        }
+                        if (newestItem != null){
                             // After a session ends, the detail view shows the newest history item,
                             // which is the session just added when it was complete.
-                            updateCalorieDetail(mHistoryCalorieItems.get(0));
+                            updateCalorieDetail(newestItem);
                         }
                         getView().getBinding().calorieItemsChart.moveViewToX(((BarData)getView().getBinding().calorieItemsChart.getData()).getXMax());
                         mIsRealtimeDisplay = false;
@@ -211,9 +219,11 @@ public class CalorieItemsGraphVModel extends BaseViewModel<ViewInterface<ItemCal
                 .doOnNext(new Action1<LLViewDataRealtimeHr>() {
                     @Override
                     public void call(LLViewDataRealtimeHr llViewDataRealtimeHr) {
-                        mCurRris.add(llViewDataRealtimeHr.rri);
-                        mCurRTimestamps.add(llViewDataRealtimeHr.rTimestamp);
-                        mCurSis.add(llViewDataRealtimeHr.sportIntensity);
+                        synchronized (CalorieItemsGraphVModel.this) {
+                            mCurRris.add(llViewDataRealtimeHr.rri);
+                            mCurRTimestamps.add(llViewDataRealtimeHr.rTimestamp);
+                            mCurSis.add(llViewDataRealtimeHr.sportIntensity);
+                        }
                         // Accumulate the calorie of each received RR interval.
                         short[] rriValues = {llViewDataRealtimeHr.rri};
                         // mCurCalorie is a running sum, so each sample contributes only its own
@@ -278,8 +288,10 @@ public class CalorieItemsGraphVModel extends BaseViewModel<ViewInterface<ItemCal
                     Date dateStart = new Date();
                     // Paging goes backwards in time, starting from the oldest loaded item. The
                     // first load starts from now.
-                    if (mHistoryCalorieItems.size() > 0){
-                        dateStart = mHistoryCalorieItems.get(mHistoryCalorieItems.size()-1).dateStart;
+                    synchronized (mHistoryCalorieItems) {
+                        if (mHistoryCalorieItems.size() > 0){
+                            dateStart = mHistoryCalorieItems.get(mHistoryCalorieItems.size()-1).dateStart;
+                        }
                     }
                     final LDEnergy envSvc = new LDEnergy();
                     subscriber.onNext(envSvc.getHistoryCalorieItems(getContext(), dateStart, LOAD_DATA_SIZE));
@@ -312,7 +324,9 @@ public class CalorieItemsGraphVModel extends BaseViewModel<ViewInterface<ItemCal
                         for (LLViewDataCalorieItem llViewDataCalorieItem:llViewDataCalorieItems ){
                             // Appending keeps the newest-first order, because every page is older
                             // than what is already loaded.
-                            mHistoryCalorieItems.add(llViewDataCalorieItem);
+                            synchronized (mHistoryCalorieItems) {
+                                mHistoryCalorieItems.add(llViewDataCalorieItem);
+                            }
                         }
                         if (llViewDataCalorieItems.size()>0){
                             LLViewDataCalorieItem llViewDataCalorieItem = llViewDataCalorieItems.get(0);
@@ -365,9 +379,11 @@ public class CalorieItemsGraphVModel extends BaseViewModel<ViewInterface<ItemCal
         // Iterating backwards gives the oldest item x = 0 and the newest the highest x. Example:
         // with three items stored newest first, the bars get x = 0 for the oldest, 1, then 2 for
         // the newest.
-        for (int i = mHistoryCalorieItems.size()-1; i >= 0; i--) {
-            LLViewDataCalorieItem calorieItem = mHistoryCalorieItems.get(i);
-            mHistoryValues.add(new BarEntry(mHistoryValues.size(),calorieItem.calorie,calorieItem));
+        synchronized (mHistoryCalorieItems) {
+            for (int i = mHistoryCalorieItems.size()-1; i >= 0; i--) {
+                LLViewDataCalorieItem calorieItem = mHistoryCalorieItems.get(i);
+                mHistoryValues.add(new BarEntry(mHistoryValues.size(),calorieItem.calorie,calorieItem));
+            }
         }
         ArrayList<BarEntry> entries = new ArrayList<>(mHistoryValues);
         // The live bar always takes the next x after all history bars, so it is rightmost. It uses
@@ -451,20 +467,22 @@ public class CalorieItemsGraphVModel extends BaseViewModel<ViewInterface<ItemCal
                                 // Snapshots the live buffers into arrays off the main thread, so
                                 // the selected live bar shows details for all samples so far.
                                 final LLViewDataCalorieItem calorieItem = mCurCalorieItem;
-                                calorieItem.rris = new short[mCurRris.size()];
-                                calorieItem.rTimestamps = new int[mCurRTimestamps.size()];
-                                calorieItem.sis = new byte[mCurSis.size()];
-                                for (int i=0;i<mCurRris.size();i++){
-                                    short rri = mCurRris.get(i);
-                                    calorieItem.rris[i] = rri;
-                                }
-                                for (int i=0;i<mCurRTimestamps.size();i++){
-                                    int rTimestamp = mCurRTimestamps.get(i);
-                                    calorieItem.rTimestamps[i] = rTimestamp;
-                                }
-                                for (int i=0;i<mCurSis.size();i++){
-                                    byte si = mCurSis.get(i);
-                                    calorieItem.sis[i] = si;
+                                synchronized (CalorieItemsGraphVModel.this) {
+                                    calorieItem.rris = new short[mCurRris.size()];
+                                    calorieItem.rTimestamps = new int[mCurRTimestamps.size()];
+                                    calorieItem.sis = new byte[mCurSis.size()];
+                                    for (int i=0;i<calorieItem.rris.length;i++){
+                                        short rri = mCurRris.get(i);
+                                        calorieItem.rris[i] = rri;
+                                    }
+                                    for (int i=0;i<calorieItem.rTimestamps.length;i++){
+                                        int rTimestamp = mCurRTimestamps.get(i);
+                                        calorieItem.rTimestamps[i] = rTimestamp;
+                                    }
+                                    for (int i=0;i<calorieItem.sis.length;i++){
+                                        byte si = mCurSis.get(i);
+                                        calorieItem.sis[i] = si;
+                                    }
                                 }
                                 LLConfigDataManager configDataManager = LLConfigDataManager.sharedInstance();
                                 float calorie = (float) configDataManager.calCalorie(calorieItem.rris);
