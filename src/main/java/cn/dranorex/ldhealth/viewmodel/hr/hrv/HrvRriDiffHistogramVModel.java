@@ -51,10 +51,9 @@ public class HrvRriDiffHistogramVModel extends BaseViewModel<ViewInterface<ItemH
         int intSectionIndex;
         for (int intIndex=0; intIndex<shtRriDiffs.length; intIndex++){
             // For example, a diff of -35 gives (-35 + 800) / 20 = 38, the bin for -40..-21.
-            // Division truncates toward zero, so -819..-801 also land in bin 0. 800 gives 80 and
-            // is dropped.
+            // Diffs below -800 are dropped. 800 gives 80 and is dropped.
             intSectionIndex = (shtRriDiffs[intIndex] - this.mRriDiffMin)/this.mRriDiffSection;
-            if (intSectionIndex<intSectionCount && intSectionIndex>=0)
+            if (intSectionIndex<intSectionCount && intSectionIndex>=0 && shtRriDiffs[intIndex]>=this.mRriDiffMin)
             {
                 this.mRriDiffSectionCounts[intSectionIndex]++;
                 // The running maximum count sets the y axis top.
