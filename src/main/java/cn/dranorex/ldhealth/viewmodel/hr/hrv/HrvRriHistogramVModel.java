@@ -51,7 +51,7 @@ public class HrvRriHistogramVModel extends BaseViewModel<ViewInterface<ItemHrvRr
             // Bin index from the RRI value, for example (855 - 200) / 10 = 65.
             int sectionIndex = (hrvItem.rris[i] - mRriMin) / mRriSection;
             // 防止亚健康算法异常产生的无效值
-            if (sectionIndex < 0 || sectionIndex >= sectionNum) {
+            if (hrvItem.rris[i] < mRriMin || sectionIndex < 0 || sectionIndex >= sectionNum) {
                 continue;
             }
             mRriSectionCounts[sectionIndex]++;
