@@ -55,6 +55,11 @@ public class HrvVModel extends BaseViewModel<ActivityInterface<FragmentHrvBindin
 
     private Subscription mRefreshSub;
     /**
+     * True while a batch is loading; set and read on the main thread only.
+     */
+    private boolean mLoading;
+    private boolean mPendingRefresh;
+    /**
      * Pages built on the io thread are buffered here and handed to the adapter only when the batch
      * completes.
      */
@@ -117,8 +122,12 @@ public class HrvVModel extends BaseViewModel<ActivityInterface<FragmentHrvBindin
                     @Override
                     protected void onReceive(Boolean value) {
                         if (value) {
-                            resetDatas();
-                            loadDatas(true);
+                            if (mLoading) {
+                                mPendingRefresh = true;
+                            } else {
+                                resetDatas();
+                                loadDatas(true);
+                            }
                         }
                     }
                 });
@@ -137,6 +146,7 @@ public class HrvVModel extends BaseViewModel<ActivityInterface<FragmentHrvBindin
     }
 
     private void loadDatas(final boolean is_refresh) {
+        if (mLoading) return;
         final LDResultSetSubhealth s = getResultSet();
         if (s == null) return;
         // A refresh is skipped when the set size has not changed since the last refresh. Because
@@ -144,6 +154,7 @@ public class HrvVModel extends BaseViewModel<ActivityInterface<FragmentHrvBindin
         if (is_refresh && s.sizeOfSet() == mTotalSize) return;
 
         Llog.d(TAG, "[loadDatas] begin " + new Date().getTime());
+        mLoading = true;
         // Because of repeat(3) this chain runs up to three passes. Each pass reads one item and
         // moves mCurrentSize forward.
         Observable.just(s)
@@ -188,6 +199,7 @@ public class HrvVModel extends BaseViewModel<ActivityInterface<FragmentHrvBindin
                             @Override
                             public void call(Throwable throwable) {
                                 Llog.printErrStackTrace(TAG, throwable);
+                                finishLoad();
                             }
                         },
                         new Action0() {
@@ -215,10 +227,20 @@ public class HrvVModel extends BaseViewModel<ActivityInterface<FragmentHrvBindin
                                 mSubhealthItems.clear();
                                 toggleWarningPage();
                                 Llog.d(TAG, "[loadDatas] end " + new Date().getTime());
+                                finishLoad();
                             }
                         }
                 );
 
+    }
+
+    private void finishLoad() {
+        mLoading = false;
+        if (mPendingRefresh) {
+            mPendingRefresh = false;
+            resetDatas();
+            loadDatas(true);
+        }
     }
 
     private void toggleWarningPage() {
