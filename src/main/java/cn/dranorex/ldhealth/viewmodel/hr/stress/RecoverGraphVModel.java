@@ -20,6 +20,7 @@ import io.galvafen.library.viewmodel.view.ViewInterface;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Actions;
@@ -30,6 +31,8 @@ import rx.schedulers.Schedulers;
  * on the "stress_graph_move" bus channel.
  */
 public class RecoverGraphVModel extends BaseViewModel<ViewInterface<ItemStressRecoverGraphBinding>> {
+
+    private Subscription moveSubscription;
 
     @Override
     public int getItemLayoutId() {
@@ -44,7 +47,7 @@ public class RecoverGraphVModel extends BaseViewModel<ViewInterface<ItemStressRe
         bindGestureListener();
         // Each event is the stress chart's MotionEvent.getX() value in pixels. It goes to
         // moveViewToX as it is, with no conversion.
-        RxBus.getDefault().receiveEvent(Float.class,"stress_graph_move")
+        moveSubscription = RxBus.getDefault().receiveEvent(Float.class,"stress_graph_move")
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Float>() {
@@ -55,6 +58,12 @@ public class RecoverGraphVModel extends BaseViewModel<ViewInterface<ItemStressRe
                     }
                 })
                 .subscribe(Actions.empty(), RxActions.printThrowable());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        RxBus.unSubscribe(moveSubscription);
     }
 
     /**
