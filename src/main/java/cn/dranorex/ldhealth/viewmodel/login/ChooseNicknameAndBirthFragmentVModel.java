@@ -181,11 +181,14 @@ public class ChooseNicknameAndBirthFragmentVModel extends BaseChooseFragmentVMod
                         }
 
                         final BottomRecyclerDialog dialog = new BottomRecyclerDialog(getContext());
-                        // Confirm only updates the shown text. mYear and mMonth were already
-                        // updated by the picker.
+                        final int[] picked = {mYear, mMonth};
+                        // Confirm copies the picked year and month into mYear and mMonth and
+                        // updates the shown text.
                         dialog.getAdapter().add(new ItemTwoBtnVModel(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                mYear = picked[0];
+                                mMonth = picked[1];
                                 ((ItemTextViewModelBinding) mBirthVModel.getView().getBinding()).tvContent
                                         .setText(getString(R.string.date, mYear, (mMonth + 1)));
                                 dialog.dismiss();
@@ -196,15 +199,14 @@ public class ChooseNicknameAndBirthFragmentVModel extends BaseChooseFragmentVMod
                                 dialog.dismiss();
                             }
                         }));
-                        // The picker writes into mYear and mMonth on every change, not on confirm.
-                        // After a cancel, the fields still hold the last scrolled value, and that
-                        // value is what gets saved.
+                        // The picker records each change locally; mYear and mMonth change only on
+                        // confirm, so a cancel keeps the earlier value.
                         dialog.getAdapter().add(new ChooseBirthViewModel(mYear != -1 ? mYear : mCalendar.get(Calendar.YEAR),
                                 mMonth != -1 ? mMonth : mCalendar.get(Calendar.MONTH), new ChooseBirthViewModel.OnValueChangeCallback() {
                             @Override
                             public void onValueChange(int year, int month) {
-                                mYear = year;
-                                mMonth = month;
+                                picked[0] = year;
+                                picked[1] = month;
                             }
                         }));
                         dialog.show();
