@@ -502,10 +502,10 @@ public class DeviceConnectFragmentVModel extends HFRecyclerViewModel<ActivityInt
      */
     private void add(final LLModelDevice device) {
         // Observable.just evaluates its argument at once, so addDevice runs on the calling thread.
-        // Only the follow-up steps run on the computation scheduler.
+        // The follow-up steps run on the main thread.
         Observable.just(new LDDeviceStore().addDevice(device))
                 .subscribeOn(Schedulers.computation())
-                .observeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
