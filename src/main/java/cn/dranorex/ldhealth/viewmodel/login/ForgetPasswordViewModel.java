@@ -33,10 +33,13 @@ public class ForgetPasswordViewModel extends BaseViewModel<FragmentActivityInter
                 fragment = ForgetPswFragment.newInstance();
             }
             navigator.showFragment(R.id.fly_content, fragment, "forget_psw_fragment_tag");
-            // A new ResetPswFragment is added on every call, even if one with this tag already
+            // A new ResetPswFragment is added only if none with this tag already
             // exists.
-            fragment = ResetPswFragment.newInstance();
-            navigator.addFragment(fragment, "reset_psw_fragment_tag");
+            fragment = navigator.findFragmentByTag("reset_psw_fragment_tag");
+            if (fragment == null) {
+                fragment = ResetPswFragment.newInstance();
+                navigator.addFragment(fragment, "reset_psw_fragment_tag");
+            }
         }
     }
 }
