@@ -335,12 +335,13 @@ public class ForgetResetPswFragmentVModel extends BaseViewModel<ActivityInterfac
      * 设置是否可以发送验证码
      */
     public void setIsCheckable(boolean isCheckable) {
-        // Turning sending back on also cancels the countdown. Both isCheckable and checkContent
+        // Turning sending back on also cancels the countdown and resets it to 60. Both isCheckable and checkContent
         // are notified, so the button label switches between the send text and the seconds left.
         this.mIsWaitingCheckcode = isCheckable;
         if (isCheckable) {
             /*停止定时器*/
             stopTimer();
+            setWaitTime(60);
         }
         /*isCheckable*/
         notifyPropertyChanged(43);
