@@ -109,9 +109,7 @@ public class MainLoginViewModel extends BaseViewModel<ActivityInterface<Activity
 
                             @Override
                             public void afterTextChanged(Editable s) {
-                                if (s != null && !Strings.isEmpty(s.toString())) {
-                                    mPhone = s.toString();
-                                }
+                                mPhone = s != null ? s.toString() : "";
                             }
                         }));
 
@@ -130,9 +128,7 @@ public class MainLoginViewModel extends BaseViewModel<ActivityInterface<Activity
 
                             @Override
                             public void afterTextChanged(Editable s) {
-                                if (s != null && !Strings.isEmpty(s.toString())) {
-                                    mPassword = s.toString();
-                                }
+                                mPassword = s != null ? s.toString() : "";
                             }
                         }));
 
@@ -438,6 +434,7 @@ public class MainLoginViewModel extends BaseViewModel<ActivityInterface<Activity
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    LoadingHelper.hideMaterLoading();
                 }
             }
 
