@@ -144,7 +144,6 @@ public class PasswordSettingViewModel extends BaseViewModel<ActivityInterface<Ac
 
                         LoadingHelper.hideMaterLoading();
                         toLogin(data);
-                        getView().getActivity().startActivity(RegisterActivity.intentFor(getView().getActivity()));
 
 
                     }
