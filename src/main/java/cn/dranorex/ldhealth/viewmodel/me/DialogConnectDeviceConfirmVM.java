@@ -12,6 +12,8 @@ import io.galvafen.library.viewmodel.BaseViewModel;
 import io.galvafen.library.viewmodel.view.DialogInterface;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -47,9 +49,10 @@ public class DialogConnectDeviceConfirmVM extends BaseViewModel<DialogInterface<
             // the tip shows again.
             if (file.exists() == false)
                 return ret;
-            ObjectInputStream ois = new ObjectInputStream(getContext().openFileInput(userId + kDeviceConnectDeviceNoLongerShow));
-            ret = (Boolean) ois.readObject();
-            ois.close();
+            try (FileInputStream fis = getContext().openFileInput(userId + kDeviceConnectDeviceNoLongerShow);
+                 ObjectInputStream ois = new ObjectInputStream(fis)) {
+                ret = (Boolean) ois.readObject();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             ret = false;
@@ -61,10 +64,11 @@ public class DialogConnectDeviceConfirmVM extends BaseViewModel<DialogInterface<
         String userId = LDUser.sharedInstance().curLoginUserId();
         try {
             // Writes the flag as true. A failure is only logged, so the tip keeps appearing.
-            ObjectOutputStream oos = new ObjectOutputStream(getContext().openFileOutput( userId + kDeviceConnectDeviceNoLongerShow,
-                    Context.MODE_PRIVATE));
-            oos.writeObject(true);
-            oos.close();
+            try (FileOutputStream fos = getContext().openFileOutput( userId + kDeviceConnectDeviceNoLongerShow,
+                    Context.MODE_PRIVATE);
+                 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+                oos.writeObject(true);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
