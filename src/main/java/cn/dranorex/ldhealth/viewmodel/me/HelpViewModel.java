@@ -73,7 +73,7 @@ public class HelpViewModel extends BaseViewModel<ActivityInterface<ActivityHelpB
                 String helpCache = SPUtil.getString(getContext(),"base_help_cache");
                 // With no cached copy, no list is built and the screen stays empty.
                 if(helpCache == null){
-                    LoadingHelper.showMaterLoading(getContext(), getContext().getResources().getString(R.string.ex_network_disconnected));
+                    ToastHelper.showMessage(getContext(), getContext().getResources().getString(R.string.ex_network_disconnected));
                 }else{
                     BaseHelpInfo baseHelpInfo = mGson.fromJson(helpCache,BaseHelpInfo.class);
                     initBaseHelpDataUI(baseHelpInfo);
