@@ -78,6 +78,7 @@ public class ItemChangeGenderVModel extends BaseViewModel<ViewInterface<ItemChan
         // With no logged-in user, the tick still moves but nothing is saved.
         if (mUser == null) return;
         // 1 = male, 2 = female
+        final int oldGender = mUser.gender;
         mUser.gender = mIsMale.get() ? 1 : 2;
         LDUser.sharedInstance().updateInfo(mUser, new UpdateUserInfoResponseHandler() {
 
@@ -97,6 +98,9 @@ public class ItemChangeGenderVModel extends BaseViewModel<ViewInterface<ItemChan
             @Override
             public void onUpdateUserInfoFailure(int errorCode, String errorMsg) {
                 super.onUpdateUserInfoFailure(errorCode, errorMsg);
+                mUser.gender = oldGender;
+                mIsMale.set(getGender());
+                notifyChange();
                 ToastHelper.showMessage(getContext(), errorMsg);
             }
         });
