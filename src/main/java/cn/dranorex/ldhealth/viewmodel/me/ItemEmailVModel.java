@@ -13,6 +13,7 @@ import io.galvafen.library.rx.RxActions;
 import io.galvafen.library.viewmodel.BaseViewModel;
 import io.galvafen.library.viewmodel.view.ViewInterface;
 
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Actions;
 
@@ -27,11 +28,14 @@ public class ItemEmailVModel extends BaseViewModel<ViewInterface<ItemEmailBindin
     //是否有新的紧急联系人消息
     private boolean mHasNewUrgentMsg;
 
+    private Subscription mApplyMsgSubscription;
+    private Subscription mUrgentMsgSubscription;
+
     @Override
     public void onViewAttached(View view) {
         // Each flag is set only by its own bus event. Stream errors are printed rather than
-        // thrown.
-        RxBus.getDefault()
+        // thrown. Both subscriptions are released in onDestroy, which MeFragmentVModel calls.
+        mApplyMsgSubscription = RxBus.getDefault()
                 .receiveStickyEvent(Boolean.class, "relative_newmsg")
                 .doOnNext(new Action1<Boolean>() {
                     @Override
@@ -39,7 +43,7 @@ public class ItemEmailVModel extends BaseViewModel<ViewInterface<ItemEmailBindin
                         setHasNewApplyMsg(aBoolean);
                     }
                 }).subscribe(Actions.empty(), RxActions.printThrowable());
-        RxBus.getDefault()
+        mUrgentMsgSubscription = RxBus.getDefault()
                 .receiveStickyEvent(Boolean.class, "receive_urgent_msg")
                 .doOnNext(new Action1<Boolean>() {
                     @Override
@@ -47,6 +51,12 @@ public class ItemEmailVModel extends BaseViewModel<ViewInterface<ItemEmailBindin
                         setHasNewUrgentMsg(aBoolean);
                     }
                 }).subscribe(Actions.empty(), RxActions.printThrowable());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        RxBus.unSubscribe(mApplyMsgSubscription, mUrgentMsgSubscription);
     }
 
     @Override
