@@ -25,6 +25,7 @@ public class MeDeviceVModel extends BaseViewModel<ViewInterface<ItemMeDeviceBind
 
     private boolean mIsCanUpdate = false;
     private Subscription mNeedUpdateSub;
+    private boolean mDestroyed = false;
 
     @Override
     public int getItemLayoutId() {
@@ -38,6 +39,10 @@ public class MeDeviceVModel extends BaseViewModel<ViewInterface<ItemMeDeviceBind
         view.post(new Runnable() {
             @Override
             public void run() {
+                if (mDestroyed) {
+                    return;
+                }
+                RxBus.unSubscribe(mNeedUpdateSub);
                 mNeedUpdateSub = RxBus.getDefault().receiveStickyEvent(Boolean.class,"device_update_rom")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -54,6 +59,7 @@ public class MeDeviceVModel extends BaseViewModel<ViewInterface<ItemMeDeviceBind
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         RxBus.unSubscribe(mNeedUpdateSub);
     }
 
