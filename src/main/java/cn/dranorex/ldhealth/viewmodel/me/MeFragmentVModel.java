@@ -69,6 +69,7 @@ public class MeFragmentVModel extends HFRecyclerViewModel<ActivityInterface<Incl
     private Subscription mBatterySub;
     private Subscription mDeviceConnectedSub,mDeviceDisconnectedSub;
     private Subscription mNewMsgSub;
+    private Subscription mUrgentMsgSub;
     private boolean hasNewApplyMsg,hasNewUrgentMsg;
     private boolean mNeedUpdateDevice = false;
     private Subscription mNeedUpdateSub;
@@ -258,7 +259,7 @@ public class MeFragmentVModel extends HFRecyclerViewModel<ActivityInterface<Incl
                                 mMsgVModel.setHasNewApplyMsg(hasNewApplyMsg || hasNewUrgentMsg);
                             }
                         });
-                RxBus.getDefault()
+                mUrgentMsgSub = RxBus.getDefault()
                         .receiveEvent(Boolean.class, "receive_urgent_msg")
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -277,6 +278,14 @@ public class MeFragmentVModel extends HFRecyclerViewModel<ActivityInterface<Incl
     public void onDestroy() {
         // Release the bus subscriptions before the base class tears the view model down.
         RxBus.unSubscribe(mUpdateSub,mBatterySub,mDeviceConnectedSub,mDeviceDisconnectedSub,mNewMsgSub,mNeedUpdateSub);
+        if (mUrgentMsgSub != null) {
+            mUrgentMsgSub.unsubscribe();
+        }
+        // The header is bound without a parent, so its message row is not a child and must be
+        // released here.
+        if (mMsgVModel != null) {
+            mMsgVModel.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -324,7 +333,7 @@ public class MeFragmentVModel extends HFRecyclerViewModel<ActivityInterface<Incl
                 // finished and disabled.
                 getLoadingView().setVisibility(View.GONE);
                 int size = getAdapter().size();
-                getAdapter().notifyItemRangeInserted(0, size);
+                getAdapter().notifyItemRangeChanged(0, size);
                 getAdapter().onFinishLoadMore(true);
                 getAdapter().disableLoadMore();
                 // The avatar is fetched only now, because its callback writes into mProfileVModel,
