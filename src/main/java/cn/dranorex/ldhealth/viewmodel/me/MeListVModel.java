@@ -138,7 +138,7 @@ public class MeListVModel extends BaseViewModel<ViewInterface<IncludeMeListBindi
                 // list size.
                 if (llViewDataFriendListItem.userFriend != null) {
                     mItemsContainerVModel.getAdapter().add(new ItemMeVModel(llViewDataFriendListItem));
-                    mItemsContainerVModel.getAdapter().notifyItemInserted(mItemsContainerVModel.getAdapter().getItemCount());
+                    mItemsContainerVModel.getAdapter().notifyItemInserted(mItemsContainerVModel.getAdapter().getItemCount() - 1);
                 }
             }
         }).subscribe(Actions.empty(), RxActions.printThrowable(), new Action0() {
