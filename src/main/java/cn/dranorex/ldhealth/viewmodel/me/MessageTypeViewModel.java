@@ -28,6 +28,7 @@ import io.galvafen.library.viewmodel.view.ActivityInterface;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -41,6 +42,7 @@ public class MessageTypeViewModel extends BaseViewModel<ActivityInterface<Activi
     private List<SomeItem> someItems = new ArrayList<SomeItem>();
     private List<Boolean> itemHasNewMsg = new ArrayList<>();
     private boolean isShowTheUrgentPoint;
+    private Subscription urgentSubscription;
     /**
      * The add order fixes the indexes: 0 is urgent and 1 is apply. They must line up with itemName
      * and itemHasLine in initData.
@@ -69,7 +71,7 @@ public class MessageTypeViewModel extends BaseViewModel<ActivityInterface<Activi
 
         // The urgent dot is driven by this event, not by the row list. Each value shows or hides
         // it.
-        RxBus.getDefault().receiveEvent(Boolean.class, "receive_urgent_msg")
+        urgentSubscription = RxBus.getDefault().receiveEvent(Boolean.class, "receive_urgent_msg")
                 .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxReceiver<Boolean>() {
                     @Override
@@ -78,7 +80,12 @@ public class MessageTypeViewModel extends BaseViewModel<ActivityInterface<Activi
                         notifyPropertyChanged(61);
                     }
                 });
+    }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        RxBus.unSubscribe(urgentSubscription);
     }
 
     private void initData() {
