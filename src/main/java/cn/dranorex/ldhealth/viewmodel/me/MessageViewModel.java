@@ -197,7 +197,7 @@ public class MessageViewModel extends HFSRecyclerViewModel<FragmentActivityInter
                     @Override
                     public void call(LLViewDataMessageFriend llViewDataMessageFriend) {
                         getAdapter().add(new ItemMsgVModel(llViewDataMessageFriend));
-                        getAdapter().notifyItemInserted(getAdapter().getItemCount());
+                        getAdapter().notifyItemInserted(getAdapter().getItemCount() - 1);
                     }
                 })
                 .subscribe(Actions.empty(), RxActions.printThrowable(), new Action0() {
