@@ -411,6 +411,7 @@ public class PersonInfoViewModel extends HFRecyclerViewModel<FragmentActivityInt
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         // This writes into the existing Date held by mUser, which is then sent by updateInfo.
+        final long oldBirthday = mUser.birthday.getTime();
         mUser.birthday.setTime(calendar.getTimeInMillis());
         LDUser.sharedInstance().updateInfo(mUser, new UpdateUserInfoResponseHandler() {
             @Override
@@ -426,6 +427,7 @@ public class PersonInfoViewModel extends HFRecyclerViewModel<FragmentActivityInt
             @Override
             public void onUpdateUserInfoFailure(int errorCode, String errorMsg) {
                 super.onUpdateUserInfoFailure(errorCode, errorMsg);
+                mUser.birthday.setTime(oldBirthday);
                 ToastHelper.showMessage(getContext(), errorMsg);
             }
         });
@@ -557,7 +559,6 @@ public class PersonInfoViewModel extends HFRecyclerViewModel<FragmentActivityInt
                     });
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
             LoadingHelper.hideMaterLoading();
         }
     }
