@@ -574,9 +574,10 @@ public class RelativeEcgViewModel extends HFRecyclerViewModel<ActivityInterface<
 
     @Override
     public void changeToNextData() {
-        // Keeps the target, selectedPosition + 2, below size - 2, the load-more row's index. With
+        // Shows the dialog only when the target, selectedPosition + 2, is an ECG item. With
         // nothing selected (-2) and a non-empty list, the target is index 0, the first entry.
-        if (selectedPosition < getAdapter().size() - ITEM_POSITION_OFFSET - 1) {
+        int next = selectedPosition + ITEM_POSITION_OFFSET + 1;
+        if (next < getAdapter().size() && getAdapter().get(next) instanceof ItemEcgAnalysisVModel) {
             showChangeToNextDataDialog();
         }
     }
