@@ -37,6 +37,7 @@ import rx.schedulers.Schedulers;
  */
 public class RelativeListVModel extends HFRecyclerViewModel<FragmentActivityInterface<IncludeHfRecyclerBinding>> {
     private Subscription mRefreshSub;
+    private Subscription mFriendListSub;
 
     /**
      * Loads the friends on every attach, and again from scratch whenever a true value arrives on
@@ -63,6 +64,9 @@ public class RelativeListVModel extends HFRecyclerViewModel<FragmentActivityInte
     @Override
     public void onDestroy() {
         RxBus.unSubscribe(mRefreshSub);
+        if (mFriendListSub != null) {
+            mFriendListSub.unsubscribe();
+        }
         super.onDestroy();
     }
     /**
@@ -117,7 +121,10 @@ public class RelativeListVModel extends HFRecyclerViewModel<FragmentActivityInte
         // The fetch runs on a computation thread, and results are delivered on the main thread.
         // This is because doOnNext and the completion action both change the adapter and the
         // loading view.
-        Observable.create(new Observable.OnSubscribe<List<LLViewDataFriendListItem>>() {
+        if (mFriendListSub != null) {
+            mFriendListSub.unsubscribe();
+        }
+        mFriendListSub = Observable.create(new Observable.OnSubscribe<List<LLViewDataFriendListItem>>() {
 
             @Override
             public void call(Subscriber<? super List<LLViewDataFriendListItem>> subscriber) {
@@ -162,7 +169,7 @@ public class RelativeListVModel extends HFRecyclerViewModel<FragmentActivityInte
                     getAdapter().add(new ItemMeVModel(
                             llViewDataFriendListItem
                     ));
-                    getAdapter().notifyItemInserted(getAdapter().getItemCount());
+                    getAdapter().notifyItemInserted(getAdapter().getItemCount() - 1);
                 }
             }
         })
