@@ -119,6 +119,7 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
                             intent.putExtra(Settings.EXTRA_APP_PACKAGE, getContext().getPackageName());
                             intent.putExtra("android.media.tv.extra.CHANNEL_ID", getContext().getApplicationInfo().uid);
                         } else {
+                            intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                             intent.putExtra("app_package", getContext().getPackageName());
                             intent.putExtra("app_uid", getContext().getApplicationInfo().uid);
                         }
@@ -504,11 +505,12 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
         // Line breaks are dropped when the lines are joined. On IOException, whatever was read so
         // far is returned, possibly nothing.
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
 
         try {
             AssetManager assetManager = getContext().getAssets();
             // InputStreamReader uses the platform default charset, which is UTF-8 on Android.
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
+            bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
 
             String line;
             while ((line = bf.readLine()) != null){
@@ -516,6 +518,14 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
