@@ -205,8 +205,9 @@ public class SimpleChangeVModel extends HFRecyclerViewModel<ActivityInterface<In
             return;
         }
 
-        // The logged-in user object takes the new name before the request, so it keeps that name
-        // even when the update fails.
+        // The logged-in user object takes the new name before the request, and gets its old name
+        // back when the update fails.
+        final String oldName = mUser.name;
         mUser.name = mCur;
 
         LDUser.sharedInstance().updateInfo(mUser, new UpdateUserInfoResponseHandler(){
@@ -223,6 +224,7 @@ public class SimpleChangeVModel extends HFRecyclerViewModel<ActivityInterface<In
             @Override
             public void onUpdateUserInfoFailure(int errorCode, String errorMsg) {
                 super.onUpdateUserInfoFailure(errorCode, errorMsg);
+                mUser.name = oldName;
                 ToastHelper.showMessage(getContext(), errorMsg);
             }
         });
@@ -670,7 +672,7 @@ public class SimpleChangeVModel extends HFRecyclerViewModel<ActivityInterface<In
                             getAdapter().add(new ItemUrgentContactVModel(llViewDataFriendListItem));
                             // Only items with a userFriend become rows, because changeUrgentTel
                             // reads userFriend.userId from each row.
-                            getAdapter().notifyItemInserted(getAdapter().getItemCount());
+                            getAdapter().notifyItemInserted(getAdapter().getItemCount() - 1);
                         }
                     }
                 })
