@@ -49,7 +49,7 @@ public class LDBreathTrain
      */
     private float mEcgCoefficientToMv = 0.0046157227F;
 
-    public void startTrain(int rhythm)
+    public synchronized void startTrain(int rhythm)
     {
         clearData();
         mRhythm = rhythm;
@@ -85,14 +85,14 @@ public class LDBreathTrain
         setTrainStatus(TRAIN_STATUS_START);
     }
 
-    public void cancelTrain()
+    public synchronized void cancelTrain()
     {
         setTrainStatus(TRAIN_STATUS_STOP);
         clearData();
     }
 
     /** 结束训练，进行结果分析 */
-    public LLViewDataBreathTrainResult stopTrain()
+    public synchronized LLViewDataBreathTrainResult stopTrain()
     {
         // Stopping first makes late BLE packets be dropped while the beat lists are copied.
         setTrainStatus(TRAIN_STATUS_STOP);
@@ -110,10 +110,9 @@ public class LDBreathTrain
             for(int i = 0; i < timestamps.length; i++)
                 timestamps[i] = mRtimestamps.get(i);
             LLBreathTrainAnalysis breathTrainAnalysis = new LLBreathTrainAnalysis();
-            // Duration in ms is the sample count times the whole-ms sample period. At 250 Hz that
-            // is 4 ms, so 7500 samples give 30000 ms. The period uses integer division, so 300 Hz
-            // gives 3.
-            LLBreathTrainResult breathTrainResult = breathTrainAnalysis.analyseBreathTrain(hrs, timestamps, mTotalDataNum * (1000/mEcgSampleRate), mRhythm);
+            // Duration in ms is the sample count times 1000 divided by the sample rate. At 250 Hz,
+            // 7500 samples give 30000 ms.
+            LLBreathTrainResult breathTrainResult = breathTrainAnalysis.analyseBreathTrain(hrs, timestamps, (int)((long)mTotalDataNum * 1000 / mEcgSampleRate), mRhythm);
 
             result.matchRateRhythm = breathTrainResult.rhythmMatch;
             result.matchRateTimes = breathTrainResult.timeMatch;
@@ -157,7 +156,7 @@ public class LDBreathTrain
             mDeviceDataMgrCallback.didRecvNotifyLeadStatus(mLeadStatus);
     }
 
-    private void handleDataRealtimeEcgData(byte[] cmdByte)
+    private synchronized void handleDataRealtimeEcgData(byte[] cmdByte)
     {
         // Packets are dropped while paused or stopped, so neither the sample count nor the beats
         // grow.
