@@ -529,7 +529,7 @@ public class LDDeviceEcgCmd {
                 ByteBuffer bb = ByteBuffer.wrap(cmd);
                 bb.order(ByteOrder.LITTLE_ENDIAN);
                 bb.put(command_type);
-                bb.putShort((short) conn_fast);
+                bb.put(conn_fast);
                 bb.putShort(min_conn_interval);
                 bb.putShort(max_conn_interval);
                 bb.putShort(slave_latency);
