@@ -174,10 +174,11 @@ public class LDDeviceEcgMgr implements LDDeviceEcgInterface, ForeBackGroundListe
                     public void call(LLModelDevice device) {
                         if ( isConnected() && curDeviceConnected() != null
                                 && curDeviceConnected().mac.equalsIgnoreCase(device.mac) ) {
-                            // disconnect(device) clears the reconnect flag, so the search for the
-                            // default device is started explicitly here.
+                            // disconnect(device) clears the reconnect flag, so the flag is set
+                            // again: onDisconnectDevice starts the search for the default device
+                            // once the link is down.
                             disconnect(device);
-                            doScanOrConnectDefault();
+                            setNeedReconnect(true);
                         }
                     }
                 }, new Action1<Throwable>() {
