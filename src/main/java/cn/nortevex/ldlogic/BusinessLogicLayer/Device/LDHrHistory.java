@@ -87,6 +87,7 @@ public class LDHrHistory {
     public LDHrHistory(Context ctx, LDDeviceEcgInterface deviceEcg) {
         mDeviceEcg = deviceEcg;
         mCtx = ctx;
+        init();
     }
 
     public void setCallback_DeviceDataMgr(LDDeviceDataManagerCallback callback) {
