@@ -1,5 +1,6 @@
 package cn.nortevex.ldlogic.BusinessLogicLayer.Ecg;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.Queue;
 import java.util.Timer;
@@ -90,21 +91,30 @@ public class LDBreathPaceAnalysis {
     private void createTimer() {
         destoryTimer();
 
-        mTimer = new Timer();
+        mTimer = new Timer(true);
+        schedulePolling(mTimer, new WeakReference<LDBreathPaceAnalysis>(this));
+    }
+
+    private static void schedulePolling(final Timer timer, final WeakReference<LDBreathPaceAnalysis> ref) {
         // Drops the oldest value from each queue after 3 s and then every 5 s. Without new input,
         // 3 breaths are gone after 13 s and 10 paces after 48 s.
-        mTimer.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                LDBreathPaceAnalysis owner = ref.get();
+                if (owner == null) {
+                    timer.cancel();
+                    return;
+                }
                 // Locks the same monitor as the add and get methods so polling never interleaves
                 // with averaging.
-                synchronized (LDBreathPaceAnalysis.this) {
-                    if (mQueueBreath.size() > 0) {
-                        mQueueBreath.poll();
+                synchronized (owner) {
+                    if (owner.mQueueBreath.size() > 0) {
+                        owner.mQueueBreath.poll();
                     }
 
-                    if (mQueuePace.size() > 0) {
-                        mQueuePace.poll();
+                    if (owner.mQueuePace.size() > 0) {
+                        owner.mQueuePace.poll();
                     }
                 }
             }
