@@ -36,6 +36,7 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -203,7 +204,8 @@ public class LDEcgHistory {
         final Context ctx = LDConfig.sharedInstance().getAppContext();
         // Collects view data both from records freshly saved and from records already in the local
         // database. The final order comes from modelList, not from this map.
-        final Map<String, LLViewDataHistoryEcgItem> mapDataItemIdViewData = new HashMap<>();
+        final Map<String, LLViewDataHistoryEcgItem> mapDataItemIdViewData =
+                Collections.synchronizedMap(new HashMap<String, LLViewDataHistoryEcgItem>());
         final List<ModelDataItemOfEcgForFriendWithDetail> modelList = new ArrayList<>();
 
         getDataItemsOfEcgForFriend(userFriend, dateStart, limit)
@@ -1181,15 +1183,15 @@ public class LDEcgHistory {
     }
 
     /**
-     * Replaces any existing file with the stream's content, copied in 1 KiB chunks. Nothing is
-     * returned, so the caller cannot tell whether the write succeeded.
+     * Replaces any existing file with the stream's content, copied in 1 KiB chunks. A failed write
+     * removes the partial file and throws, so the calling chain sees an error.
      */
     private static void writeFile(File tagetFile, InputStream inputStream) {
         if (tagetFile.exists()) {
             tagetFile.delete();
         }
 
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(tagetFile);
             byte[] b = new byte[1024];
@@ -1199,6 +1201,20 @@ public class LDEcgHistory {
             }
             inputStream.close();
             fos.close();
+        } catch (Exception e) {
+            closeQuietly(fos);
+            closeQuietly(inputStream);
+            tagetFile.delete();
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
         } catch (Exception e) {
         }
     }
