@@ -86,8 +86,8 @@ public class LDEcgRealSumup {
      * 运动心电的简述的数据添加 和更新
      * @param result 新的数据结果
      */
-    public void    addEcgRealtimeResult(LLEcgRealTimeResult result) {
-        // Only the append is held under the lock. Every call then rebuilds all totals from every
+    public synchronized void    addEcgRealtimeResult(LLEcgRealTimeResult result) {
+        // The whole update is held under the lock. Every call then rebuilds all totals from every
         // result since the start, so the counts and means are cumulative.
         synchronized (this) {
             mEcgRealtimeResultList.add(result);
