@@ -77,24 +77,28 @@ public class LDSportReportAnalysis {
         List<Integer> hrSportReportQueue = curHrQueue();
         if (hrSportReportQueue.size() > 0)
         {
+            int hrCount = 0;
             for (Integer item : hrSportReportQueue)
             {
                 hr += item;
+                hrCount++;
             }
             // Float mean, truncated to int when stored: samples 70 and 71 give 70.5, saved as 70.
             // An empty buffer gives 0.
-            hr = hr / hrSportReportQueue.size();
+            hr = hr / hrCount;
         }
 
         float si = 0;
         List<Integer> siSportReportQueue = curSiQueue();
         if (siSportReportQueue.size() > 0)
         {
+            int siCount = 0;
             for (Integer item : siSportReportQueue)
             {
                 si += item;
+                siCount++;
             }
-            si = si / siSportReportQueue.size();
+            si = si / siCount;
         }
 
         int pvcCount = 0;
