@@ -143,7 +143,7 @@ public class LDEnergy {
                 }
 
             }
-            if (sis != null && sis.length > 0) {
+            if (sis != null && sis.length > 0 && calorieItem.rTimestamps != null) {
                 // Resamples intensity to one value per RR interval, chosen by its timestamp: 1300
                 // ms at 500 ms per sample picks index 2.
                 calorieItem.sis = new byte[calorieItem.rris.length];
