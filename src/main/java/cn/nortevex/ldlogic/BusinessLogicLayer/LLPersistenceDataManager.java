@@ -1526,8 +1526,12 @@ public class LLPersistenceDataManager {
         double stUpTimeMinute = stUpTime / 60;
         // The ST rate is minutes of ST change per whole hour of counted time. For example, 90 s of
         // depression in 3601 s gives 1.5 min / 2 h = 0.75.
-        double stDownMinRateHour = stDownTimeMinute / timeIntervalHour;
-        double stUpMinRateHour = stUpTimeMinute / timeIntervalHour;
+        double stDownMinRateHour = 0;
+        double stUpMinRateHour = 0;
+        if(timeIntervalHour > 0) {
+            stDownMinRateHour = stDownTimeMinute / timeIntervalHour;
+            stUpMinRateHour = stUpTimeMinute / timeIntervalHour;
+        }
 
         if(stDownMinRateHour > 0 || stUpMinRateHour > 0) {
             isMIFound = true;
