@@ -41,6 +41,7 @@ import com.qiniu.android.storage.UploadManager;
 import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -109,7 +110,7 @@ public class LDServerDataUpload {
      * when the instance goes away, and the shown code never resets it, not even after a successful
      * upload.
      */
-    private Map<String, Integer> mNonUseDataCountUpload = new HashMap<String, Integer>();
+    private Map<String, Integer> mNonUseDataCountUpload = Collections.synchronizedMap(new HashMap<String, Integer>());
 
     /**
      * Registers the broadcast receiver, starts the timer and subscribes to real-time save events.
@@ -249,11 +250,13 @@ public class LDServerDataUpload {
         // The record is polled before this busy check. A record polled while another upload runs
         // therefore leaves the queue, and comes back only when the next timer tick reloads the
         // pending list from the database.
-        if (isUploading()) {
-            return;
-        }
+        synchronized (this) {
+            if (isUploading()) {
+                return;
+            }
 
-        setIsUploading(true);
+            setIsUploading(true);
+        }
 
         // Two-second pause before each record. It blocks whichever thread called in, either the
         // timer thread or a callback thread. An interruption is only logged, and the upload goes
@@ -430,6 +433,7 @@ public class LDServerDataUpload {
     private void uploadEcgRecord(final Context ctx, final LLModelDataUploadRecord record, final boolean isUploadRealData, final LLModelDataItem dataItem, final UploadResponseHandler handler) {
         // The token is read once up front, so every request for this record uses the same one.
         final String accessToken = LDUser.sharedInstance().curLoginUserAccessToken();
+        final LLModelEcgItem[] uploadedEcgItem = new LLModelEcgItem[1];
 
         Llog.i(TAG, "ready to upload dataitem " + dataItem.dataItemId);
         Observable.from(LLModelEcgItem.getEffectiveEcgItems(ctx, record, dataItem.dataItemId, dataItem.userId))
@@ -440,20 +444,22 @@ public class LDServerDataUpload {
                         // the record's dataItemId, not the ECG item.
                         if( ecgItem.ecgData == null || ecgItem.rriData == null || ecgItem.rriRealData == null || ecgItem.rTimestampData == null || ecgItem.sportIntensityData == null ){
 
-                            Integer val = 1;
-                            if( mNonUseDataCountUpload.containsKey(record.dataItemId) ){
-                                val += mNonUseDataCountUpload.get(record.dataItemId);
-                            }
+                            synchronized (mNonUseDataCountUpload) {
+                                Integer val = 1;
+                                if( mNonUseDataCountUpload.containsKey(record.dataItemId) ){
+                                    val += mNonUseDataCountUpload.get(record.dataItemId);
+                                }
 
-                            mNonUseDataCountUpload.put(record.dataItemId, val);
+                                mNonUseDataCountUpload.put(record.dataItemId, val);
+                            }
                         }
 
-                        // Items with any empty array are dropped here and never uploaded.
-                        return ecgItem.ecgData.length > 0
-                                && ecgItem.rriData.length > 0
-                                && ecgItem.rriRealData.length > 0
-                                && ecgItem.rTimestampData.length > 0
-                                && ecgItem.sportIntensityData.length > 0 ;
+                        // Items with any null or empty array are dropped here and never uploaded.
+                        return ecgItem.ecgData != null && ecgItem.ecgData.length > 0
+                                && ecgItem.rriData != null && ecgItem.rriData.length > 0
+                                && ecgItem.rriRealData != null && ecgItem.rriRealData.length > 0
+                                && ecgItem.rTimestampData != null && ecgItem.rTimestampData.length > 0
+                                && ecgItem.sportIntensityData != null && ecgItem.sportIntensityData.length > 0 ;
                     }
                 })
                 .flatMap(new Func1<LLModelEcgItem, Observable<ModelUploadDataEcg>>() {
@@ -491,7 +497,7 @@ public class LDServerDataUpload {
                     @Override
                     public LLModelEcgResult call(LLModelEcgItem ecgItem) {
                         if( isUploadRealData ){
-                            currentUploadEcgItem = ecgItem;
+                            uploadedEcgItem[0] = ecgItem;
                         }
 
                         // The ECG result is looked up per data item, not per ECG item.
@@ -536,11 +542,10 @@ public class LDServerDataUpload {
                         // uploaded as well, unless it is still measuring.
                         Llog.i(TAG, "[uploadEcgRecord] upload ecg record " + record.dataItemId + " ok");
 
-                        // currentUploadEcgItem is set only on the real-time path, and its id is
-                        // written back into the record. The field is shared by every upload of
-                        // this instance.
-                        if (isUploadRealData && null != currentUploadEcgItem) {
-                            record.ecgItemId = currentUploadEcgItem.ecgItemId;
+                        // uploadedEcgItem is set only on the real-time path, and its id is
+                        // written back into the record. It belongs to this upload alone.
+                        if (isUploadRealData && null != uploadedEcgItem[0]) {
+                            record.ecgItemId = uploadedEcgItem[0].ecgItemId;
                             LLModelDataUploadRecord.updateEcgItemId(mCtx, record);
                         }
 
