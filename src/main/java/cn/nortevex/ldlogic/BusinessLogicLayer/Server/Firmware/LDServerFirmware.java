@@ -26,6 +26,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -148,6 +149,7 @@ public class LDServerFirmware {
 
                     Calendar calendar = Calendar.getInstance();
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                     Date date = sdf.parse(jsonObject.getString("date"));
                     calendar.setTime(date);
                     firmware.date = calendar.getTimeInMillis();
@@ -178,15 +180,15 @@ public class LDServerFirmware {
                     byte[] fileData = Base64.decode(fileBase64, Base64.DEFAULT);
                     String md5 = MD5.md5Str(fileData);
                     if (!firmware.md5.equals(md5)) {
-                        return;
+                        continue;
                     }
 
                     if (!firmware.saveFirmwareFileData(mCtx, fileData)) {
-                        return;
+                        continue;
                     }
 
                     if (!LLModelFirmware.replace(mCtx, firmware)) {
-                        return;
+                        continue;
                     }
 
                     for (String hardwareId : hardwareIds) {
