@@ -23,6 +23,7 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -292,8 +293,9 @@ public class LDServerFriend {
                         if (file.exists()) {
                             file.delete();
                         }
+                        FileOutputStream fos = null;
                         try {
-                            FileOutputStream fos = new FileOutputStream(file);
+                            fos = new FileOutputStream(file);
                             int len;
                             byte[] b = new byte[1024];
                             while ((len = inputStream.read(b)) != -1) {
@@ -302,9 +304,13 @@ public class LDServerFriend {
                             inputStream.close();
                             fos.close();
                         } catch (Exception e) {
-                            // Write errors are only logged. The subscriber below still runs and
-                            // records the path.
+                            // Write errors are logged and passed on as an error, so the
+                            // subscriber below does not record the path.
                             Llog.printErrStackTrace(TAG, e);
+                            throw new RuntimeException(e);
+                        } finally {
+                            closeQuietly(inputStream);
+                            closeQuietly(fos);
                         }
                     }
                 })
@@ -315,7 +321,22 @@ public class LDServerFriend {
                         user.portraitImagePath = LLHelper.getUserPortraitAbsolutePath(mCtx, user.userId);
                         LLModelUser.insertOrUpdate(mCtx, user);
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                 });
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
+        }
     }
 
     /**
