@@ -188,6 +188,7 @@ public class LDServerFriendAlertEcg {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mIsChecking = false;
                 }
 
             }
@@ -334,7 +335,7 @@ public class LDServerFriendAlertEcg {
         int pncCount = itemResult.pncCount;
         int pvcCount = itemResult.pvcCount;
         int arrhCount = itemResult.highFreqArrhythmiaCount;
-        int arrhStart = itemResult.highFreqArrhythmiaCount;
+        int arrhStart = itemResult.highFreqArrhythmiaIndexStart;
         int arrhEnd = itemResult.highFreqArrhythmiaIndexEnd;
         String desc = itemData.des;
         int alertType = recordFriend.alertType;
