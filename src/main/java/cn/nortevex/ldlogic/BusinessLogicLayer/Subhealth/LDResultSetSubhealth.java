@@ -14,6 +14,7 @@ import cn.nortevex.ldlogic.Util.MathUtils;
 import cn.nortevex.llog.Llog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 
@@ -146,6 +147,9 @@ import java.util.Iterator;
                     // compound assignment truncates the double to int.
                     starttime += LLModelEcgItem.dataNumWithEcgOrigin(ecgItem.ecgData) * period;
                 }
+
+                hrvItem.rris = Arrays.copyOf(hrvItem.rris, hrvItemIndex);
+                hrvItem.rtimestamps = Arrays.copyOf(hrvItem.rtimestamps, hrvItemIndex);
 
                 // Analysis runs only with more than 150 intervals; with fewer the method returns
                 // null even for ECG data.
