@@ -229,7 +229,7 @@ import java.util.HashMap;
 
                         hrvItemIndex++;
 
-                        LDHrvRriItem rriItem = new LDHrvRriItem(rri, timestamp);
+                        LDHrvRriItem rriItem = new LDHrvRriItem(rri, starttime + timestamp);
                         rriItems.add(rriItem);
                     }
 
@@ -303,6 +303,7 @@ import java.util.HashMap;
                 ecgItem.resultArrhythmiaArrayList = getResultArrhythmias(db, ecgItem.ecgItemId);
                 ecgItems.add(ecgItem);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
