@@ -162,8 +162,8 @@ public class LLResultSetRecuperability {
                 LLModelEcgItem ecgItem = new LLModelEcgItem();
                 copyCursor2EcgItem(cursor, ecgItem);
                 ecgItem.resultArrhythmiaArrayList = LLModelEcgItemResultArrhythmia.getResultArrhythmiasForEcgItem(mContext, ecgItem.ecgItemId);
-                // A failing file read is only logged. The item is still added with whatever arrays
-                // were read before the failure.
+                // A failing file read is logged and the item is then skipped, so no item is added
+                // with missing arrays.
                 try {
                     File fileRRI = ecgItem.getFileRRI(mContext, dataItem.userId);
                     int fileRRISize = (int) fileRRI.length();
@@ -185,6 +185,7 @@ public class LLResultSetRecuperability {
                     isRTimeStamp.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    continue;
                 }
                 ecgItems.add(ecgItem);
             }
@@ -236,6 +237,7 @@ public class LLResultSetRecuperability {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    continue;
                 }
                 hrItems.add(hrItem);
             }
