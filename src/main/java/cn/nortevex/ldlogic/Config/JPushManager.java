@@ -57,10 +57,12 @@ public class JPushManager {
             public void onError(String responseInfo) {
                 Llog.e(TAG, "register is fail!" + responseInfo);
                 // With MAX_REPEAT 3 there are at most 3 attempts: counts 1 and 2 retry, count 3
-                // stops. The counter is reset only on success, so it stays at 3 after such a stop.
+                // stops. The counter is reset on success or after such a stop.
                 registerCount++;
                 if (registerCount < MAX_REPEAT) {
                     JPushManager.this.register(token, pushId);
+                } else {
+                    registerCount = 0;
                 }
             }
         });
@@ -82,6 +84,8 @@ public class JPushManager {
                     unregisterCount++;
                     if (unregisterCount < MAX_REPEAT) {
                         JPushManager.this.unRegister();
+                    } else {
+                        unregisterCount = 0;
                     }
                 }
             });
