@@ -63,6 +63,9 @@ public class LDBleDeviceNative extends LDBleDevice {
         set_state(LDBleDeviceState.CONNECTING);
         // autoConnect false makes a direct connection attempt. The returned gatt is closed and
         // nulled by the disconnected callback.
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+        }
         mBluetoothGatt = mDeviceNative.connectGatt(mCtx, false, mBluetoothGattCallback);
 
     }
