@@ -375,6 +375,8 @@ public class LDBleDeviceNordic extends LDBleDevice {
                 }
             }
 
+            setInitOk(false);
+            setOperationInProgress(true);
             set_state(LDBleDeviceState.DISCONNECTED);
         }
     }
