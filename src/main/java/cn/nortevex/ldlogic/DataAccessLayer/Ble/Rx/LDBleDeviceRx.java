@@ -140,10 +140,14 @@ public class LDBleDeviceRx extends LDBleDevice {
                             LDBleEventDeviceData ev = new LDBleEventDeviceData(this, characteristicUuid, bytes);
                             mListenerDeviceData.onEvent(ev);
                         },
-                        throwable -> { }
+                        throwable -> {
+                            Llog.printErrStackTrace(TAG, throwable);
+                            Llog.w(TAG, "enable notification " + characteristicUuid + " failed");
+                        }
                 );
         // The key is the characteristic UUID only; serviceUuid plays no part in the lookup.
-        mNotificationSubs.put(characteristicUuid, sub);
+        Disposable oldSub = mNotificationSubs.put(characteristicUuid, sub);
+        if (oldSub != null && !oldSub.isDisposed()) oldSub.dispose();
 
         return true;
     }
