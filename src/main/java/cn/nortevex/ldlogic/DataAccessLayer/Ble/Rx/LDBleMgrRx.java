@@ -245,6 +245,7 @@ public class LDBleMgrRx extends LDBleMgr {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 Llog.printErrStackTrace(TAG, throwable);
+                                mIsScanning = false;
                             }
                         }
                 );
