@@ -123,12 +123,15 @@ public class LDBleMgrSweetBlue extends LDBleMgr {
     }
 
     @Override
-    public void enableBle(Activity callingActivity, LDBleListenerEnableBle listener) {
+    public void enableBle(Activity callingActivity, final LDBleListenerEnableBle listener) {
         BluetoothEnabler.start(callingActivity, new BluetoothEnabler.DefaultBluetoothEnablerFilter() {
             @Override
             public Please onEvent(BluetoothEnablerEvent e) {
                 if (e.isDone()) {
                     LDBleEventEnableBle event = new LDBleEventEnableBle();
+                    if (listener != null) {
+                        listener.onEvent(event);
+                    }
                 }
                 return super.onEvent(e);
             }
