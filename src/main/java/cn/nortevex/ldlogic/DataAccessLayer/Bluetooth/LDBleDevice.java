@@ -66,7 +66,7 @@ public class LDBleDevice {
         }
         // A missing advertised name becomes "" so nameNormalized() is never null from this
         // factory.
-        ldBleDevice.set_nameNormalized(scanResult.getScanRecord().getDeviceName() == null ? "" : scanResult.getScanRecord().getDeviceName());
+        ldBleDevice.set_nameNormalized(scanResult.getScanRecord() == null || scanResult.getScanRecord().getDeviceName() == null ? "" : scanResult.getScanRecord().getDeviceName());
 
         return ldBleDevice;
     }
@@ -123,6 +123,9 @@ public class LDBleDevice {
 
         mStateListener = listener;
 
+        if (null != mBluetoothGatt) {
+            mBluetoothGatt.close();
+        }
         mBluetoothGatt = mDeviceNative.connectGatt(context, false, mBluetoothGattCallback);
         set_state(LDBleDevice.LDBleDeviceState.CONNECTING);
     }
@@ -131,7 +134,7 @@ public class LDBleDevice {
      * Does nothing once the GATT client has been closed. Otherwise the state moves to
      * DISCONNECTING, which arms a 10 s timer that forces DISCONNECTED if no callback arrives.
      */
-    public void disconnect() {
+    synchronized public void disconnect() {
         if (null != mBluetoothGatt) {
             mBluetoothGatt.disconnect();
             set_state(LDBleDevice.LDBleDeviceState.DISCONNECTING);
@@ -162,9 +165,11 @@ public class LDBleDevice {
                 // The client is closed and cleared on every disconnect, so a later connect() must
                 // open a new one. From here on, enableNotify, write and the other GATT calls
                 // return early.
-                if (null != mBluetoothGatt) {
-                    mBluetoothGatt.close();
-                    mBluetoothGatt = null;
+                synchronized (LDBleDevice.this) {
+                    if (null != mBluetoothGatt) {
+                        mBluetoothGatt.close();
+                        mBluetoothGatt = null;
+                    }
                 }
                 set_state(LDBleDevice.LDBleDeviceState.DISCONNECTED);
                 if (null != mStateListener) {
@@ -217,7 +222,7 @@ public class LDBleDevice {
      * descriptor write in enableDescriptor. The listener is replaced only when the characteristic
      * is found, and the last call wins.
      */
-    public void enableNotify(UUID serviceUUID, UUID characteristicUUID, LDBleDeviceDataListener listener) {
+    synchronized public void enableNotify(UUID serviceUUID, UUID characteristicUUID, LDBleDeviceDataListener listener) {
         if (null == mBluetoothGatt) {
             Llog.w(TAG, "GATT not start yet!");
             return;
@@ -318,7 +323,7 @@ public class LDBleDevice {
      * characteristic is missing. True only means the write was started; completion is not reported
      * here.
      */
-    public boolean write(UUID serviceUUID, UUID characteristicUUID, byte[] data) {
+    synchronized public boolean write(UUID serviceUUID, UUID characteristicUUID, byte[] data) {
         boolean ret = false;
         if (null == mBluetoothGatt) {
             Llog.w(TAG, "GATT not start yet!");
@@ -441,15 +446,24 @@ public class LDBleDevice {
         }
     }
     /**
-     * If the timer fires, only the state changes. No listener event is sent and the GATT client is
-     * left as it is.
+     * If the timer fires, the GATT client is closed and the state changes. No listener event is
+     * sent.
      */
     private void createTimerDisConnecting() {
         destoryTimerDisConnecting();
 
+        final BluetoothGatt gatt = mBluetoothGatt;
         mTimerDisconnecting = new Timer();
         mTimerDisconnecting.schedule(new TimerTask(){
             public void run(){
+                synchronized (LDBleDevice.this) {
+                    if (null != gatt) {
+                        gatt.close();
+                    }
+                    if (gatt == mBluetoothGatt) {
+                        mBluetoothGatt = null;
+                    }
+                }
                 LDBleDevice.this.set_state(LDBleDeviceState.DISCONNECTED);
             }
         }, 10000);
