@@ -51,7 +51,7 @@ public class LDBleRxMgr {
         // Each scan result goes to LDBleDevice.createLDBleDevice. A scan error is only logged, and
         // the subscription ends with it.
         mScanSubscription = mRxBleClient.scanBleDevices(new ScanSettings.Builder()
-                        .build())
+                        .build(), scanFilters.toArray(new ScanFilter[0]))
                 .subscribe(
                         scanResult -> LDBleDevice.createLDBleDevice(scanResult),
                         throwable -> Llog.printErrStackTrace(TAG, throwable));
