@@ -889,7 +889,9 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
 
         final String sql = "select * from DataItem where dataItemId=?";
         Cursor cursor = db.rawQuery(sql, new String[]{dataItem.dataItemId}) ;
-        if (cursor.moveToNext()) {
+        final boolean found = cursor.moveToNext() ;
+        cursor.close() ;
+        if (found) {
             final  String whereClause =  "dataItemId=?" ;
             final String[] whereArgs  = {dataItem.dataItemId} ;
             db.update("DataItem", values, whereClause, whereArgs);
@@ -962,7 +964,9 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
 
         final String sql = "select * from EcgItem where ecgItemId=?";
         Cursor cursor = db.rawQuery(sql, new String[]{ecgItem.ecgItemId});
-        if (cursor.moveToNext()) {
+        final boolean found = cursor.moveToNext() ;
+        cursor.close() ;
+        if (found) {
             final  String whereClause =  "ecgItemId=?" ;
             final String[] whereArgs  = {ecgItem.ecgItemId} ;
             db.update("EcgItem", values, whereClause, whereArgs);
@@ -985,8 +989,10 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
 
         final String sql = "select * from HrItem where hrItemId=?";
         Cursor cursor = db.rawQuery(sql, new String[]{hrItem.hrItemId});
+        final boolean found = cursor.moveToNext() ;
+        cursor.close() ;
 
-        if (cursor.moveToNext()) {
+        if (found) {
             final  String whereClause =  "hrItemId=?" ;
             final String[] whereArgs  = {hrItem.hrItemId} ;
             db.update("HrItem", values, whereClause, whereArgs);
@@ -1011,8 +1017,10 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
 
         final String sql = "select * from ResultHr where resultId=?";
         Cursor cursor = db.rawQuery(sql, new String[]{resultHr.resultId});
+        final boolean found = cursor.moveToNext() ;
+        cursor.close() ;
 
-        if (cursor.moveToNext()) {
+        if (found) {
             final  String whereClause =  "resultId=?" ;
             final String[] whereArgs  = {resultHr.resultId} ;
             db.update("ResultHr", values, whereClause, whereArgs);
@@ -1034,8 +1042,10 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
 
         final String sql = "select * from ResultBreath where resultId=?";
         Cursor cursor = db.rawQuery(sql, new String[]{resultBreath.resultId});
+        final boolean found = cursor.moveToNext() ;
+        cursor.close() ;
 
-        if (cursor.moveToNext()) {
+        if (found) {
             final  String whereClause =  "resultId=?" ;
             final String[] whereArgs  = {resultBreath.resultId} ;
             db.update("ResultBreath", values, whereClause, whereArgs);
@@ -1063,8 +1073,10 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
 
         final String sql = "select * from ResultSubHealth where resultId=?";
         Cursor cursor = db.rawQuery(sql, new String[]{resultSubHealth.resultId});
+        final boolean found = cursor.moveToNext() ;
+        cursor.close() ;
 
-        if (cursor.moveToNext()) {
+        if (found) {
             final  String whereClause =  "resultId=?" ;
             final String[] whereArgs  = {resultSubHealth.resultId} ;
             db.update("ResultSubHealth", values, whereClause, whereArgs);
@@ -1083,8 +1095,10 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
 
         final String sql = "select * from ResultArrhythmia where resultId=?";
         Cursor cursor = db.rawQuery(sql, new String[]{resultArrhythmia.resultId});
+        final boolean found = cursor.moveToNext() ;
+        cursor.close() ;
 
-        if (cursor.moveToNext()) {
+        if (found) {
             final  String whereClause =  "resultId=?" ;
             final String[] whereArgs  = {resultArrhythmia.resultId} ;
             db.update("ResultArrhythmia", values, whereClause, whereArgs);
@@ -1103,8 +1117,10 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
 
         final String sql = "select * from ResultSt where resultId=?";
         Cursor cursor = db.rawQuery(sql, new String[]{resultSt.resultId});
+        final boolean found = cursor.moveToNext() ;
+        cursor.close() ;
 
-        if (cursor.moveToNext()) {
+        if (found) {
             final  String whereClause =  "resultId=?" ;
             final String[] whereArgs  = {resultSt.resultId} ;
             db.update("ResultSt", values, whereClause, whereArgs);
@@ -1126,8 +1142,10 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
         // and is rewritten on update.
         final String sql = "select * from ResultStSegment where resultId=?";
         Cursor cursor = db.rawQuery(sql, new String[]{resultStSegment.resultId});
+        final boolean found = cursor.moveToNext() ;
+        cursor.close() ;
 
-        if (cursor.moveToNext()) {
+        if (found) {
             final  String whereClause =  "resultId=?" ;
             final String[] whereArgs  = {resultStSegment.resultId} ;
             db.update("ResultStSegment", values, whereClause, whereArgs);
@@ -1138,9 +1156,8 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Same upsert pattern keyed by resultId. Unlike the other upserts, it closes the cursor on
-     * both paths and catches its own exceptions, so a failure here never reaches the caller's
-     * catch.
+     * Same upsert pattern keyed by resultId. Unlike the other upserts, it catches its own
+     * exceptions, so a failure here never reaches the caller's catch.
      */
     private void insertOrUpdateEcgResultSumup(SQLiteDatabase db, LLModelEcgResult ecgResult) {
         ContentValues values = new ContentValues() ;
@@ -1209,18 +1226,27 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
         try {
             final File fileRRI = hrItem.getFileRRI(mContext) ;
             FileOutputStream outRRI = new FileOutputStream(fileRRI) ;
-            outRRI.write(hrItem.rriData) ;
-            outRRI.close() ;
+            try {
+                outRRI.write(hrItem.rriData) ;
+            } finally {
+                outRRI.close() ;
+            }
 
             final File fileSportIntensity = hrItem.getFileSportIntensity(mContext) ;
             FileOutputStream outSportIntensity = new FileOutputStream(fileSportIntensity) ;
-            outSportIntensity.write(hrItem.sportIntensityData) ;
-            outSportIntensity.close() ;
+            try {
+                outSportIntensity.write(hrItem.sportIntensityData) ;
+            } finally {
+                outSportIntensity.close() ;
+            }
 
             final File fileRRIReal = hrItem.getFileRRIReal(mContext) ;
             FileOutputStream outRRIReal = new FileOutputStream(fileRRIReal) ;
-            outRRIReal.write(hrItem.rriRealData) ;
-            outRRIReal.close() ;
+            try {
+                outRRIReal.write(hrItem.rriRealData) ;
+            } finally {
+                outRRIReal.close() ;
+            }
 
             ret = true ;
         } catch (Exception e) {
@@ -1250,8 +1276,11 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
         try {
             final File fileEcg = ecgItem.getFileEcgData(mContext, userId) ;
             FileOutputStream outEcg = new FileOutputStream(fileEcg) ;
-            outEcg.write(ecgItem.ecgData) ;
-            outEcg.close() ;
+            try {
+                outEcg.write(ecgItem.ecgData) ;
+            } finally {
+                outEcg.close() ;
+            }
 			final int len = ecgItem.ecgData.length ;
             Llog.d(TAG, "save ecgData to file len=" + len) ;
         } catch (Exception e) {
@@ -1262,8 +1291,11 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
         try {
             final File fileSportIntensity = ecgItem.getFileSportIntensity(mContext, userId) ;
             FileOutputStream outSportIntensity = new FileOutputStream(fileSportIntensity) ;
-            outSportIntensity.write(ecgItem.sportIntensityData) ;
-            outSportIntensity.close() ;
+            try {
+                outSportIntensity.write(ecgItem.sportIntensityData) ;
+            } finally {
+                outSportIntensity.close() ;
+            }
 			final int len = ecgItem.sportIntensityData.length ;
             Llog.d(TAG, "save sportIntensityData to file len=" + len) ;
         } catch (Exception e) {
@@ -1274,8 +1306,11 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
         try {
             final File fileRRI = ecgItem.getFileRRI(mContext, userId) ;
             FileOutputStream outRRI = new FileOutputStream(fileRRI) ;
-            outRRI.write(ecgItem.rriData) ;
-            outRRI.close() ;
+            try {
+                outRRI.write(ecgItem.rriData) ;
+            } finally {
+                outRRI.close() ;
+            }
 			final int len = ecgItem.rriData.length ;
             Llog.d(TAG, "save rriData to file len=" + len) ;
         } catch (Exception e) {
@@ -1286,8 +1321,11 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
         try {
             final File fileRRIReal = ecgItem.getFileRRIReal(mContext, userId) ;
             FileOutputStream outRRIReal = new FileOutputStream(fileRRIReal) ;
-            outRRIReal.write(ecgItem.rriRealData) ;
-            outRRIReal.close() ;
+            try {
+                outRRIReal.write(ecgItem.rriRealData) ;
+            } finally {
+                outRRIReal.close() ;
+            }
 			final int len = ecgItem.rriRealData.length ;
             Llog.d(TAG, "save rriRealData to file len=" + len) ;
         } catch (Exception e) {
@@ -1298,8 +1336,11 @@ public class LLDatabaseHelper extends SQLiteOpenHelper {
         try {
             final File fileRTimestamp = ecgItem.getFileRTimestamp(mContext, userId) ;
             FileOutputStream outRTimestamp = new FileOutputStream(fileRTimestamp) ;
-            outRTimestamp.write(ecgItem.rTimestampData) ;
-            outRTimestamp.close() ;
+            try {
+                outRTimestamp.write(ecgItem.rTimestampData) ;
+            } finally {
+                outRTimestamp.close() ;
+            }
 			final int len = ecgItem.rTimestampData.length ;
             Llog.d(TAG, "save rTimestampData to file len=" + len) ;
         } catch (Exception e) {
