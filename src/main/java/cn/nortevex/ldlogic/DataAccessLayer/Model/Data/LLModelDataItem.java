@@ -113,6 +113,7 @@ public class LLModelDataItem {
                 values.put(DataItemColumns.dataItemId, dataItem.dataItemId);
                 db.insert(LLModelDataItem.TABLE_NAME_DATA_ITEM, null, values);
             }
+            cursor.close();
 
             // True only means no exception was thrown. The row counts from update and insert are
             // not inspected.
@@ -557,6 +558,7 @@ public class LLModelDataItem {
             	dataItemResult = dataItem;
             	break;
             }
+            cursor.close();
             
         } catch (Exception e) {
         	
@@ -596,6 +598,7 @@ public class LLModelDataItem {
             	break;
             	
             }
+            cursor.close();
             
         } catch (Exception e) {
         	
@@ -632,6 +635,7 @@ public class LLModelDataItem {
             	break;
             	
             }
+            cursor.close();
             
         } catch (Exception e) {
         	
