@@ -82,6 +82,7 @@ public class LLModelDataItemInfo {
                 llModelDataItemInfo.hrAerobicEnhance = cursor.getInt(cursor.getColumnIndex(LLModelDataItemInfo.DataItemInfoColumns.hrAerobicEnhance));
                 llModelDataItemInfo.hrAnaerobic = cursor.getInt(cursor.getColumnIndex(LLModelDataItemInfo.DataItemInfoColumns.hrAnaerobic));
             }
+            cursor.close();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -127,6 +128,7 @@ public class LLModelDataItemInfo {
             else {
                 db.insert(LLModelDataItemInfo.TABLE_NAME_DATA_ITEM_INFO, null, contentValues);
             }
+            cursor.close();
             ret = true;
         }
         catch (Exception e) {
