@@ -60,6 +60,7 @@ public class LLModelDataRecord {
     private static LLModelDataItem getDataItem(SQLiteDatabase db, String dataItemId) {
         LLModelDataItem llModelDataItem = null;
         Cursor cursor = db.query("DataItem", null, "dataItemId=?", new String[]{dataItemId}, null, null, null);
+        try {
         if(cursor.moveToNext()) {
             llModelDataItem = new LLModelDataItem();
             llModelDataItem.dataItemId = cursor.getString(cursor.getColumnIndex("dataItemId"));
@@ -67,6 +68,10 @@ public class LLModelDataRecord {
             llModelDataItem.dataItemType = cursor.getInt(cursor.getColumnIndex("dataItemType"));
             llModelDataItem.totalDateStart = cursor.getLong(cursor.getColumnIndex("totalDateStart"));
             llModelDataItem.totalDateEnd = cursor.getLong(cursor.getColumnIndex("totalDateEnd"));
+        }
+        }
+        finally {
+            cursor.close();
         }
         return llModelDataItem;
     }
