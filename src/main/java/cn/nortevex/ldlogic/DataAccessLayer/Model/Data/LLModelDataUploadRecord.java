@@ -138,6 +138,7 @@ public class LLModelDataUploadRecord implements Serializable {
                 contentValues.put(LLModelDataUploadRecord.DataUploadRecordColumns.dataItemId, uploadRecord.dataItemId);
                 db.insert(LLModelDataUploadRecord.TABLE_NAME_DATA_UPLOAD_RECORD, null, contentValues);
             }
+            cursor.close();
             ret = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -174,6 +175,7 @@ public class LLModelDataUploadRecord implements Serializable {
                 contentValues.put(LLModelDataUploadRecord.DataUploadRecordColumns.dataItemId, uploadRecord.dataItemId);
                 db.insert(LLModelDataUploadRecord.TABLE_NAME_DATA_UPLOAD_RECORD, null, contentValues);
             }
+            cursor.close();
             ret = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -207,6 +209,7 @@ public class LLModelDataUploadRecord implements Serializable {
                 uploadRecord.isUploaded = cursor.getInt(cursor.getColumnIndex(LLModelDataUploadRecord.DataUploadRecordColumns.isUploaded)) != 0;
                 uploadRecords.add(uploadRecord);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -239,6 +242,7 @@ public class LLModelDataUploadRecord implements Serializable {
                 uploadRecord.isUploaded = cursor.getInt(cursor.getColumnIndex(LLModelDataUploadRecord.DataUploadRecordColumns.isUploaded)) != 0;
                 uploadRecords.add(uploadRecord);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
