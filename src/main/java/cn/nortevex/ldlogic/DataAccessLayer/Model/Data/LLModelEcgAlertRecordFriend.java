@@ -99,12 +99,12 @@ public class LLModelEcgAlertRecordFriend {
 
     public static boolean update(Context context, LLModelEcgAlertRecordFriend data) {
         boolean ret=false;
+        Cursor cursor = null;
         LLDatabaseHelper dbH = new LLDatabaseHelper(context);
         SQLiteDatabase db = null;
         try {
             db = dbH.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put(BaseColumns._ID,data._id);
             values.put(EcgAlertRecordFriendColumns.dataItemId,data.dataItemId);
             values.put(EcgAlertRecordFriendColumns.userId,data.userId);
             values.put(EcgAlertRecordFriendColumns.alertType,data.alertType);
@@ -114,9 +114,9 @@ public class LLModelEcgAlertRecordFriend {
 
             // Rows are matched on dataItemId, not _id. The lookup makes the method return false
             // when no row has this dataItemId. Once a row exists it returns true, and every row
-            // with that dataItemId receives the same values, _id included.
+            // with that dataItemId receives the same values; each row keeps its own _id.
             String sql = "select * from "+LLModelEcgAlertRecordFriend.TABLE_NAME_ECG_ALERT_RECORD_FRIEND+" where dataItemId=?";
-            Cursor cursor = db.rawQuery(sql, new String[]{data.dataItemId});
+            cursor = db.rawQuery(sql, new String[]{data.dataItemId});
 
             if (cursor.moveToNext()) {
                 String selection = EcgAlertRecordFriendColumns.dataItemId + "=?";
@@ -128,6 +128,9 @@ public class LLModelEcgAlertRecordFriend {
         } catch (Exception e) {
             e.printStackTrace();
         }finally {
+            if(cursor!=null) {
+                cursor.close();
+            }
             if(db!=null) {
                 db.close();
             }
@@ -176,6 +179,7 @@ public class LLModelEcgAlertRecordFriend {
      */
     public static ArrayList<LLModelEcgAlertRecordFriend> getObjectsUndone(Context context,String userId) {
         ArrayList<LLModelEcgAlertRecordFriend> ret= new ArrayList<>();
+        Cursor cursor = null;
         LLDatabaseHelper dbH = new LLDatabaseHelper(context);
         SQLiteDatabase db = null;
         try {
@@ -183,7 +187,7 @@ public class LLModelEcgAlertRecordFriend {
             // Only userId is bound as an argument; the isDone test is a literal in the SQL text.
             String selection = EcgAlertRecordFriendColumns.userId+"=? and "+EcgAlertRecordFriendColumns.isDone+"=0";
 
-            Cursor cursor = db.query(TABLE_NAME_ECG_ALERT_RECORD_FRIEND, null, selection,new String[]{userId} , null, null, null);
+            cursor = db.query(TABLE_NAME_ECG_ALERT_RECORD_FRIEND, null, selection,new String[]{userId} , null, null, null);
 
             while (cursor.moveToNext()) {
                 LLModelEcgAlertRecordFriend row = new LLModelEcgAlertRecordFriend();
@@ -200,6 +204,9 @@ public class LLModelEcgAlertRecordFriend {
         } catch (Exception e) {
             e.printStackTrace();
         }finally {
+            if(cursor!=null) {
+                cursor.close();
+            }
             if(db!=null) {
                 db.close();
             }
