@@ -505,6 +505,7 @@ public class LLModelEcgItem {
                 values.put(EcgItemColumns.ecgItemId, ecgItem.ecgItemId);
                 db.insert(TABLE_NAME_ECG_ITEM, null, values);
             }
+            cursor.close();
             // True means no exception was thrown. The return values of update and insert are not
             // checked.
             ret = true;
@@ -544,6 +545,7 @@ public class LLModelEcgItem {
                 values.put(EcgItemColumns.ecgItemId, ecgItem.ecgItemId);
                 db.insert(TABLE_NAME_ECG_ITEM, null, values);
             }
+            cursor.close();
             ret = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -572,6 +574,7 @@ public class LLModelEcgItem {
                 copyCursor2EcgItem(cursor, ecgItem);
                 ecgItems.add(ecgItem);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
