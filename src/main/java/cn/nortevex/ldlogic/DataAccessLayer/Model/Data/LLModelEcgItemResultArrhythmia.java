@@ -126,7 +126,13 @@ public class LLModelEcgItemResultArrhythmia {
             Cursor cursor = db.query(TABLE_NAME_RESULT_ARRHYTHMIA,null,selection,new String[]{arrhythmia.resultId}, null, null, null);
 
 
-            if(cursor.moveToNext()){
+            boolean found;
+            try {
+                found = cursor.moveToNext();
+            } finally {
+                cursor.close();
+            }
+            if(found){
                 String [] selectArg = new String[]{arrhythmia.resultId};
 
                 db.update(LLModelEcgItemResultArrhythmia.TABLE_NAME_RESULT_ARRHYTHMIA,values, selection, selectArg);
