@@ -121,9 +121,10 @@ public class LLModelEcgItemResultBreath {
 
             String sql = "select * from "+LLModelEcgItemResultBreath.TABLE_NAME_RESULT_BREATH+" where resultId=?";
             Cursor cursor = db.rawQuery(sql, new String[]{resultBreath.resultId});
+            boolean exists = cursor.moveToNext();
+            cursor.close();
 
-
-            if(cursor.moveToNext()){
+            if(exists){
                 String selection = ResultBreathColumns.resultId+"=?";
                 String [] selectArg = new String[]{resultBreath.resultId};
 
