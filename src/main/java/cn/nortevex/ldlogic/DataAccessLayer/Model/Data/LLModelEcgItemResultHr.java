@@ -87,7 +87,13 @@ public class LLModelEcgItemResultHr {
             // resultId share one row.
             String sql = "select * from " + TABLE_NAME_RESULT_HR + " where " + ResultHrColumns.resultId + "=?";
             Cursor cursor = db.rawQuery(sql, new String[] {llModelEcgItemResultHr.resultId});
-            if (cursor.moveToNext()) {
+            boolean exists;
+            try {
+                exists = cursor.moveToNext();
+            } finally {
+                cursor.close();
+            }
+            if (exists) {
                 db.update(TABLE_NAME_RESULT_HR, values,
                         ResultHrColumns.resultId + "=?", new String[] {llModelEcgItemResultHr.resultId});
             } else {
