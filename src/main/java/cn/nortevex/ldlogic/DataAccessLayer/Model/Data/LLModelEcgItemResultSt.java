@@ -168,7 +168,9 @@ public class LLModelEcgItemResultSt {
             values.put(ResultStColumns.stType, llModelEcgItemResultSt.stType);
 
             Cursor cursor = db.query(TABLE_NAME_RESULT_ST, null, ResultStColumns.resultId +"=?", new String[] {llModelEcgItemResultSt.resultId}, null, null, null);
-            if (cursor.moveToNext()) {
+            boolean exists = cursor.moveToNext();
+            cursor.close();
+            if (exists) {
                 db.update(TABLE_NAME_RESULT_ST, values, ResultStColumns.resultId +"=?", new String[] {llModelEcgItemResultSt.resultId});
             } else {
                 db.insert(TABLE_NAME_RESULT_ST, null, values);
