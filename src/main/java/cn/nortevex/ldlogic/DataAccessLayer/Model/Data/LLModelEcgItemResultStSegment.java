@@ -150,10 +150,14 @@ public class LLModelEcgItemResultStSegment {
             values.put(ResultStSegmentColumns.stType, llModelEcgItemResultStSegment.stType);
 
             Cursor cursor = db.query(TABLE_NAME_RESULT_ST_SEGMENT, null, ResultStSegmentColumns.resultId +"=?", new String[] {llModelEcgItemResultStSegment.resultId}, null, null, null);
-            if (cursor.moveToNext()) {
-                db.update(TABLE_NAME_RESULT_ST_SEGMENT, values, ResultStSegmentColumns.resultId +"=?", new String[] {llModelEcgItemResultStSegment.resultId});
-            } else {
-                db.insert(TABLE_NAME_RESULT_ST_SEGMENT, null, values);
+            try {
+                if (cursor.moveToNext()) {
+                    db.update(TABLE_NAME_RESULT_ST_SEGMENT, values, ResultStSegmentColumns.resultId +"=?", new String[] {llModelEcgItemResultStSegment.resultId});
+                } else {
+                    db.insert(TABLE_NAME_RESULT_ST_SEGMENT, null, values);
+                }
+            } finally {
+                cursor.close();
             }
             ret = true;
         } catch (Exception e) {
