@@ -99,11 +99,12 @@ public class LLModelHrrItem {
         ArrayList<LLModelHrrItem> ret = new ArrayList<>();
         LLDatabaseHelper dbHelper = new LLDatabaseHelper(ctx);
         SQLiteDatabase db = null;
+        Cursor c = null;
         try {
             db = dbHelper.getReadableDatabase();
             // Newest items come first. Items with the same dateStart are ordered by
             // dateHrIndexStart, also descending.
-            Cursor c = db.query(TABLE_NAME_HRR_ITEM, null,
+            c = db.query(TABLE_NAME_HRR_ITEM, null,
                     HrrItemColumns.userId + "=?", new String[] { userId },
                     null, null,HrrItemColumns.dateStart + " desc, " + HrrItemColumns.dateHrIndexStart + " desc "
                     );
@@ -162,6 +163,9 @@ public class LLModelHrrItem {
             e.printStackTrace();
         }
         finally {
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
