@@ -64,17 +64,17 @@ public class LLModelUrgentMessageFriend implements Serializable,Comparable<LLMod
     /**
      * Orders newer alerts first. A larger totalDateStart sorts earlier, and ties fall back to a
      * larger totalDateEnd. For example, with this.totalDateStart = 100 and another.totalDateStart
-     * = 200, the result is 100, which is positive, so this sorts after another.
+     * = 200, the result is positive, so this sorts after another.
      */
     @Override
     public int compareTo(@NonNull LLModelUrgentMessageFriend another) {
 
         if(another.totalDateStart == totalDateStart){
             // Used only when both starts are equal. With ends 300 here and 500 in another, it
-            // returns 200, which puts the later end first.
-            return (int) (another.totalDateEnd - totalDateEnd);
+            // returns a positive value, which puts the later end first.
+            return Long.compare(another.totalDateEnd, totalDateEnd);
         }
-        return (int) (another.totalDateStart - totalDateStart) ;
+        return Long.compare(another.totalDateStart, totalDateStart) ;
     }
 
     public interface UrgentMessageFriendColumns extends BaseColumns {
@@ -213,6 +213,7 @@ public class LLModelUrgentMessageFriend implements Serializable,Comparable<LLMod
                 db.insert(TABLE_NAME_URGENT_MESSAGE_FRIEND, null, values);
                 break;
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -251,6 +252,7 @@ public class LLModelUrgentMessageFriend implements Serializable,Comparable<LLMod
                 isHad = true ;
                 break;
             }
+            cursor.close();
 
             // When the pair already exists, only isRead is written. The other fields in model are
             // ignored, and every row matching userId and alertMsgId is marked HAD_READ.
@@ -367,6 +369,7 @@ public class LLModelUrgentMessageFriend implements Serializable,Comparable<LLMod
                 model.isRead = myCursor.getInt(myCursor.getColumnIndex(UrgentMessageFriendColumns.isRead));
                 ret.add(model);
             }
+            myCursor.close();
         } catch (Exception e){
             e.printStackTrace();
         } finally {
@@ -431,6 +434,7 @@ public class LLModelUrgentMessageFriend implements Serializable,Comparable<LLMod
                     break;
                 }
             }
+            cursor.close();
 
 
         } catch (Exception e) {
@@ -490,6 +494,7 @@ public class LLModelUrgentMessageFriend implements Serializable,Comparable<LLMod
                 model.isRead = cursor.getInt(cursor.getColumnIndex(UrgentMessageFriendColumns.isRead));
 
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
