@@ -143,6 +143,7 @@ public class LLModelDevice implements Serializable {
                     rt = new LLModelDevice();
                     copyCursor2Device(cs, rt);
                 }
+                cs.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
