@@ -187,6 +187,7 @@ public class LLModelFirmware {
         LLModelFirmware result = null;
         LLDatabaseHelper databaseHelper = new LLDatabaseHelper(context);
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try{
             db = databaseHelper.getReadableDatabase();
             String sql;
@@ -226,7 +227,7 @@ public class LLModelFirmware {
                         + " and Firmware.versionTest=0 order by Firmware.versionMajor desc,Firmware.versionMinor desc";
             }
             // hdId is passed as a bind argument instead of being written into the SQL text.
-            Cursor cursor = db.rawQuery(sql, new String[]{hardware.hdId});
+            cursor = db.rawQuery(sql, new String[]{hardware.hdId});
             // Only the first row of the ordered result is read, which is the highest version.
             if(cursor.moveToNext()){
                 result = new LLModelFirmware();
@@ -247,6 +248,9 @@ public class LLModelFirmware {
         }catch (Exception e){
             e.printStackTrace();
         }finally {
+            if(cursor != null){
+                cursor.close();
+            }
             if(db != null){
                 db.close();
             }
@@ -260,7 +264,7 @@ public class LLModelFirmware {
         // Writes data to the file named after this object's version numbers and replaces any
         // earlier content of that file. Returns false if opening or writing throws.
         boolean result = false;
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             // The version fields must be set before saving, because the file name is built from
             // them.
@@ -271,6 +275,14 @@ public class LLModelFirmware {
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if(out != null){
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
