@@ -97,13 +97,14 @@ public class LLModelHardware {
         LLModelHardware result = null;
         LLDatabaseHelper databaseHelper = new LLDatabaseHelper(context);
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try{
             db = databaseHelper.getReadableDatabase();
             // The versions are ints and are written into the SQL text as numbers, so no bind
             // arguments are passed.
             String sql = "select * from " + LLModelHardware.TABLE_NAME_HARDWARE + " where " + HardwareColumns.hdVersionMajor +"=" + hdVersionMajor
                                             + " and " + HardwareColumns.hdVersionMinor + "=" + hdVersionMinor;
-            Cursor cursor = db.rawQuery(sql,new String[]{});
+            cursor = db.rawQuery(sql,new String[]{});
             if(cursor.moveToNext()){
                 result = new LLModelHardware();
                 result.hdId = cursor.getString(cursor.getColumnIndex(HardwareColumns.hdId));
@@ -114,6 +115,9 @@ public class LLModelHardware {
         }catch (Exception e){
             e.printStackTrace();
         }finally {
+            if(cursor != null){
+                cursor.close();
+            }
             if(db != null){
                 db.close();
             }
@@ -128,10 +132,11 @@ public class LLModelHardware {
         ArrayList<LLModelHardware> result = new ArrayList<>();
         LLDatabaseHelper databaseHelper = new LLDatabaseHelper(context);
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try{
             db = databaseHelper.getReadableDatabase();
             String sql = "select * from " + LLModelHardware.TABLE_NAME_HARDWARE;
-            Cursor cursor = db.rawQuery(sql,new String[]{});
+            cursor = db.rawQuery(sql,new String[]{});
             while(cursor.moveToNext()){
                 LLModelHardware hardware = new LLModelHardware();
                 hardware.hdId = cursor.getString(cursor.getColumnIndex(HardwareColumns.hdId));
@@ -143,6 +148,9 @@ public class LLModelHardware {
         }catch (Exception e){
             e.printStackTrace();
         }finally {
+            if(cursor != null){
+                cursor.close();
+            }
             if(db != null){
                 db.close();
             }
