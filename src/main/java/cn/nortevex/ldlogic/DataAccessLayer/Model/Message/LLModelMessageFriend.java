@@ -86,6 +86,7 @@ public class LLModelMessageFriend {
         LLDatabaseHelper wcdbHelper = new LLDatabaseHelper(context);
 
         SQLiteDatabase db = null;
+        Cursor cursor = null;
 
         try {
             db = wcdbHelper.getWritableDatabase();
@@ -100,7 +101,7 @@ public class LLModelMessageFriend {
             }
 
             String selectSQL = "select * from " + TABLE_NAME_MESSAGE_FRIEND + " where " + MessageFriendColumns.userIdMine + "=? and " + MessageFriendColumns.userIdFriend +"=?";
-            Cursor cursor = db.rawQuery(selectSQL, new String[]{message.userIdMine, message.userIdFriend});
+            cursor = db.rawQuery(selectSQL, new String[]{message.userIdMine, message.userIdFriend});
             if (cursor.moveToNext()) {
                 String where =  "userIdMine=? and userIdFriend=?";
                 String[] args =  {message.userIdMine, message.userIdFriend};
@@ -113,6 +114,9 @@ public class LLModelMessageFriend {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -132,12 +136,13 @@ public class LLModelMessageFriend {
         LLDatabaseHelper wcdbHelper = new LLDatabaseHelper(context);
 
         SQLiteDatabase db = null;
+        Cursor cursor = null;
 
 
         try {
             db = wcdbHelper.getReadableDatabase();
             String selectSQL = "select * from " + TABLE_NAME_MESSAGE_FRIEND + " where " + MessageFriendColumns.userIdMine + "=?" ;
-            Cursor cursor = db.rawQuery(selectSQL, new String[]{userIdMine});
+            cursor = db.rawQuery(selectSQL, new String[]{userIdMine});
             while (cursor.moveToNext()) {
                 LLModelMessageFriend message = new LLModelMessageFriend();
                 message.type = cursor.getInt(cursor.getColumnIndex(MessageFriendColumns.type));
@@ -150,6 +155,9 @@ public class LLModelMessageFriend {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
