@@ -12,10 +12,10 @@ public class BaseHelpInfo implements Serializable {
     public String errorMsg;
     public DataBean data;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         public List<ManualBean> manual;
 
-        public static class ManualBean {
+        public static class ManualBean implements Serializable {
 
             public String title;
             public String url;
