@@ -176,13 +176,13 @@ public class ItemTrainingVModel extends BaseViewModel<ViewInterface<ItemTraining
     }
 
     /**
-     * Saves the play time and ends the animator, keeping it for continueAnimation. end() jumps to
-     * the final value and fires the end callback.
+     * Saves the play time and pauses the animator, keeping it for continueAnimation. pause() holds
+     * the current value and does not fire the end callback, so a pause does not end the phase.
      */
     public void pauseAnimation() {
         if (mAnimator != null) {
             mCurrentDuration = mAnimator.getCurrentPlayTime();
-            mAnimator.end();
+            mAnimator.pause();
         }
     }
 
