@@ -205,9 +205,9 @@ public abstract class ECGPointSet {
             case 10:
                 return "窦性心动过速";
             case 11:
-                return "室性心动过缓";
+                return "室性心动过速";
             case 12:
-                return "室上性心动过缓";
+                return "室上性心动过速";
             case 13:
                 return "窦性心动过缓";
         }
