@@ -1640,18 +1640,22 @@ public class LDEcgRealtime {
                 float hrSportReport = (float) 0.0;
                 List<Integer> hrSportReportQueue = mSportReport.curHrQueue();
                 if (hrSportReportQueue.size() > 0) {
+                    int hrCount = 0;
                     for (Integer hr : hrSportReportQueue) {
                         hrSportReport += hr;
+                        hrCount++;
                     }
-                    hrSportReport = hrSportReport / hrSportReportQueue.size();
+                    hrSportReport = hrSportReport / hrCount;
                 }
                 float siSportReport = (float) 0.0;
                 List<Integer> siSportReportQueue = mSportReport.curSiQueue();
                 if (siSportReportQueue.size() > 0) {
+                    int siCount = 0;
                     for (Integer si : siSportReportQueue) {
                         siSportReport += si;
+                        siCount++;
                     }
-                    siSportReport = siSportReport / siSportReportQueue.size();
+                    siSportReport = siSportReport / siCount;
                 }
 
 
