@@ -1891,9 +1891,9 @@ public class LDEcgRealtime {
                 LLViewDataRealAbnormalEcg abnormalEcg = new LLViewDataRealAbnormalEcg();
                 abnormalEcg.indexStart = arrhythmiaResult.indexStart;
                 abnormalEcg.indexEnd = arrhythmiaResult.indexEnd;
-                // 1000 / ecgRate is integer division; 250 gives 4 ms per sample.
-                abnormalEcg.timestampStart = arrhythmiaResult.indexStart * (1000 / mCurEcgRealtimeCfg.ecgRate());
-                abnormalEcg.timestampEnd = arrhythmiaResult.indexEnd * (1000 / mCurEcgRealtimeCfg.ecgRate());
+                // A sample index is index * 1000 / ecgRate ms; 250 Hz gives 4 ms per sample.
+                abnormalEcg.timestampStart = (int) ((long) arrhythmiaResult.indexStart * 1000 / mCurEcgRealtimeCfg.ecgRate());
+                abnormalEcg.timestampEnd = (int) ((long) arrhythmiaResult.indexEnd * 1000 / mCurEcgRealtimeCfg.ecgRate());
                 // Arrhythmia types 0 to 2 map to 1 to 3, and the other types keep their number.
                 // Below, ST type 1 becomes 101 and type 2 becomes 100.
                 if (arrhythmiaResult.arrhythmiaType == 0) {
@@ -1928,8 +1928,8 @@ public class LDEcgRealtime {
                 LLViewDataRealAbnormalEcg abnormalEcg = new LLViewDataRealAbnormalEcg();
                 abnormalEcg.indexStart = stResult.indexStart;
                 abnormalEcg.indexEnd = stResult.indexEnd;
-                abnormalEcg.timestampStart = stResult.indexStart * (1000 / mCurEcgRealtimeCfg.ecgRate());
-                abnormalEcg.timestampEnd = stResult.indexEnd * (1000 / mCurEcgRealtimeCfg.ecgRate());
+                abnormalEcg.timestampStart = (int) ((long) stResult.indexStart * 1000 / mCurEcgRealtimeCfg.ecgRate());
+                abnormalEcg.timestampEnd = (int) ((long) stResult.indexEnd * 1000 / mCurEcgRealtimeCfg.ecgRate());
                 if (stResult.stType == 1) {
                     abnormalEcg.abnormalEcgType = 101;
                 } else if (stResult.stType == 2) {
