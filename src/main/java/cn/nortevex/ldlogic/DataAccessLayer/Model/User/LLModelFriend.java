@@ -82,6 +82,7 @@ public class LLModelFriend {
                 values.put(FriendColumns.userIdFriend, modelFriend.userIdFriend);
                 db.insert(TABLE_NAME_FRIEND, null, values);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -111,6 +112,7 @@ public class LLModelFriend {
                 String[] args = {modelFriend.userIdMine, modelFriend.userIdFriend};
                 db.update(TABLE_NAME_FRIEND, values, where, args);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -143,6 +145,7 @@ public class LLModelFriend {
                 modelFriend.nickNameFriend = cursor.getString(cursor.getColumnIndex(FriendColumns.nickNameFriend));
                 list.add(modelFriend);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -177,6 +180,7 @@ public class LLModelFriend {
                 modelFriend.userIdFriend = cursor.getString(cursor.getColumnIndex(FriendColumns.userIdFriend));
                 modelFriend.nickNameFriend = cursor.getString(cursor.getColumnIndex(FriendColumns.nickNameFriend));
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

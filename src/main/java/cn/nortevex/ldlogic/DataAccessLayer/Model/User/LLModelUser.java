@@ -92,6 +92,7 @@ public class LLModelUser implements Serializable
                 values.put(UserColumns.userId, user.userId);
                 db.insert(TABLE_NAME_USER, null, values);
             }
+            cursor.close();
         }
         catch (Exception e)
         {
@@ -131,6 +132,7 @@ public class LLModelUser implements Serializable
                 user.accessToken = cursor.getString(cursor.getColumnIndex(UserColumns.accessToken));
                 user.isInfoComplete = cursor.getInt(cursor.getColumnIndex(UserColumns.isInfoComplete)) != 0;
             }
+            cursor.close();
         }
         catch (Exception e)
         {

@@ -92,6 +92,7 @@ public class LLModelWeChatInfo implements Serializable
                 values.put(UserColumns.userId, user.userId);
                 db.insert(TABLE_NAME_USER, null, values);
             }
+            cursor.close();
         }
         catch (Exception e)
         {
@@ -128,6 +129,7 @@ public class LLModelWeChatInfo implements Serializable
                 user.countryWX = cursor.getString(cursor.getColumnIndex(UserColumns.countryWX));
                 user.headImageUrlWX = cursor.getString(cursor.getColumnIndex(UserColumns.headImageUrlWX));
             }
+            cursor.close();
         }
         catch (Exception e)
         {
