@@ -84,6 +84,7 @@ public class ChooseHeightFragmentVModel extends BaseChooseFragmentVModel {
             ToastHelper.showMessage(getContext(),"修改异常");
             return;
         }
+        final int oldHeight = mCurUser.height;
         mCurUser.height = mHeightVModel.getHeightValue();
         LDUser.sharedInstance().updateInfo(mCurUser, new UpdateUserInfoResponseHandler() {
             @Override
@@ -100,6 +101,7 @@ public class ChooseHeightFragmentVModel extends BaseChooseFragmentVModel {
             public void onUpdateUserInfoFailure(int errorCode, String response)
             {
                 super.onUpdateUserInfoFailure(errorCode,response);
+                mCurUser.height = oldHeight;
 
                 ToastHelper.showMessage(getContext(),response);
             }

@@ -158,6 +158,7 @@ public class ChooseWeightFragmentVModel extends BaseChooseFragmentVModel {
             ToastHelper.showMessage(getContext(), "修改异常");
             return;
         }
+        final int oldWeight = mCurUser.weight;
         mCurUser.weight = mWeight;
         LDUser.sharedInstance().updateInfo(mCurUser, new UpdateUserInfoResponseHandler() {
             @Override
@@ -172,6 +173,7 @@ public class ChooseWeightFragmentVModel extends BaseChooseFragmentVModel {
             @Override
             public void onUpdateUserInfoFailure(int errorCode, String errorMsg) {
                 super.onUpdateUserInfoFailure(errorCode, errorMsg);
+                mCurUser.weight = oldWeight;
                 ToastHelper.showMessage(getContext(), errorMsg);
             }
         });
