@@ -54,20 +54,20 @@ public class RegisterViewModel extends BaseViewModel<FragmentActivityInterface<A
             Fragment fragment_weight = navigator.findFragmentByTag("choose_weight_fragment_tag");
             if (fragment_weight == null) {
                 fragment_weight = ChooseWeightFragment.newInstance();
+                navigator.addFragment(R.id.fly_content, fragment_weight, "choose_weight_fragment_tag");
             }
-            navigator.addFragment(R.id.fly_content, fragment_weight, "choose_weight_fragment_tag");
 
             Fragment fragment_height = navigator.findFragmentByTag("choose_height_fragment_tag");
             if (fragment_height == null) {
                 fragment_height = ChooseHeightFragment.newInstance();
+                navigator.addFragment(R.id.fly_content, fragment_height, "choose_height_fragment_tag");
             }
-            navigator.addFragment(R.id.fly_content, fragment_height, "choose_height_fragment_tag");
 
             Fragment fragment_birth = navigator.findFragmentByTag("choose_nickname_birth_fragment_tag");
             if (fragment_birth == null) {
                 fragment_birth = ChooseNicknameAndBirthFragment.newInstance();
+                navigator.addFragment(R.id.fly_content, fragment_birth, "choose_nickname_birth_fragment_tag");
             }
-            navigator.addFragment(R.id.fly_content, fragment_birth, "choose_nickname_birth_fragment_tag");
 
 
         } else {
