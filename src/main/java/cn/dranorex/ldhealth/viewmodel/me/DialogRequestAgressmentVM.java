@@ -122,9 +122,11 @@ public class DialogRequestAgressmentVM extends BaseViewModel<DialogInterface<Dia
 		try
 		{
 			String path = file.getAbsolutePath();
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(path));
-			ret = (Boolean) ois.readObject();
-			ois.close();
+			try (FileInputStream fis = new FileInputStream(path);
+				 ObjectInputStream ois = new ObjectInputStream(fis))
+			{
+				ret = (Boolean) ois.readObject();
+			}
 		}
 		catch (Exception e)
 		{
@@ -144,9 +146,11 @@ public class DialogRequestAgressmentVM extends BaseViewModel<DialogInterface<Dia
 		try
 		{
 			String path = file.getAbsolutePath();
-			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(path));
-			oos.writeObject(true);
-			oos.close();
+			try (FileOutputStream fos = new FileOutputStream(path);
+				 ObjectOutputStream oos = new ObjectOutputStream(fos))
+			{
+				oos.writeObject(true);
+			}
 		}
 		catch (Exception e)
 		{

@@ -114,12 +114,11 @@ public class DialogRequestBackgroundPermissionVM extends BaseViewModel<DialogInt
         }
         try {
             String inputFile = file.getAbsolutePath();
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(inputFile));
-
-            // The file must hold a serialized Boolean, matching what setNoLongerShow() writes.
-            ret = (Boolean) ois.readObject();
-
-            ois.close();
+            try (FileInputStream fis = new FileInputStream(inputFile);
+                 ObjectInputStream ois = new ObjectInputStream(fis)) {
+                // The file must hold a serialized Boolean, matching what setNoLongerShow() writes.
+                ret = (Boolean) ois.readObject();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             ret = false;
@@ -139,11 +138,10 @@ public class DialogRequestBackgroundPermissionVM extends BaseViewModel<DialogInt
 
         try {
             String out = file.getAbsolutePath();
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(out));
-
-            oos.writeObject(true);
-
-            oos.close();
+            try (FileOutputStream fos = new FileOutputStream(out);
+                 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+                oos.writeObject(true);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
