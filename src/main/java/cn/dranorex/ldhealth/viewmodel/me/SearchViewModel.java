@@ -89,11 +89,8 @@ public class SearchViewModel extends HFRecyclerViewModel<FragmentActivityInterfa
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // Clearing the field returns early, so mPhone keeps its previous non-empty
-                        // value.
-                        if(s == null || Strings.isEmpty(s.toString()))
-                            return;
-                        mPhone = s.toString();
+                        // mPhone follows the field, also when it is cleared.
+                        mPhone = s != null ? s.toString() : "";
                         //输入超过11位时截断为11位
                         if(mPhone.length() > 11){
                             mPhone = mPhone.substring(0,  11);
