@@ -122,6 +122,21 @@ public class LoginJobsTest {
         assertFalse(LDUser.sharedInstance().isLogin());
     }
 
+    /** A password typed and then cleared counts as empty: the screen asks for it and does not log in. */
+    @Test
+    public void loginScreenAsksForAPasswordClearedAfterTyping() {
+        app.host.launch();
+        app.account(phone, PASSWORD);
+        app.shows(LoginActivity.class);
+        app.type(R.id.include_account, phone);
+        app.type(R.id.include_password, PASSWORD);
+        app.type(R.id.include_password, "");
+        app.tap("登录");
+        assertEquals("请输入密码", AccountSteps.toast());
+        assertFalse("logged in with the cleared password", app.until(() -> LDUser.sharedInstance().isLogin(), 3000));
+        assertTrue(app.top() instanceof LoginActivity);
+    }
+
     @Test
     public void agreementThenPermissionPrompts() throws Exception {
         Intent launcher = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());

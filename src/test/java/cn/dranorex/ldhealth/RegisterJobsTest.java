@@ -113,6 +113,53 @@ public class RegisterJobsTest {
         assertEquals(Calendar.MAY, birth.get(Calendar.MONTH));
     }
 
+    /** Signs up and skips WeChat: the profile steps show, logged in. */
+    private void toProfileSteps() {
+        signUpForm("secret1");
+        ((CheckBox) app.top().findViewById(R.id.include_checkbox)).setChecked(true);
+        app.tap("注册");
+        app.shows(BindTheWeChatActivity.class);
+        app.tap("忽略");
+        app.shows(RegisterActivity.class);
+    }
+
+    /** Cancel on the birth picker keeps the date shown, and that date is the birthday saved. */
+    @Test
+    public void birthPickerCancelKeepsTheShownBirthday() {
+        toProfileSteps();
+        app.tap("女");
+        app.tap("下一步");
+        app.tap("下一步");
+        app.tap("下一步");
+        findEditText(app.top().getWindow().getDecorView()).setText("Mei");
+        app.tap("1980年6月");
+        tapAt(AccountSteps.dialog().findViewById(R.id.item_month), 0.1f);
+        app.tap("Cancel");
+        assertNotNull(AccountSteps.find(app.top().getWindow().getDecorView(), "1980年6月"));
+        app.tap("完成");
+        app.shows(MainActivity.class);
+
+        Calendar birth = Calendar.getInstance();
+        birth.setTime(serverAccount("secret1").birthday);
+        assertEquals(1980, birth.get(Calendar.YEAR));
+        assertEquals("the month saved", Calendar.JUNE, birth.get(Calendar.MONTH));
+    }
+
+    /** Recreated while the profile is filled in (as on rotation), the screen keeps one fragment per step. */
+    @Test
+    public void profileStepsSurviveARecreatedScreen() {
+        toProfileSteps();
+        app.top().recreate();
+        app.host.settle(300);
+        RegisterActivity again = app.shows(RegisterActivity.class);
+        assertTrue(app.until(() -> AccountSteps.find(again.getWindow().getDecorView(), "选择性别") != null, 5000));
+        for (String tag : new String[]{"choose_gender_fragment_tag", "choose_weight_fragment_tag",
+                "choose_height_fragment_tag", "choose_nickname_birth_fragment_tag"}) {
+            assertEquals(tag, 1, again.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> tag.equals(f.getTag())).count());
+        }
+    }
+
     @Test
     public void registerRefusesAWrongCaptchaAndUnacceptedTerms() {
         signUpForm("secret1");

@@ -1,6 +1,7 @@
 package cn.dranorex.ldhealth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -154,5 +155,9 @@ public class WeChatJobsTest {
         assertEquals(phone, LDUser.sharedInstance().curLoginUser().phone);
 
         assertEquals(Boolean.TRUE, serverSaysBound("chosen1"));
+        // one profile screen: back leaves it rather than showing a second one under it
+        app.top().onBackPressed();
+        app.host.settle(300);
+        assertFalse("a second profile screen under the first", app.top() instanceof RegisterActivity);
     }
 }
