@@ -234,6 +234,11 @@ final class AnalysisHarness {
      * &gt; 0, next value) or upper part (steps &lt; 0) |steps| times, then taps OK.
      */
     static Dialog pickInSheet(AppHost host, int steps) {
+        return pickInSheet(host, steps, "OK");
+    }
+
+    /** As {@link #pickInSheet(AppHost, int)}, then taps button ("OK" or "Cancel"). */
+    static Dialog pickInSheet(AppHost host, int steps, String button) {
         Dialog sheet = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof BottomRecyclerDialog && d.isShowing()) sheet = d;
         if (sheet == null) throw new AssertionError("no picker sheet shown");
@@ -245,7 +250,7 @@ final class AnalysisHarness {
             picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
             picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
         }
-        click(root, "OK");
+        click(root, button);
         host.settle(1000);
         return sheet;
     }

@@ -173,6 +173,31 @@ public class DeviceTest {
         assertTrue(jobs.strap.isConnected());
     }
 
+    /** Deleting the connected second strap from its detail page brings the main strap back: the app searches for it and connects it. */
+    @Test
+    public void deletingTheConnectedSecondStrapReconnectsTheMainOne() {
+        connected("13800000160");
+        LLModelDevice old = olderStrap();
+        EcgDeviceStandIn other = EcgDeviceStandIn.another(old.mac, 96);
+        try {
+            jobs.strap.setInRange(false);
+            jobs.await("the link lost", 10000, () -> !LDDeviceDataManager.sharedInstance().isDeviceConnected());
+            LDDeviceDataManager.sharedInstance().connectDevice(old);
+            jobs.await("the second strap connected", 20000, () -> other.isConnected() && LDDeviceDataManager.sharedInstance().isDeviceConnected());
+            jobs.strap.setInRange(true);
+            jobs.clickIcon(0);
+            jobs.awaitScreen(EcgInstrumentActivity.class);
+            jobs.click(old.name);
+            jobs.awaitScreen(DeviceDetailActivity.class);
+            jobs.clickIcon(-1);
+            jobs.confirmDialog();
+            jobs.await("the second strap dropped", 10000, () -> !other.isConnected());
+            jobs.await("the main strap connected again", 20000, () -> jobs.strap.isConnected());
+        } finally {
+            other.stop();
+        }
+    }
+
     /** A firmware published on the server is offered on the device pages and installed on the strap. */
     @Test
     public void publishedFirmwareIsInstalled() {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +38,7 @@ import cn.dranorex.ldhealth.rxbus.RxBus;
 import cn.dranorex.ldhealth.view.activity.MainActivity;
 import cn.dranorex.ldhealth.view.activity.ecg.ChooseDateActivity;
 import cn.dranorex.ldhealth.view.activity.ecg.ShowTheReportActivity;
+import cn.dranorex.ldhealth.view.progress.RoundIndicatorView;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataHistoryEcgItem;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelDataItem;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
@@ -72,6 +75,21 @@ public class EcgTest {
             jobs.host.settle(300);
             return next.isShown();
         });
+    }
+
+    /** The ECG tab's heart-rate gauge draws the strap's rate also in a locale whose decimal separator is a comma. */
+    @Test
+    public void heartRateGaugeDrawsInACommaDecimalLocale() {
+        connect("13800000180", 72);
+        RoundIndicatorView gauge = main.findViewById(R.id.my_view);
+        jobs.await("the gauge at the strap's rate", 20000, () -> Math.abs(gauge.getCurrentNum() - 72) <= 6);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            gauge.draw(new Canvas(Bitmap.createBitmap(gauge.getWidth(), gauge.getHeight(), Bitmap.Config.ARGB_8888)));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** A record's premature-beat count brings its graph to the first one; the graph's arrows step to the next and back. */

@@ -135,4 +135,24 @@ public class HrAlarmTest {
         host.settle(1500);
         assertTrue(AppHost.texts(screen()).contains("2组"));
     }
+
+    /** Alarm style: a picker scrolled and then cancelled leaves the vibration as it was, also once a switch saves the config. */
+    @Test
+    public void cancelledPickerKeepsTheVibration() {
+        AnalysisHarness.click(screen(), "提醒方式");
+        host.settle(1500);
+        int before = LDUser.sharedInstance().getHrAlertConfig().deviceShakeGroupPerHalfMinAnaerobic;
+        AnalysisHarness.click(screen(), before + "组");
+        host.settle(500);
+        assertFalse(AnalysisHarness.pickInSheet(host, 2, "Cancel").isShowing());
+        assertTrue(AppHost.texts(screen()).contains(before + "组"));
+        assertEquals(before, LDUser.sharedInstance().getHrAlertConfig().deviceShakeGroupPerHalfMinAnaerobic);
+
+        RecyclerView list = AnalysisHarness.find(screen(), RecyclerView.class);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        host.settle(500);
+        toggle("声音提醒");
+        assertEquals(before, LLModelHrAlertConfig.getHrAlertConfig(host.top(),
+                LDUser.sharedInstance().curLoginUserId()).deviceShakeGroupPerHalfMinAnaerobic);
+    }
 }

@@ -1,16 +1,20 @@
 package cn.dranorex.ldhealth;
 
 import static cn.dranorex.ldhealth.MeJobs.s;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 
 import cn.dranorex.ldhealth.rxbus.RxBus;
 import cn.dranorex.ldhealth.view.activity.me.HealthDataActivity;
 import cn.dranorex.ldhealth.view.fragment.me.RelativesEcgFragment;
+import cn.dranorex.ldhealth.view.widget.ecg.ECGView;
 import cn.dranorex.ldhealth.viewmodel.ecg.ItemEcgAnalysisVModel;
 import cn.dranorex.ldhealth.viewmodel.me.RelativeEcgViewModel;
 import cn.nortevex.ldlogic.BusinessLogicLayer.Device.LDDeviceStore;
@@ -25,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -44,6 +49,37 @@ public class RelativeDataTest {
 
     @Test
     public void aRelativesEcgAndHeartRateAreShown() {
+        bobsRecordListedForAlice();
+        me.tapId(R.id.tv_hr);
+        me.await("Bob's heart rate drawn", 20000, () -> {
+            LineChart chart = MeJobs.first(me.top().getWindow().getDecorView(), LineChart.class::isInstance);
+            if (chart == null || chart.getData() == null) return false;
+            for (ILineDataSet set : chart.getData().getDataSets()) if (set.getEntryCount() > 0) return true;
+            return false;
+        });
+    }
+
+    /** The graph of the last record in a list loaded from the network, drawn to its end, offers no next record. */
+    @Test
+    @Config(qualifiers = "h1200dp")   // room for the list below the graph
+    public void lastRecordOffersNoNextOne() {
+        bobsRecordListedForAlice();
+        me.tapId(R.id.tv_duration);
+        ECGView graph = MeJobs.first(me.top().getWindow().getDecorView(), ECGView.class::isInstance);
+        me.await("the record on the graph", 30000, graph::isShowHistory);
+        me.host.settle(1000);
+        float end = -100f * graph.getWidth();
+        long t = SystemClock.uptimeMillis();
+        graph.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 10, 0));
+        graph.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, end, 10, 0));
+        me.host.settle(500);
+        graph.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, end, 10, 0));
+        me.host.settle(500);
+        assertNull("a next record offered after the last one", me.textView(s(R.string.change_ecg_data_to_next)));
+    }
+
+    /** Bob records with his strap; Alice, his relative, opens his health data and downloads his ECG list, which shows the record. */
+    private LLViewDataHistoryEcgItem bobsRecordListedForAlice() {
         String bobPhone = MeJobs.randomPhone(), alicePhone = MeJobs.randomPhone();
         me.register(alicePhone, "Alice");
         me.register(bobPhone, "Bob");
@@ -64,14 +100,7 @@ public class RelativeDataTest {
         me.await("download prompt", 5000, () -> me.textView("下载") != null);
         me.tap("下载");
         me.await("Bob's record listed", 30000, () -> listed(record.dataItemId));
-
-        me.tapId(R.id.tv_hr);
-        me.await("Bob's heart rate drawn", 20000, () -> {
-            LineChart chart = MeJobs.first(me.top().getWindow().getDecorView(), LineChart.class::isInstance);
-            if (chart == null || chart.getData() == null) return false;
-            for (ILineDataSet set : chart.getData().getDataSets()) if (set.getEntryCount() > 0) return true;
-            return false;
-        });
+        return record;
     }
 
     /** Whether the ECG page of the relative lists the record. */
