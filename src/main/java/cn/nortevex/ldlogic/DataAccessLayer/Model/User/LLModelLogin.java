@@ -8,6 +8,8 @@ import cn.nortevex.ldlogic.Util.LLHelper;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -66,12 +68,22 @@ public class LLModelLogin {
             File file = new File(dir, kLoginUserDict);
             if(file.exists()){
                 ObjectInputStream ois = null;
+                FileInputStream fis = null;
                 try {
-                    ois = new ObjectInputStream(ctx.openFileInput(kLoginUserDict));
+                    fis = ctx.openFileInput(kLoginUserDict);
+                    ois = new ObjectInputStream(fis);
                     curLoginUser = (LLModelUser)ois.readObject();
                     ois.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
@@ -87,13 +99,23 @@ public class LLModelLogin {
             if(file.exists())
             {
                 ObjectInputStream ois= null;
+                FileInputStream fis = null;
                 try
                 {
-                    ois = new ObjectInputStream(ctx.openFileInput(kLoginUserHealthStateDict));
+                    fis = ctx.openFileInput(kLoginUserHealthStateDict);
+                    ois = new ObjectInputStream(fis);
                     curLoginUserHealthState =(LLModelUserHealthState)ois.readObject();
                     ois.close();
                 }catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
