@@ -92,7 +92,6 @@ public class LLModelUser implements Serializable
                 values.put(UserColumns.userId, user.userId);
                 db.insert(TABLE_NAME_USER, null, values);
             }
-            cursor.close();
         }
         catch (Exception e)
         {
@@ -100,6 +99,10 @@ public class LLModelUser implements Serializable
         }
         finally
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             if (db != null)
             {
                 db.close();
@@ -112,11 +115,12 @@ public class LLModelUser implements Serializable
         LLModelUser user = null;
         LLDatabaseHelper dbHelper = new LLDatabaseHelper((ctx));
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try
         {
             db = dbHelper.getReadableDatabase();
             String sql = "select * from " + TABLE_NAME_USER + " where " + UserColumns.userId + "=?";
-            Cursor cursor = db.rawQuery(sql, new String[]{userId});
+            cursor = db.rawQuery(sql, new String[]{userId});
             if (cursor.moveToNext())
             {
                 user = new LLModelUser();
@@ -132,7 +136,6 @@ public class LLModelUser implements Serializable
                 user.accessToken = cursor.getString(cursor.getColumnIndex(UserColumns.accessToken));
                 user.isInfoComplete = cursor.getInt(cursor.getColumnIndex(UserColumns.isInfoComplete)) != 0;
             }
-            cursor.close();
         }
         catch (Exception e)
         {
@@ -140,6 +143,10 @@ public class LLModelUser implements Serializable
         }
         finally
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             if (db != null)
             {
                 db.close();
