@@ -92,7 +92,6 @@ public class LLModelWeChatInfo implements Serializable
                 values.put(UserColumns.userId, user.userId);
                 db.insert(TABLE_NAME_USER, null, values);
             }
-            cursor.close();
         }
         catch (Exception e)
         {
@@ -100,6 +99,10 @@ public class LLModelWeChatInfo implements Serializable
         }
         finally
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             if (db != null)
             {
                 db.close();
@@ -112,11 +115,12 @@ public class LLModelWeChatInfo implements Serializable
         LLModelWeChatInfo user = null;
         LLDatabaseHelper dbHelper = new LLDatabaseHelper((ctx));
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try
         {
             db = dbHelper.getReadableDatabase();
             String sql = "select * from " + TABLE_NAME_USER + " where " + UserColumns.userId + "=?";
-            Cursor cursor = db.rawQuery(sql, new String[]{userId});
+            cursor = db.rawQuery(sql, new String[]{userId});
             if (cursor.moveToNext())
             {
                 user = new LLModelWeChatInfo();
@@ -129,7 +133,6 @@ public class LLModelWeChatInfo implements Serializable
                 user.countryWX = cursor.getString(cursor.getColumnIndex(UserColumns.countryWX));
                 user.headImageUrlWX = cursor.getString(cursor.getColumnIndex(UserColumns.headImageUrlWX));
             }
-            cursor.close();
         }
         catch (Exception e)
         {
@@ -137,6 +140,10 @@ public class LLModelWeChatInfo implements Serializable
         }
         finally
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             if (db != null)
             {
                 db.close();
