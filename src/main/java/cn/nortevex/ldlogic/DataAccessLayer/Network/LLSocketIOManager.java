@@ -6,8 +6,8 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
 
@@ -30,7 +30,7 @@ public class LLSocketIOManager {
     private String BASE_HOST = "";
     private String BASE_URL = "";
     private Socket mSocket;
-    private List<LLSocketIOEventHandler> mListEventHandler = new ArrayList<LLSocketIOEventHandler>();
+    private List<LLSocketIOEventHandler> mListEventHandler = new CopyOnWriteArrayList<LLSocketIOEventHandler>();
 
     private static final String EVENT_HEARTBEAT = "heartbeat";
     private static final String EVENT_USER_LOGIN = "user/login";
@@ -82,10 +82,9 @@ public class LLSocketIOManager {
             @Override
             public void call(Object... objects) {
                 Llog.i(LOG_TAG, "server connected");
-                // Loops by index over the live list, so adding or removing a handler from inside a
-                // callback changes which handlers this loop reaches.
-                for (int i = 0; i < mListEventHandler.size(); i++) {
-                    LLSocketIOEventHandler eventHandler = mListEventHandler.get(i);
+                // Iterates a snapshot of the list, so adding or removing a handler from inside a
+                // callback takes effect from the next event.
+                for (LLSocketIOEventHandler eventHandler : mListEventHandler) {
                     eventHandler.onServerConnected();
                 }
             }
@@ -93,8 +92,7 @@ public class LLSocketIOManager {
             @Override
             public void call(Object... objects) {
                 Llog.i(LOG_TAG, "server disconnected");
-                for (int i = 0; i < mListEventHandler.size(); i++) {
-                    LLSocketIOEventHandler eventHandler = mListEventHandler.get(i);
+                for (LLSocketIOEventHandler eventHandler : mListEventHandler) {
                     eventHandler.onServerDisconnected();
                 }
             }
@@ -107,8 +105,7 @@ public class LLSocketIOManager {
                     return;
                 }
                 JSONObject data = (JSONObject)objects[0];
-                for (int i = 0; i < mListEventHandler.size(); i++) {
-                    LLSocketIOEventHandler eventHandler = mListEventHandler.get(i);
+                for (LLSocketIOEventHandler eventHandler : mListEventHandler) {
                     eventHandler.onServerHeartbeat(data);
                 }
             }
@@ -119,8 +116,7 @@ public class LLSocketIOManager {
                     return;
                 }
                 JSONObject data = (JSONObject)objects[0];
-                for (int i = 0; i < mListEventHandler.size(); i++) {
-                    LLSocketIOEventHandler eventHandler = mListEventHandler.get(i);
+                for (LLSocketIOEventHandler eventHandler : mListEventHandler) {
                     eventHandler.onServerUserLogin(data);
                 }
             }
@@ -131,8 +127,7 @@ public class LLSocketIOManager {
                     return;
                 }
                 JSONObject data = (JSONObject)objects[0];
-                for (int i = 0; i < mListEventHandler.size(); i++) {
-                    LLSocketIOEventHandler eventHandler = mListEventHandler.get(i);
+                for (LLSocketIOEventHandler eventHandler : mListEventHandler) {
                     eventHandler.onServerDeviceFirmware(data);
                 }
             }
@@ -143,8 +138,7 @@ public class LLSocketIOManager {
                     return;
                 }
                 JSONObject data = (JSONObject)objects[0];
-                for (int i = 0; i < mListEventHandler.size(); i++) {
-                    LLSocketIOEventHandler eventHandler = mListEventHandler.get(i);
+                for (LLSocketIOEventHandler eventHandler : mListEventHandler) {
                     eventHandler.onServerUserFriendMsg(data);
                 }
             }
@@ -210,6 +204,18 @@ public class LLSocketIOManager {
         BASE_HOST = urlHost;
         BASE_URL = url;
 
+        boolean wasConnected = false;
+        if (mSocket != null) {
+            wasConnected = mSocket.connected();
+            mSocket.off();
+            mSocket.disconnect();
+            mSocket = null;
+        }
+
         initSocket();
+
+        if (wasConnected) {
+            connectServer();
+        }
     }
 }
