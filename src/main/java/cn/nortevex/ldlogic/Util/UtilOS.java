@@ -313,8 +313,19 @@ public class UtilOS{
     public static boolean isBackground(Context context) {
         ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the top task is requested. From Lollipop on, third-party apps are only shown their
-        // own tasks.
+        if (isLollipop()) {
+            List<ActivityManager.RunningAppProcessInfo> processes = activityManager
+                    .getRunningAppProcesses();
+            if (processes != null) {
+                for (ActivityManager.RunningAppProcessInfo info : processes) {
+                    if (info.processName.equals(context.getPackageName())) {
+                        return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                    }
+                }
+            }
+            return false;
+        }
+        // Before Lollipop the top task tells which app is in front.
         List<ActivityManager.RunningTaskInfo> appProcesses = activityManager
                 .getRunningTasks(1);
         // An empty task list counts as foreground.
