@@ -154,25 +154,31 @@ public class BaseBindingAdapter {
         // Indices 0 to 3 are left, top, right and bottom. Only the right slot changes; the other
         // three are kept.
         Drawable[] drawables = textView.getCompoundDrawables();
-        textView.setCompoundDrawables(drawables[0],drawables[1],drawableRight,drawables[3]);
+        textView.setCompoundDrawables(drawables[0],drawables[1],withBounds(drawableRight),drawables[3]);
     }
 
     @BindingAdapter({"drawableLeft"})
     public static void drawableLeft(TextView textView, Drawable drawableLeft) {
         Drawable[] drawables = textView.getCompoundDrawables();
-        textView.setCompoundDrawables(drawableLeft,drawables[1],drawables[2],drawables[3]);
+        textView.setCompoundDrawables(withBounds(drawableLeft),drawables[1],drawables[2],drawables[3]);
     }
 
     @BindingAdapter({"drawableTop"})
     public static void drawableTop(TextView textView, Drawable drawableTop) {
         Drawable[] drawables = textView.getCompoundDrawables();
-        textView.setCompoundDrawables(drawables[0],drawableTop,drawables[2],drawables[3]);
+        textView.setCompoundDrawables(drawables[0],withBounds(drawableTop),drawables[2],drawables[3]);
     }
 
     @BindingAdapter({"drawableBottom"})
     public static void drawableBottom(TextView textView, Drawable drawableBottom) {
         Drawable[] drawables = textView.getCompoundDrawables();
-        textView.setCompoundDrawables(drawables[0],drawables[1],drawables[2],drawableBottom);
+        textView.setCompoundDrawables(drawables[0],drawables[1],drawables[2],withBounds(drawableBottom));
+    }
+
+    private static Drawable withBounds(Drawable drawable) {
+        if (drawable != null && drawable.getBounds().isEmpty())
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        return drawable;
     }
 
     /**
@@ -192,6 +198,8 @@ public class BaseBindingAdapter {
     @BindingAdapter({"text"})
     public static void fromHtmlToText(TextView textView, String html) {
         // toString drops all spans, so only the plain text of the markup is shown.
+        if (html == null)
+            return;
         textView.setText(Html.fromHtml(html).toString());
     }
 
@@ -407,6 +415,8 @@ public class BaseBindingAdapter {
                     // without the CALL_PHONE permission the click does nothing
                     return;
                 }
+                if (phone == null)
+                    return;
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone.trim()));
                 view.getContext().startActivity(intent);
             }
