@@ -64,6 +64,7 @@ public class LLModelFriend {
 
         SQLiteDatabase db = null;
 
+        Cursor cursor = null;
         try {
             db = wcdbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
@@ -72,7 +73,7 @@ public class LLModelFriend {
             values.put(FriendColumns.nickNameFriend, modelFriend.nickNameFriend);
 
             String selectSQL = "select * from " + TABLE_NAME_FRIEND + " where " + FriendColumns.userIdMine + "=? and " + FriendColumns.userIdFriend + "=?";
-            Cursor cursor = db.rawQuery(selectSQL, new String[]{modelFriend.userIdMine, modelFriend.userIdFriend});
+            cursor = db.rawQuery(selectSQL, new String[]{modelFriend.userIdMine, modelFriend.userIdFriend});
             if (cursor.moveToNext()) {
                 String where = "userIdMine=? and userIdFriend=?";
                 String[] args = {modelFriend.userIdMine, modelFriend.userIdFriend};
@@ -82,10 +83,12 @@ public class LLModelFriend {
                 values.put(FriendColumns.userIdFriend, modelFriend.userIdFriend);
                 db.insert(TABLE_NAME_FRIEND, null, values);
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -101,21 +104,24 @@ public class LLModelFriend {
 
         SQLiteDatabase db = null;
 
+        Cursor cursor = null;
         try {
             db = wcdbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put(FriendColumns.isEmergencyContact, modelFriend.isEmergencyContact);
             String selectSQL = "select * from " + TABLE_NAME_FRIEND + " where " + FriendColumns.userIdMine + "=? and " + FriendColumns.userIdFriend + "=?";
-            Cursor cursor = db.rawQuery(selectSQL, new String[]{modelFriend.userIdMine, modelFriend.userIdFriend});
+            cursor = db.rawQuery(selectSQL, new String[]{modelFriend.userIdMine, modelFriend.userIdFriend});
             if (cursor.moveToNext()) {
                 String where = "userIdMine=? and userIdFriend=?";
                 String[] args = {modelFriend.userIdMine, modelFriend.userIdFriend};
                 db.update(TABLE_NAME_FRIEND, values, where, args);
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -132,10 +138,11 @@ public class LLModelFriend {
 
         SQLiteDatabase db = null;
 
+        Cursor cursor = null;
         try {
             db = wcdbHelper.getReadableDatabase();
             String selectSQL = "select * from " + TABLE_NAME_FRIEND + " where " + FriendColumns.userIdMine + "=?";
-            Cursor cursor = db.rawQuery(selectSQL, new String[]{userIdMine});
+            cursor = db.rawQuery(selectSQL, new String[]{userIdMine});
             while (cursor.moveToNext()) {
                 LLModelFriend modelFriend = new LLModelFriend();
                 modelFriend.type = cursor.getInt(cursor.getColumnIndex(FriendColumns.type));
@@ -145,10 +152,12 @@ public class LLModelFriend {
                 modelFriend.nickNameFriend = cursor.getString(cursor.getColumnIndex(FriendColumns.nickNameFriend));
                 list.add(modelFriend);
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -166,10 +175,11 @@ public class LLModelFriend {
 
         SQLiteDatabase db = null;
 
+        Cursor cursor = null;
         try {
             db = wcdbHelper.getReadableDatabase();
             String selectSQL = "select * from " + TABLE_NAME_FRIEND + " where " + FriendColumns.userIdMine + "=? and " + FriendColumns.userIdFriend + "=?";
-            Cursor cursor = db.rawQuery(selectSQL, new String[]{userIdMine, userIdFriend});
+            cursor = db.rawQuery(selectSQL, new String[]{userIdMine, userIdFriend});
             // If several rows share the pair, each pass replaces modelFriend, so the last row read
             // is returned.
             while (cursor.moveToNext()) {
@@ -180,10 +190,12 @@ public class LLModelFriend {
                 modelFriend.userIdFriend = cursor.getString(cursor.getColumnIndex(FriendColumns.userIdFriend));
                 modelFriend.nickNameFriend = cursor.getString(cursor.getColumnIndex(FriendColumns.nickNameFriend));
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
