@@ -132,13 +132,23 @@ public class LLModelLogin {
             if(file.exists())
             {
                 ObjectInputStream ois= null;
+                FileInputStream fis = null;
                 try
                 {
-                    ois = new ObjectInputStream(ctx.openFileInput(kLoginUserEmergencyContactDict));
+                    fis = ctx.openFileInput(kLoginUserEmergencyContactDict);
+                    ois = new ObjectInputStream(fis);
                     curLoginUserEmergencyContact =(LLModelEmergencyContact)ois.readObject();
                     ois.close();
                 }catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
