@@ -118,6 +118,7 @@ public class LlogUpload {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        Llog.printErrStackTrace(TAG, throwable);
                         mIsUploading = false;
                     }
                 }, new Action0() {
