@@ -46,7 +46,7 @@ public class DeviceTest {
         if (jobs != null) jobs.close();
     }
 
-    /** Issue 16: the device manager finds the strap, connects, completes start-up and reports its heart rate. */
+    /** The device manager finds the strap, connects, completes start-up and reports its heart rate. */
     @Test
     public void deviceManagerFindsConnectsStartsUpAndReportsTheStrapsHeartRate() {
         jobs = new DeviceJobs("13800000161", 84);

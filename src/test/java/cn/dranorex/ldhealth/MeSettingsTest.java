@@ -147,7 +147,7 @@ public class MeSettingsTest {
         assertTrue(AppHost.webPage(me.top()).contains("<h1>用户协议</h1>"));
     }
 
-    /** Issue 13: a screen's header shows its title, and its back item finishes the activity. */
+    /** A screen's header shows its title, and its back item finishes the activity. */
     @Test
     public void headerShowsTheTitleAndBackFinishesTheScreen() {
         me.tap(s(R.string.me_about));

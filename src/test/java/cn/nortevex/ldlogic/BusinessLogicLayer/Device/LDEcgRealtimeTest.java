@@ -21,7 +21,7 @@ import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManagerCallback;
 
 /**
- * Issue 11: the real-time ECG path of the logic layer, fed a synthetic ECG as the strap's data frames, reports heart
+ * The real-time ECG path of the logic layer, fed a synthetic ECG as the strap's data frames, reports heart
  * rates that the native analysis library computed from it.
  */
 @RunWith(RobolectricTestRunner.class)
