@@ -31,7 +31,7 @@ assets=()
 aapt package -f -m --auto-add-overlay --no-version-vectors -J $t/generated-sources/r -M src/main/AndroidManifest.xml \
   -S src/main/res "${res_args[@]}" "${assets[@]}" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -I "$framework_res" -F $t/resources.ap_
-# the first commit holds cn.dranorex.ldhealth.Manifest (custom permissions) itself
+# src/main/java holds cn.dranorex.ldhealth.Manifest (custom permissions) itself
 rm -f $t/generated-sources/r/cn/dranorex/ldhealth/Manifest.java
 
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
