@@ -378,11 +378,11 @@ public class BaseBindingAdapter {
             // A new EditText gives the theme's default background. setBackground exists only from
             // API 16, so older versions use setBackgroundDrawable.
             EditText tempEditText = new EditText(editText.getContext());
-            Drawable defaultEditText = tempEditText.getBackground();
+            Drawable defaultBackground = tempEditText.getBackground();
             if (Build.VERSION.SDK_INT >= 16)
-                editText.setBackground(defaultEditText);
+                editText.setBackground(defaultBackground);
             else
-                editText.setBackgroundDrawable(defaultEditText);
+                editText.setBackgroundDrawable(defaultBackground);
         }
 
     }
