@@ -175,7 +175,7 @@ public class AppContext extends BaseApp implements ForeBackGroundListener.Listen
         }
 
         // Runs only on API 28 and above.
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             closeAndroidPDialog();
         }
     }

@@ -48,7 +48,7 @@ public class LDRunningNotificationService extends Service {
         // It stays set for the process: not every module checks it for null.
         LDDeviceDataManager.sharedInstance().setCallback_DeviceDataManager(new DeviceBridge());
         ForeBackGroundListener.registerListener(CurHourSet.instance());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }

@@ -379,7 +379,7 @@ public class BaseBindingAdapter {
             // API 16, so older versions use setBackgroundDrawable.
             EditText tempEditText = new EditText(editText.getContext());
             Drawable defaultBackground = tempEditText.getBackground();
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 editText.setBackground(defaultBackground);
             else
                 editText.setBackgroundDrawable(defaultBackground);

@@ -42,7 +42,7 @@ public class BluetoothLeScannerCompat {
         boolean softBatch = settings.reportDelay > 0 && !settings.useHardwareBatching;
         android.bluetooth.le.ScanSettings.Builder b = new android.bluetooth.le.ScanSettings.Builder()
                 .setScanMode(settings.scanMode).setReportDelay(softBatch ? 0 : settings.reportDelay);
-        if (Build.VERSION.SDK_INT >= 26) b.setLegacy(settings.legacy);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) b.setLegacy(settings.legacy);
         Wrapper w = new Wrapper(callback, softBatch ? settings.reportDelay : 0);
         scans.put(callback, w);
         s.startScan(pf, b.build(), w);
