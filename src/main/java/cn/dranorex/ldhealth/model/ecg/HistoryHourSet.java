@@ -60,8 +60,8 @@ public class HistoryHourSet extends ECGPointSet {
             while (resultSetEcg.next()) {
                 if (this.getECGHelper() == null) {
                     float ecgSampleRate = resultSetEcg.getHistoryEcgDetail().ecgSampleRate;
-                    float code = resultSetEcg.getHistoryEcgDetail().ecgCoefficientToMv;
-                    this.setECGHelper(new ECGHelper(ecgSampleRate, code));
+                    float ecgCoefficientToMv = resultSetEcg.getHistoryEcgDetail().ecgCoefficientToMv;
+                    this.setECGHelper(new ECGHelper(ecgSampleRate, ecgCoefficientToMv));
                 }
                 if(first == null) {
                     first = resultSetEcg.getHistoryEcgDetail();

@@ -3,9 +3,6 @@ package cn.dranorex.ldhealth.view.callback;
 import cn.dranorex.ldhealth.model.User;
 
 public interface ILoginCallback {
-    /**
-     * Receives a full User object, despite the parameter name.
-     */
-    void loginSuccess(User userId);
+    void loginSuccess(User user);
     void accountError();
 }

@@ -89,7 +89,7 @@ public class RoundIndicatorView extends View {
     }
 
     /**
-     * ObjectAnimator in testAaa calls this setter by reflection through the property name
+     * ObjectAnimator in animateToNum calls this setter by reflection through the property name
      * "currentNum", so renaming it stops the animation.
      */
     public void setCurrentNum(int currentNum) {
@@ -103,7 +103,7 @@ public class RoundIndicatorView extends View {
 
     public void setCurrentNumAnim(int currentNum) {
 
-        testAaa(currentNum);
+        animateToNum(currentNum);
     }
 
 
@@ -115,7 +115,7 @@ public class RoundIndicatorView extends View {
      * Duration is |target - current| / maxNum * 1500 + 500 ms, capped at 4000 ms. For example,
      * going from 0 to 100 with maxNum 200 takes 100/200*1500+500 = 1250 ms.
      */
-    public void testAaa(int currentNum) {
+    public void animateToNum(int currentNum) {
 
         float duration = Math.abs(currentNum - this.currentNum) / (float) maxNum * 1500 + 500;
 
@@ -282,8 +282,7 @@ public class RoundIndicatorView extends View {
      */
     public static String txdouble(double x, double y) {
         DecimalFormat df = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US));// 格式化小数
-        String s = df.format((float) x / y);// 返回的是String类型
-        return s;
+        return df.format((float) x / y);// 返回的是String类型
     }
 
     /**
@@ -333,7 +332,7 @@ public class RoundIndicatorView extends View {
         paint.setStrokeWidth(sweepOutWidth);
         int w = dp2px(10);
         int startColor = Color.parseColor("#F68032");
-        int colorRed = Color.parseColor("#6ACF5E");
+        int colorGreen = Color.parseColor("#6ACF5E");
         int endColor = Color.parseColor("#F68032");
         int start_color = Color.parseColor("#E83228");
         RectF rectF2 = new RectF(
@@ -341,7 +340,7 @@ public class RoundIndicatorView extends View {
                 radius + w);
         paint.setColor(startColor);
         canvas.drawArc(rectF2, 135, 45, false, paint);
-        paint.setColor(colorRed);
+        paint.setColor(colorGreen);
         canvas.drawArc(rectF2, 180, 90, false, paint);
         paint.setColor(start_color);
         // 360 to 405 is the same as 0° to 45°, the lower-right end segment.

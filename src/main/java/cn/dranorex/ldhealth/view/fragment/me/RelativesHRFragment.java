@@ -17,13 +17,13 @@ public class RelativesHRFragment extends ViewModelFragment {
 
     public static RelativesHRFragment newInstance(LLModelUser mUser) {
         Bundle arg = new Bundle();
-        RelativesHRFragment sleepFragment = new RelativesHRFragment();
+        RelativesHRFragment fragment = new RelativesHRFragment();
         // This key differs from the one in RelativesEcgFragment and must match the read in
         // createViewModel.
         arg.putSerializable("param_health_data", mUser);
-        sleepFragment.setArguments(arg);
+        fragment.setArguments(arg);
 
-        return sleepFragment;
+        return fragment;
     }
 
     @Override
