@@ -37,8 +37,8 @@ public class ECGUtils {
 
         float progress = (float) index * maxProgress / (float) totalSize;
 
-        float o = (float) (mRate + maxProgress) * (float) progress / (float) (maxProgress * 2);
-        float t = (float) (mRate + maxProgress) * (float) progress / (float) maxProgress - (float) mRate;
+        float o = (float) (mRate + maxProgress) * progress / (float) (maxProgress * 2);
+        float t = (float) (mRate + maxProgress) * progress / (float) maxProgress - (float) mRate;
         int i = 0;
         if (o >= t)
             i = new BigDecimal(o).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();

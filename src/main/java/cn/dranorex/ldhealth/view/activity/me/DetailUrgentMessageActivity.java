@@ -46,7 +46,7 @@ public class DetailUrgentMessageActivity extends ViewModelActivity<ActivityDetai
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(detailUrgentMessageViewModel != null)
-            ((ActivityDetailUrgentMessgaeBinding)(detailUrgentMessageViewModel.getView().getBinding())).mapView.onCreate(savedInstanceState);
+            detailUrgentMessageViewModel.getView().getBinding().mapView.onCreate(savedInstanceState);
     }
 
     /**
@@ -78,7 +78,7 @@ public class DetailUrgentMessageActivity extends ViewModelActivity<ActivityDetai
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if(detailUrgentMessageViewModel != null)
-            ((ActivityDetailUrgentMessgaeBinding)(detailUrgentMessageViewModel.getView().getBinding())).mapView.onSaveInstanceState(outState);
+            detailUrgentMessageViewModel.getView().getBinding().mapView.onSaveInstanceState(outState);
     }
 
     /**

@@ -107,7 +107,7 @@ public class ECGHelper {
      */
     public int getFullScreenPoint() {
         // Three seconds of points. For example, 83 × 3 = 249.
-        return (int) (getPerSecondPoint() * FULL_SCREEN_SECONDS);
+        return getPerSecondPoint() * FULL_SCREEN_SECONDS;
     }
 
     /**
@@ -172,8 +172,7 @@ public class ECGHelper {
      */
     public static int getOffsetPointNumToCenter(long timeSeek, int simpleRate) {
         // Integer division truncates. For example, 1000 with interval 3 gives 333.
-        long time = timeSeek;
-        return (int) (time / simpleRate);
+        return (int) (timeSeek / simpleRate);
     }
 
     /**

@@ -348,7 +348,7 @@ public class ECGView extends LineChart implements ECGHandler, View.OnTouchListen
     }
 
     private ILineDataSet getLineDataSet() {
-        return (ILineDataSet) getLineData().getDataSets().get(DEFAULT_NON);
+        return getLineData().getDataSets().get(DEFAULT_NON);
     }
 
     private List<Double> getPreviousPoint(int range) {
@@ -664,7 +664,7 @@ public class ECGView extends LineChart implements ECGHandler, View.OnTouchListen
 
         setData(new LineData(dataSets));
         notifyDataSetChanged();
-        ((LineData) getData()).notifyDataChanged();
+        getData().notifyDataChanged();
     }
 
     private void moveTo(boolean moveToPrevious, double y, boolean abnormal, boolean refreshChart) {
