@@ -313,7 +313,7 @@ public class CurHourSet extends ECGPointSet implements ForeBackGroundListener.Li
     public void onDeviceConnected(){
         dateConnected = new Date();
         // Only gaps longer than 10 seconds are recorded as disconnect items.
-        if (dateDisconnected != null && dateConnected.getTime()-dateDisconnected.getTime() > 10000) {
+        if (dateDisconnected != null && dateConnected.getTime()-dateDisconnected.getTime() > DISCONNECT_SEG_TIME_MS) {
             addDisconnectItem(dateDisconnected, dateConnected);
             dateDisconnected = null;
         }

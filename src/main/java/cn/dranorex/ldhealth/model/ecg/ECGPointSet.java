@@ -194,35 +194,35 @@ public abstract class ECGPointSet {
      */
     public static String translateTypeToStr(int type) {
         switch (type) {
-            case 1:
+            case LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePvc:
                 return "室早";
-            case 2:
+            case LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePac:
                 return "房早";
-            case 3:
+            case LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePnc:
                 return "结早";
         }
         switch (type) {
-            case 10:
+            case LLViewDataRealAbnormalEcg.LLArrhythmiaTypeTachycardiaSinus:
                 return "窦性心动过速";
-            case 11:
+            case LLViewDataRealAbnormalEcg.LLArrhythmiaTypeTachycardiaVentricular:
                 return "室性心动过速";
-            case 12:
+            case LLViewDataRealAbnormalEcg.LLArrhythmiaTypeTachycardiaSupraventricular:
                 return "室上性心动过速";
-            case 13:
+            case LLViewDataRealAbnormalEcg.LLArrhythmiaTypeBradycardiaSinus:
                 return "窦性心动过缓";
         }
         switch (type) {
-            case 20:
+            case LLViewDataRealAbnormalEcg.LLArrhythmiaTypeAtrialFlutter:
                 return "心房扑动";
-            case 21:
+            case LLViewDataRealAbnormalEcg.LLArrhythmiaTypeAtrialFibrillation:
                 return "心房颤动";
-            case 22:
+            case LLViewDataRealAbnormalEcg.LLArrhythmiaTypeVentricularFibrillation:
                 return "心室颤动";
         }
         switch (type) {
-            case 100:
+            case LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypeSTUp:
                 return "ST+";
-            case 101:
+            case LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypeSTDown:
                 return "ST-";
         }
         return "";

@@ -38,22 +38,22 @@ public enum SportStatusType {
      */
     public static SportStatusType getSportStatusType(int status) {
         switch(status) {
-            case 0:
+            case SPORT_STATUS_STOP:
                 return STOP;
 
-            case 1:
+            case SPORT_STATUS_SLOW:
                 return SLOW;
 
-            case 2:
+            case SPORT_STATUS_LOW_SPEED:
                 return LOW_SPEED;
 
-            case 3:
+            case SPORT_STATUS_MID_SPEED:
                 return MID_SPEED;
 
-            case 4:
+            case SPORT_STATUS_FAST_SPEED:
                 return FAST_SPEED;
 
-            case 5:
+            case SPORT_STATUS_ABNORMAL:
                 return ABNORMAL;
 
             default:
@@ -64,17 +64,17 @@ public enum SportStatusType {
     public int toInt(){
         switch(this) {
             case STOP:
-                return 0;
+                return SPORT_STATUS_STOP;
             case SLOW:
-                return 1;
+                return SPORT_STATUS_SLOW;
             case LOW_SPEED:
-                return 2;
+                return SPORT_STATUS_LOW_SPEED;
             case MID_SPEED:
-                return 3;
+                return SPORT_STATUS_MID_SPEED;
             case FAST_SPEED:
-                return 4;
+                return SPORT_STATUS_FAST_SPEED;
             case ABNORMAL:
-                return 5;
+                return SPORT_STATUS_ABNORMAL;
             // Not reached while every constant has its own case above.
             default:
                 return 0;

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 
 import cn.dranorex.ldhealth.R;
+import cn.dranorex.ldhealth.model.ecg.SportStatusType;
 
 import io.galvafen.utils.util.log.Logger;
 import io.galvafen.utils.util.log.LoggerFactory;
@@ -141,9 +142,9 @@ public class EcgStatusProgressBar extends View {
      */
     public int getNearByAbnormalPosition(int position){
 
-        // Returns -1 for an out-of-range position or when no code 5 lies within the window.
+        // Returns -1 for an out-of-range position or when no SPORT_STATUS_ABNORMAL code lies within the window.
         if(position < 0 || position >= mStatus.size())return -1;
-        if(mStatus.get(position) == 5) return position;
+        if(mStatus.get(position) == SportStatusType.SPORT_STATUS_ABNORMAL) return position;
 
         // The window is 5% of the list, truncated. For example, 200 entries give 10, so offsets 1
         // to 9 on each side are checked. Under 40 entries no neighbour is searched.
@@ -152,14 +153,14 @@ public class EcgStatusProgressBar extends View {
         int position_after = -1;
 
         for(int i = 1; (position + i) < mStatus.size() && i < length; i++ ){
-            if(mStatus.get(position + i) == 5){
+            if(mStatus.get(position + i) == SportStatusType.SPORT_STATUS_ABNORMAL){
                 position_after = (position + i);
                 break;
             }
         }
 
         for (int i = 1; (position - i) >=0 && i < length; i++) {
-            if(mStatus.get(position - i) == 5){
+            if(mStatus.get(position - i) == SportStatusType.SPORT_STATUS_ABNORMAL){
                 position_pre = (position - i);
                 break;
             }
