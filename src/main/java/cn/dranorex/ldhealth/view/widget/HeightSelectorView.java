@@ -72,16 +72,14 @@ public class HeightSelectorView extends View {
     }
 
     private void init(AttributeSet attrs) {
-        // Attributes are read by raw index, so the indices must follow the attribute order of
-        // SelectView.
         final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SelectView);
         if (typedArray != null) {
-            isCanvasLine = typedArray.getBoolean(1, true);
-            mTextSize = typedArray.getDimension(4, getContext().getResources().getDimensionPixelOffset(R.dimen.font_13));
-            textColor = typedArray.getColor(2, getColor(R.color.font_d2));
-            mUnit = typedArray.getDimension(6, dp2Px(10));
-            mUnitLongLine = typedArray.getInteger(5, 5);
-            textSelectColor = typedArray.getColor(3, getColor(R.color.colorPrimary));
+            isCanvasLine = typedArray.getBoolean(R.styleable.SelectView_svCanvasLine, true);
+            mTextSize = typedArray.getDimension(R.styleable.SelectView_svTextSize, getContext().getResources().getDimensionPixelOffset(R.dimen.font_13));
+            textColor = typedArray.getColor(R.styleable.SelectView_svTextColor, getColor(R.color.font_d2));
+            mUnit = typedArray.getDimension(R.styleable.SelectView_svUnitSpace, dp2Px(10));
+            mUnitLongLine = typedArray.getInteger(R.styleable.SelectView_svUnitLongLine, 5);
+            textSelectColor = typedArray.getColor(R.styleable.SelectView_svTextSelectColor, getColor(R.color.colorPrimary));
             typedArray.recycle();
         }
         initPaint();

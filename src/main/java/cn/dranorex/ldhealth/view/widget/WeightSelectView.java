@@ -93,10 +93,10 @@ public class WeightSelectView extends View {
     private void init(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SelectView);
         if (typedArray != null) {
-            mTextSize = typedArray.getDimension(4, getContext().getResources().getDimensionPixelOffset(R.dimen.font_13));
-            textColor = typedArray.getColor(2, getColor(R.color.font_d2));
-            mUnit = typedArray.getDimension(6, dp2Px(6));
-            textSelectColor = typedArray.getColor(3, getColor(R.color.colorPrimary));
+            mTextSize = typedArray.getDimension(R.styleable.SelectView_svTextSize, getContext().getResources().getDimensionPixelOffset(R.dimen.font_13));
+            textColor = typedArray.getColor(R.styleable.SelectView_svTextColor, getColor(R.color.font_d2));
+            mUnit = typedArray.getDimension(R.styleable.SelectView_svUnitSpace, dp2Px(6));
+            textSelectColor = typedArray.getColor(R.styleable.SelectView_svTextSelectColor, getColor(R.color.colorPrimary));
             typedArray.recycle();
         }
 
