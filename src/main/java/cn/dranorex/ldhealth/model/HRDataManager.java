@@ -256,7 +256,7 @@ public class HRDataManager {
      */
     public Observable<Pair<List<Entry>, List<Entry>>> resumeRealtime() {
         // Returns to one point per sample and ends combined mode.
-        return countAverageSetBaseOnScaleLevel(1, false);
+        return countAverageSetBaseOnScaleLevel(MIN_SCALE_LEVEL, false);
     }
 
     /**

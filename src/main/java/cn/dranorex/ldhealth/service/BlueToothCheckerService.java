@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.rxbus.RxBus;
 
 import io.galvafen.utils.util.log.Logger;
@@ -32,7 +33,7 @@ public class BlueToothCheckerService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             // Device does not support Bluetooth
-            RxBus.getDefault().send(-1, "bluetooth_status");
+            RxBus.getDefault().send(Constants.PARAM_BLE_NO_SUPPORT, "bluetooth_status");
             return;
         }
         final BluetoothManager bluetoothManager =
@@ -40,14 +41,14 @@ public class BlueToothCheckerService extends IntentService {
         // The adapter can be null on devices without Bluetooth, so it is checked before isEnabled.
         BluetoothAdapter blueToothAdapter = bluetoothManager.getAdapter();
         if (blueToothAdapter == null) {//不支持蓝牙
-            RxBus.getDefault().send(-1, "bluetooth_status");
+            RxBus.getDefault().send(Constants.PARAM_BLE_NO_SUPPORT, "bluetooth_status");
             return;
         }
         if (!blueToothAdapter.isEnabled()) {//关闭蓝牙
-            RxBus.getDefault().send(0, "bluetooth_status");
+            RxBus.getDefault().send(Constants.PARAM_BLE_NO_OPEN, "bluetooth_status");
             return;
         } else {//开启蓝牙
-            RxBus.getDefault().send(1, "bluetooth_status");
+            RxBus.getDefault().send(Constants.PARAM_BLE_OPENED, "bluetooth_status");
             return;
         }
 

@@ -9,6 +9,7 @@ import cn.dranorex.ldhealth.databinding.ActivityDeviceConnectBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
 import cn.dranorex.ldhealth.rxbus.RxReceiver;
 import cn.dranorex.ldhealth.viewmodel.breathe.DeviceConnectViewModel;
+import cn.dranorex.ldhealth.viewmodel.login.DeviceConnectFragmentVModel;
 
 import io.galvafen.library.viewmodel.ViewModelActivity;
 
@@ -30,11 +31,11 @@ public class DeviceConnectActivity extends ViewModelActivity<ActivityDeviceConne
     private Subscription mEndSub;
 
     /**
-     * Opens the screen with device status 0. This is the same value createViewModel falls back to
+     * Opens the screen with device status DEVICE_CONNECT. This is the same value createViewModel falls back to
      * when the extra is absent.
      */
     public static Intent intentFor(Context context) {
-        return intentFor(context, 0);
+        return intentFor(context, DeviceConnectFragmentVModel.DEVICE_CONNECT);
     }
 
     public static Intent intentFor(Context context, int status) {
@@ -45,7 +46,7 @@ public class DeviceConnectActivity extends ViewModelActivity<ActivityDeviceConne
 
     @Override
     public DeviceConnectViewModel createViewModel() {
-        return new DeviceConnectViewModel(getIntent().getIntExtra("param_device_status", 0));
+        return new DeviceConnectViewModel(getIntent().getIntExtra("param_device_status", DeviceConnectFragmentVModel.DEVICE_CONNECT));
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import cn.dranorex.ldhealth.databinding.ActivityDeviceConnectBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
 import cn.dranorex.ldhealth.viewmodel.breathe.DeviceConnectViewModel;
+import cn.dranorex.ldhealth.viewmodel.login.DeviceConnectFragmentVModel;
 
 import io.galvafen.library.viewmodel.ViewModelActivity;
 
@@ -25,12 +26,12 @@ public class AddDeviceActivity extends ViewModelActivity<ActivityDeviceConnectBi
     }
 
     /**
-     * The constant 2 goes to the view model as given. Other screens that reuse
+     * DEVICE_ADD goes to the view model as given. Other screens that reuse
      * DeviceConnectViewModel may pass a different value.
      */
     @Override
     public DeviceConnectViewModel createViewModel() {
-        return new DeviceConnectViewModel(2);
+        return new DeviceConnectViewModel(DeviceConnectFragmentVModel.DEVICE_ADD);
     }
 
     @Override

@@ -43,12 +43,12 @@ public class AdviceFeedbackActivity extends ViewModelActivity<ActivityAdviceFeed
     }
 
     /**
-     * Only request code 2 is treated as an image pick. A null intent or a null data Uri is
+     * Only REQUEST_CODE_PICK_PICTURE is treated as an image pick. A null intent or a null data Uri is
      * ignored, and nothing is added. super still runs for every result.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if(requestCode == 2 && intent!=null){
+        if(requestCode == AdviceFeedbackViewModel.REQUEST_CODE_PICK_PICTURE && intent!=null){
             Uri uri = intent.getData();
             if(uri!=null){
                 adviceFeedbackViewModel.addPicture(uri);

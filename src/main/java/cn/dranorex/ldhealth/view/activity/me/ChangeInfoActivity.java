@@ -49,9 +49,9 @@ public class ChangeInfoActivity extends ViewModelActivity<ActivityChangeInfoBind
 
     @Override
     public ChangeInfoViewModel createViewModel() {
-        // The mode defaults to 0 (CHANGE_PET_NAME) when the extra is absent. "device_arg" must
+        // The mode defaults to CHANGE_PET_NAME when the extra is absent. "device_arg" must
         // match the key written in intentFor.
-        return new ChangeInfoViewModel(getIntent().getIntExtra(CHANGE_STATE,0),getIntent().getSerializableExtra("device_arg"));
+        return new ChangeInfoViewModel(getIntent().getIntExtra(CHANGE_STATE,CHANGE_PET_NAME),getIntent().getSerializableExtra("device_arg"));
     }
 
     @Override

@@ -32,7 +32,7 @@ public class DeviceConnectFragment extends ViewModelFragment<IncludeHfRecyclerBi
         // This read is null-safe. A missing bundle or a missing "param_device_status" key both
         // give status 0. newInstance never writes that key, so the status stays 0 unless arguments
         // are set another way.
-        return new DeviceConnectFragmentVModel(getArguments() != null ? getArguments().getInt("param_device_status", 0) : 0);
+        return new DeviceConnectFragmentVModel(getArguments() != null ? getArguments().getInt("param_device_status", DeviceConnectFragmentVModel.DEVICE_CONNECT) : DeviceConnectFragmentVModel.DEVICE_CONNECT);
     }
 
     @Override
