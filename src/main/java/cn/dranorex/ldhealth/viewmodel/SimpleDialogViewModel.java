@@ -3,6 +3,7 @@ package cn.dranorex.ldhealth.viewmodel;
 import android.databinding.Bindable;
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.DialogSimpleBinding;
 
@@ -70,19 +71,19 @@ public class SimpleDialogViewModel extends BaseViewModel<DialogInterface<DialogS
      */
     public void setPositiveListener(View.OnClickListener listener) {
         mPositiveListener = listener;
-        notifyPropertyChanged(78);
-        notifyPropertyChanged(53);
+        notifyPropertyChanged(BR.positiveListener);
+        notifyPropertyChanged(BR.isPositiveShow);
     }
 
     public void setNegativeListener(View.OnClickListener listener) {
         mNegativeListener = listener;
-        notifyPropertyChanged(76);
-        notifyPropertyChanged(50);
+        notifyPropertyChanged(BR.negativeListener);
+        notifyPropertyChanged(BR.isNegativeShow);
     }
 
     public void setNeedInput(boolean needInput) {
         this.needInput = needInput;
-        notifyPropertyChanged(75);
+        notifyPropertyChanged(BR.needInput);
     }
 
     @Bindable

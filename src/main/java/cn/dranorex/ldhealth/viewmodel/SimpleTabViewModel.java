@@ -4,6 +4,7 @@ import android.databinding.Bindable;
 import android.view.View;
 import android.widget.ImageView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemCustomTabBinding;
 import cn.dranorex.ldhealth.viewmodel.base.ImageViewModel;
@@ -92,7 +93,7 @@ public class SimpleTabViewModel extends BaseViewModel<ViewInterface<ItemCustomTa
      */
     public void setIsNewMsg(boolean isNewMsg) {
         mIsNewMsg = isNewMsg;
-        notifyPropertyChanged(51);
+        notifyPropertyChanged(BR.isNewMsg);
     }
 
     @Bindable

@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemEasyEditTextBinding;
 
@@ -245,7 +246,7 @@ public class EasyEditTextVModel extends BaseViewModel<ViewInterface<ItemEasyEdit
      */
     public void setInputType(int type) {
         this.mInputType = type;
-        notifyPropertyChanged(39);
+        notifyPropertyChanged(BR.inputType);
     }
 
 

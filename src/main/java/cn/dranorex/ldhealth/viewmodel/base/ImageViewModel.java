@@ -6,6 +6,7 @@ import android.support.annotation.DrawableRes;
 import android.view.View;
 import android.widget.ImageView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemImageViewModelBinding;
 
@@ -58,7 +59,7 @@ public class ImageViewModel extends BaseViewModel<ViewInterface<ItemImageViewMod
      */
     public void setSrc(@DrawableRes int src) {
         builder.src(src);
-        notifyPropertyChanged(88);
+        notifyPropertyChanged(BR.src);
         if (isAttach()) {
             getView().getBinding().executePendingBindings();
         }
@@ -71,7 +72,7 @@ public class ImageViewModel extends BaseViewModel<ViewInterface<ItemImageViewMod
 
     public void setVisible(boolean visible) {
         builder.visible(visible);
-        notifyPropertyChanged(102);
+        notifyPropertyChanged(BR.visible);
     }
 
     public String getUrl() {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemTextViewModelBinding;
 
@@ -86,7 +87,7 @@ public class TextViewModel extends BaseViewModel<ViewInterface<ItemTextViewModel
         // the matching @Bindable getter is read again. The id passed has to stay the generated one
         // for that getter.
         this.builder.html(html);
-        notifyPropertyChanged(37);
+        notifyPropertyChanged(BR.html);
     }
 
     @Bindable
@@ -96,20 +97,20 @@ public class TextViewModel extends BaseViewModel<ViewInterface<ItemTextViewModel
 
     public void setContent(String content) {
         this.builder.content(content);
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.content);
     }
 
     public void setDrawableTop(@DrawableRes int drawableTop) {
         // Stores the raw id. Passing -1 makes getDrawableTop return null.
         this.builder.drawableTop(drawableTop);
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.drawableTop);
     }
 
     public void setVisibility(boolean visible) {
         this.builder.visible(visible);
         // Only the visible flag is notified. Other builder values changed later are not pushed to
         // the view by this call.
-        notifyPropertyChanged(102);
+        notifyPropertyChanged(BR.visible);
     }
 
 
@@ -264,7 +265,7 @@ public class TextViewModel extends BaseViewModel<ViewInterface<ItemTextViewModel
     public void setOnClick(View.OnClickListener listener) {
         // Replaces any earlier listener, then notifies the binding.
         this.builder.onClickListener(listener);
-        notifyPropertyChanged(66);
+        notifyPropertyChanged(BR.listener);
     }
 
     public int getGravity() {

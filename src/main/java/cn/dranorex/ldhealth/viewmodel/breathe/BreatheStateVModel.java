@@ -3,6 +3,7 @@ package cn.dranorex.ldhealth.viewmodel.breathe;
 import android.databinding.Bindable;
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemBreatheStatusBinding;
 
@@ -39,18 +40,18 @@ public class BreatheStateVModel extends BaseViewModel<ViewInterface<ItemBreatheS
         this.mExpirationRate = expiration;
         // Besides its own property, each setter also notifies the ones for the total and the
         // visibility, which depend on both rates.
-        notifyPropertyChanged(30);
-        notifyPropertyChanged(80);
-        notifyPropertyChanged(56);
-        notifyPropertyChanged(57);
+        notifyPropertyChanged(BR.expirationRate);
+        notifyPropertyChanged(BR.respirationRate);
+        notifyPropertyChanged(BR.isShowContent);
+        notifyPropertyChanged(BR.isShowHint);
     }
 
     public void setInspiration(int inspiration){
         this.mInspirationRate = inspiration;
-        notifyPropertyChanged(40);
-        notifyPropertyChanged(80);
-        notifyPropertyChanged(56);
-        notifyPropertyChanged(57);
+        notifyPropertyChanged(BR.inspirationRate);
+        notifyPropertyChanged(BR.respirationRate);
+        notifyPropertyChanged(BR.isShowContent);
+        notifyPropertyChanged(BR.isShowHint);
     }
 
     @Bindable

@@ -3,6 +3,7 @@ package cn.dranorex.ldhealth.viewmodel.breathe;
 import android.databinding.Bindable;
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemRespirationBinding;
 
@@ -50,7 +51,7 @@ public class ItemRespirationVModel extends BaseViewModel<ViewInterface<ItemRespi
 
     public void setChecked(boolean isChecked) {
         mIsChecked = isChecked;
-        notifyPropertyChanged(44);
+        notifyPropertyChanged(BR.isChecked);
     }
 
     @Bindable

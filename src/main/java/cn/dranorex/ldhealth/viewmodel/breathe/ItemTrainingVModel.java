@@ -7,6 +7,7 @@ import android.databinding.Bindable;
 import android.view.View;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataRealtimeHr;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemTrainingBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
@@ -69,8 +70,8 @@ public class ItemTrainingVModel extends BaseViewModel<ViewInterface<ItemTraining
 
     public void setStatus(int status) {
         mStatus = status;
-        notifyPropertyChanged(91);
-        notifyPropertyChanged(89);
+        notifyPropertyChanged(BR.statusContent);
+        notifyPropertyChanged(BR.status);
     }
 
     @Bindable
@@ -86,7 +87,7 @@ public class ItemTrainingVModel extends BaseViewModel<ViewInterface<ItemTraining
 
     public void setTimes(int times) {
         mTimes = times;
-        notifyPropertyChanged(98);
+        notifyPropertyChanged(BR.times);
     }
 
     /**
@@ -110,7 +111,7 @@ public class ItemTrainingVModel extends BaseViewModel<ViewInterface<ItemTraining
 
     public void setHeartRate(int hr) {
         mHeartRate = hr;
-        notifyPropertyChanged(32);
+        notifyPropertyChanged(BR.heartRate);
     }
 
     @Bindable

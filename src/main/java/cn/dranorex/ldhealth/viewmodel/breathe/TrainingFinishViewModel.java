@@ -3,6 +3,7 @@ package cn.dranorex.ldhealth.viewmodel.breathe;
 import android.databinding.Bindable;
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.DialogTrainingFinishBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
@@ -29,12 +30,12 @@ public class TrainingFinishViewModel extends BaseViewModel<DialogInterface<Dialo
 
     public void setTime(int time) {
         mTime = time;
-        notifyPropertyChanged(96);
+        notifyPropertyChanged(BR.time);
     }
 
     public void setRhythm(int rhythm) {
         mRhythm = rhythm;
-        notifyPropertyChanged(81);
+        notifyPropertyChanged(BR.rhythm);
     }
 
     /**

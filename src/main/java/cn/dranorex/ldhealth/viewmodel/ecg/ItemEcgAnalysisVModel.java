@@ -14,6 +14,7 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataHistoryEcgItem;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataHistoryEcgItemResult;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataRealtimeHr;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManagerCallback;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemEcgAnalysisBinding;
 import cn.dranorex.ldhealth.model.ecg.CurHourSet;
@@ -202,7 +203,7 @@ public class ItemEcgAnalysisVModel extends BaseViewModel<AdapterInterface<ItemEc
                         Date date = new Date(System.currentTimeMillis());
                         mCheckTime = ECGUtils.getDurationTime(CurHourSet.instance().getStartAt(),date);
                         mEcgItem.dateEnd = date;
-                        notifyPropertyChanged(19);
+                        notifyPropertyChanged(BR.checkTime);
                         // Recomputes every derived field and notifies bindings on each intensity
                         // event, because the live result object keeps changing.
                         refreshStatus(mEcgItem);
@@ -359,7 +360,7 @@ public class ItemEcgAnalysisVModel extends BaseViewModel<AdapterInterface<ItemEc
 
     public void setStatus(String status) {
         mStatus = status;
-        notifyPropertyChanged(89);
+        notifyPropertyChanged(BR.status);
     }
 
     @Bindable
@@ -402,9 +403,9 @@ public class ItemEcgAnalysisVModel extends BaseViewModel<AdapterInterface<ItemEc
 
     public void setIsExpanded(boolean isExpanded) {
         mIsExpanded = isExpanded;
-        notifyPropertyChanged(47);
-        notifyPropertyChanged(87);
-        notifyPropertyChanged(86);
+        notifyPropertyChanged(BR.isExpanded);
+        notifyPropertyChanged(BR.showDraw);
+        notifyPropertyChanged(BR.showContent);
     }
 
     @Bindable
@@ -419,16 +420,16 @@ public class ItemEcgAnalysisVModel extends BaseViewModel<AdapterInterface<ItemEc
 
     public void setAvgHeartRate(int avgHeartRate) {
         mAvgHeartRate = avgHeartRate;
-        notifyPropertyChanged(10);
-        notifyPropertyChanged(11);
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.avgHeartRate);
+        notifyPropertyChanged(BR.avgStatus);
+        notifyPropertyChanged(BR.avgStatusVisible);
     }
 
     public void setBreatheRate(int breatheRate) {
         mBreatheRate = breatheRate;
-        notifyPropertyChanged(15);
-        notifyPropertyChanged(16);
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.breatheRate);
+        notifyPropertyChanged(BR.breatheStatus);
+        notifyPropertyChanged(BR.breatheStatusVisible);
     }
 
     @Bindable
@@ -448,11 +449,11 @@ public class ItemEcgAnalysisVModel extends BaseViewModel<AdapterInterface<ItemEc
 
     public void setIsArythmia(boolean isArythmia) {
         mIsArythmia = isArythmia;
-        notifyPropertyChanged(6);
-        notifyPropertyChanged(7);
-        notifyPropertyChanged(9);
-        notifyPropertyChanged(8);
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.arythmia);
+        notifyPropertyChanged(BR.arythmiaColor);
+        notifyPropertyChanged(BR.arythmiaDesVisible);
+        notifyPropertyChanged(BR.arythmiaDes);
+        notifyPropertyChanged(BR.arrhythmiaDetailDes);
     }
 
     @Bindable
@@ -633,10 +634,10 @@ public class ItemEcgAnalysisVModel extends BaseViewModel<AdapterInterface<ItemEc
 
     public void setIsMyocardialIschemia(boolean isMyocardialIschemia) {
         mIsMyocardialIschemia = isMyocardialIschemia;
-        notifyPropertyChanged(72);
-        notifyPropertyChanged(70);
-        notifyPropertyChanged(71);
-        notifyPropertyChanged(73);
+        notifyPropertyChanged(BR.myocardialIschemiaDes);
+        notifyPropertyChanged(BR.myocardialIschemia);
+        notifyPropertyChanged(BR.myocardialIschemiaColor);
+        notifyPropertyChanged(BR.myocardialIschemiaDesVisibile);
     }
 
     @Bindable
@@ -669,8 +670,8 @@ public class ItemEcgAnalysisVModel extends BaseViewModel<AdapterInterface<ItemEc
 
     private void setBreathMeanType(int type){
         breathMeanStatus = type;
-        notifyPropertyChanged(16);
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.breatheStatus);
+        notifyPropertyChanged(BR.breatheStatusVisible);
     }
 
     @Bindable
@@ -689,8 +690,8 @@ public class ItemEcgAnalysisVModel extends BaseViewModel<AdapterInterface<ItemEc
 
     private void setHrMeanType(int type){
         hrMeanStatus = type;
-        notifyPropertyChanged(11);
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.avgStatus);
+        notifyPropertyChanged(BR.avgStatusVisible);
     }
 
     /**
@@ -744,7 +745,7 @@ public class ItemEcgAnalysisVModel extends BaseViewModel<AdapterInterface<ItemEc
 
     private void setAlertLevel(int alertLevel) {
         mAlertLevel = alertLevel;
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.alertSrc);
     }
 
     private int getAlertLevel() {
@@ -768,7 +769,7 @@ public class ItemEcgAnalysisVModel extends BaseViewModel<AdapterInterface<ItemEc
 
     private void setIsUrgent(boolean isUrgent) {
         mIsUrgent = isUrgent;
-        notifyPropertyChanged(63);
+        notifyPropertyChanged(BR.isUrgent);
     }
 
     @Bindable
@@ -783,7 +784,7 @@ public class ItemEcgAnalysisVModel extends BaseViewModel<AdapterInterface<ItemEc
 
     public void setSelected(boolean selected) {
         isSelected = selected;
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.background);
     }
 
     public boolean isReceived() {
@@ -908,7 +909,7 @@ public class ItemEcgAnalysisVModel extends BaseViewModel<AdapterInterface<ItemEc
         if (this.isShowReportIcon)
             return;
         this.isShowReportIcon = isShowReportIcon;
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.isShowReportIcon);
         if (isReceived && this.isShowReportIcon)
             itemECGAnalysisView.onInitFinish();
     }

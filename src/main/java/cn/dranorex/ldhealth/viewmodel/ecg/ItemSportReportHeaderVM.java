@@ -3,6 +3,7 @@ package cn.dranorex.ldhealth.viewmodel.ecg;
 import android.databinding.Bindable;
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemSportReportHeaderBinding;
 
@@ -107,23 +108,23 @@ public class ItemSportReportHeaderVM extends BaseViewModel<ViewInterface<ItemSpo
         mTimeEnd = end;
 
         // Makes bound views re-read after the time changes.
-        notifyPropertyChanged(97);
+        notifyPropertyChanged(BR.timeTitle);
     }
 
     public void setHasDataBefore(boolean isHasDataBefore) {
         mIsHasDataBefore = isHasDataBefore;
 
         // Two bound getters read this flag (colour and clickable), so two notifications are sent.
-        notifyPropertyChanged(95);
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.textColorDataBefore);
+        notifyPropertyChanged(BR.dataBeforeClickable);
     }
 
     public void setHasDataAfter(boolean isHasDataAfter) {
         mIsHasDataAfter = isHasDataAfter;
 
         // Same pairing as setHasDataBefore, for the next-day button.
-        notifyPropertyChanged(94);
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.textColorDataAfter);
+        notifyPropertyChanged(BR.dataAfterClickable);
     }
 
     /**

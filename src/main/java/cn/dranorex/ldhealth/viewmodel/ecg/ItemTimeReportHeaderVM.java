@@ -3,6 +3,7 @@ package cn.dranorex.ldhealth.viewmodel.ecg;
 import android.databinding.Bindable;
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemTimeReportHeaderBinding;
 
@@ -87,7 +88,7 @@ public class ItemTimeReportHeaderVM extends BaseViewModel<ViewInterface<ItemTime
         mTimeEnd = end;
 
         // Makes bound views re-read after the time changes.
-        notifyPropertyChanged(97);
+        notifyPropertyChanged(BR.timeTitle);
     }
 
     @Bindable
@@ -114,16 +115,16 @@ public class ItemTimeReportHeaderVM extends BaseViewModel<ViewInterface<ItemTime
         mIsHasDataBefore = isHasDataBefore;
 
         // Two bound getters depend on this flag, so two notifications are sent.
-        notifyPropertyChanged(95);
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.textColorDataBefore);
+        notifyPropertyChanged(BR.dataBeforeClickable);
     }
 
     public void setHasDataAfter(boolean isHasDataAfter) {
         mIsHasDataAfter = isHasDataAfter;
 
         // Same pairing for the next-day side.
-        notifyPropertyChanged(94);
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.textColorDataAfter);
+        notifyPropertyChanged(BR.dataAfterClickable);
     }
 
     /**

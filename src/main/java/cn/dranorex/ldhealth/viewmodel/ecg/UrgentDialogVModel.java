@@ -3,6 +3,7 @@ package cn.dranorex.ldhealth.viewmodel.ecg;
 import android.databinding.Bindable;
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.DialogUrgentBinding;
 
@@ -38,13 +39,13 @@ public class UrgentDialogVModel extends BaseViewModel<DialogInterface<DialogUrge
     public void setContent(String content) {
         mContent = content;
 
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.content);
     }
 
     public void setHelp(String help) {
         mHelp = help;
 
-        notifyPropertyChanged(34);
+        notifyPropertyChanged(BR.help);
     }
 
     @Bindable

@@ -8,6 +8,7 @@ import android.view.View;
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataHrAera;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemAlarmThresholdBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
@@ -83,11 +84,11 @@ public class ItemAlarmThresholdVModel extends BaseViewModel<ViewInterface<ItemAl
             mHrArea.isAutoCal = isThresholdCHangable;
             if (LDUser.sharedInstance().setHrAreaValues(mHrArea)) {
                 mHrArea = LDUser.sharedInstance().getHrAreaValues();
-                notifyPropertyChanged(65);
-                notifyPropertyChanged(14);
-                notifyPropertyChanged(93);
-                notifyPropertyChanged(2);
-                notifyPropertyChanged(4);
+                notifyPropertyChanged(BR.isZoneChangeable);
+                notifyPropertyChanged(BR.bottomLine);
+                notifyPropertyChanged(BR.textColor);
+                notifyPropertyChanged(BR.aerobicThreshold);
+                notifyPropertyChanged(BR.anaerobicThreshold);
             }
         }
     }
@@ -102,11 +103,11 @@ public class ItemAlarmThresholdVModel extends BaseViewModel<ViewInterface<ItemAl
      */
     public void setHrArea(LLViewDataHrAera area) {
         mHrArea = area;
-        notifyPropertyChanged(65);
-        notifyPropertyChanged(14);
-        notifyPropertyChanged(93);
-        notifyPropertyChanged(2);
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.isZoneChangeable);
+        notifyPropertyChanged(BR.bottomLine);
+        notifyPropertyChanged(BR.textColor);
+        notifyPropertyChanged(BR.aerobicThreshold);
+        notifyPropertyChanged(BR.anaerobicThreshold);
     }
 
     private int mTemp;

@@ -4,6 +4,7 @@ import android.databinding.Bindable;
 import android.view.View;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemAnalysisReportHrConfigBinding;
 import cn.dranorex.ldhealth.viewmodel.ItemPickerVModel;
@@ -133,19 +134,19 @@ public class ItemAnalysisReportHrConfigVM extends BaseViewModel<ViewInterface<It
     public void setWeekTime(long weekStart, long weekEnd) {
         mWeekStart = weekStart;
         mWeekEnd = weekEnd;
-        notifyPropertyChanged(97);
+        notifyPropertyChanged(BR.timeTitle);
     }
 
     public void setHasDataBefore(boolean hasDataBefore) {
         mIsHasDataBefore = hasDataBefore;
-        notifyPropertyChanged(95);
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.textColorDataBefore);
+        notifyPropertyChanged(BR.dataBeforeClickable);
     }
 
     public void setHasDataAfter(boolean hasDataAfter) {
         mIsHasDataAfter = hasDataAfter;
-        notifyPropertyChanged(94);
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.textColorDataAfter);
+        notifyPropertyChanged(BR.dataAfterClickable);
     }
 
     public void setDataType(int dataType) {
@@ -154,7 +155,7 @@ public class ItemAnalysisReportHrConfigVM extends BaseViewModel<ViewInterface<It
             return;
         }
         mDataType = dataType;
-        notifyPropertyChanged(97);
+        notifyPropertyChanged(BR.timeTitle);
     }
 
     private void togglePickDataTypeDialog() {

@@ -3,6 +3,7 @@ package cn.dranorex.ldhealth.viewmodel.hr;
 import android.databinding.Bindable;
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemShareBinding;
 
@@ -48,7 +49,7 @@ public class ItemShareVModel extends BaseViewModel<ViewInterface<ItemShareBindin
 
     public void setContent(String mContent) {
         this.mContent = mContent;
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.content);
     }
 
     @Bindable

@@ -4,6 +4,7 @@ import android.databinding.Bindable;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemSwitchBinding;
 
@@ -60,7 +61,7 @@ public class ItemSwitchVModel extends BaseViewModel<ViewInterface<ItemSwitchBind
      */
     public void setChecked(boolean isChecked) {
         this.mIsChecked = isChecked;
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.checked);
     }
 
     @Bindable

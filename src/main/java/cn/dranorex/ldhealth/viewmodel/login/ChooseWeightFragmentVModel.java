@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.NetCallback.UpdateUserInfoResponseHandler;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.rxbus.RxBus;
 import cn.dranorex.ldhealth.view.fragment.login.ChooseGenderFragment;
@@ -205,7 +206,7 @@ public class ChooseWeightFragmentVModel extends BaseChooseFragmentVModel {
 
     public void setWeight(int weight) {
         mWeight = weight;
-        notifyPropertyChanged(104);
+        notifyPropertyChanged(BR.weight);
     }
 
     private int getGender() {

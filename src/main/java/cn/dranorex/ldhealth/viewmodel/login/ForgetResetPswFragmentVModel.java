@@ -13,6 +13,7 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.NetCallback.ResetUserPasswordResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.SendSmsCaptchaResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.VerifyCaptchaForResetPassResponseHandler;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.FragmentForgetResetPswBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
@@ -344,9 +345,9 @@ public class ForgetResetPswFragmentVModel extends BaseViewModel<ActivityInterfac
             setWaitTime(60);
         }
         /*isCheckable*/
-        notifyPropertyChanged(43);
+        notifyPropertyChanged(BR.isCheckable);
         /*checkContent*/
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.checkContent);
     }
 
     /**
@@ -393,11 +394,11 @@ public class ForgetResetPswFragmentVModel extends BaseViewModel<ActivityInterfac
         // follows the count, e.g. 60 → "60s", 59 → "59s".
         this.mWaitTime = time;
         /*waitTime*/
-        notifyPropertyChanged(103);
+        notifyPropertyChanged(BR.waitTime);
         // 倒计时中同时刷新按钮文字
         if (!getIsCheckable()) {
             /*checkContent*/
-            notifyPropertyChanged(18);
+            notifyPropertyChanged(BR.checkContent);
         }
     }
 

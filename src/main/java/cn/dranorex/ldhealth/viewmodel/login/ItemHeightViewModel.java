@@ -3,6 +3,7 @@ package cn.dranorex.ldhealth.viewmodel.login;
 import android.databinding.Bindable;
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemHeightBinding;
 
@@ -30,7 +31,7 @@ public class ItemHeightViewModel extends BaseViewModel<ViewInterface<ItemHeightB
 
     public void setGender(int gender) {
         this.mGender = gender;
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.gender);
 
     }
 
@@ -43,7 +44,7 @@ public class ItemHeightViewModel extends BaseViewModel<ViewInterface<ItemHeightB
 
     public void setHeight(int height) {
         this.mHeight = height;
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.height);
     }
 
     @Bindable

@@ -11,6 +11,7 @@ import android.view.View;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.Util.LLHelper;
 import cn.nortevex.ldlogic.Util.UtilOS;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.DialogRequestBackgroundPermissionBinding;
 import cn.dranorex.ldhealth.view.activity.me.SelfStartPermissionActivity;
@@ -153,7 +154,7 @@ public class DialogRequestBackgroundPermissionVM extends BaseViewModel<DialogInt
      */
     public void setContent(String content) {
         mContent = content;
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.content);
     }
 
     @Bindable

@@ -4,6 +4,7 @@ import android.databinding.Bindable;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemEmailBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
@@ -78,12 +79,12 @@ public class ItemEmailVModel extends BaseViewModel<ViewInterface<ItemEmailBindin
     public void setHasNewApplyMsg(boolean isNews) {
         this.mHasNewApplyMsg = isNews;
         // Both setters raise the same notification because the badge depends on both flags.
-        notifyPropertyChanged(52);
+        notifyPropertyChanged(BR.isNews);
     }
 
     public void setHasNewUrgentMsg(boolean isNews) {
         this.mHasNewUrgentMsg = isNews;
-        notifyPropertyChanged(52);
+        notifyPropertyChanged(BR.isNews);
     }
 
 

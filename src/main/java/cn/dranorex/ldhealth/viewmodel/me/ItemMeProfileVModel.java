@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemMeProfileBinding;
 
@@ -58,7 +59,7 @@ public class ItemMeProfileVModel extends BaseViewModel<ViewInterface<ItemMeProfi
 
     public void setName(String name) {
         this.mName = name;
-        notifyPropertyChanged(74);
+        notifyPropertyChanged(BR.name);
     }
 
     @Bindable
@@ -75,8 +76,8 @@ public class ItemMeProfileVModel extends BaseViewModel<ViewInterface<ItemMeProfi
     public void setGender(boolean mIsMaie) {
         this.mGender = mIsMaie;
         // Both gender-derived drawables, the icon and the placeholder, need refreshing.
-        notifyPropertyChanged(31);
-        notifyPropertyChanged(77);
+        notifyPropertyChanged(BR.gender);
+        notifyPropertyChanged(BR.placeHolder);
     }
 
     @Bindable

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataFriendListItem;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemMeBinding;
 import cn.dranorex.ldhealth.view.activity.me.RelativeInfoActivity;
@@ -57,7 +58,7 @@ public class ItemMeVModel extends BaseViewModel<ViewInterface<ItemMeBinding>> {
 
     public void setIsCanUpdate(boolean isCanUpdate) {
         this.mIsCanUpdate = isCanUpdate;
-        notifyPropertyChanged(59);
+        notifyPropertyChanged(BR.isShowRedDot);
     }
 
     @Bindable

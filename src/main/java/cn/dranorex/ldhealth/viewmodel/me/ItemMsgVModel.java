@@ -9,6 +9,7 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataMessageFriend;
 import cn.nortevex.ldlogic.NetCallback.AcceptFriendResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.DenyFriendResponseHandler;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemMsgBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
@@ -61,8 +62,8 @@ public class ItemMsgVModel extends BaseViewModel<ViewInterface<ItemMsgBinding>> 
                                 mItem.type = 5;
                                 // The new type changes both the message text and the button
                                 // visibility, so both are refreshed. The same applies on deny.
-                                notifyPropertyChanged(69);
-                                notifyPropertyChanged(55);
+                                notifyPropertyChanged(BR.msg);
+                                notifyPropertyChanged(BR.isShow);
                                 // Only acceptance is announced on the bus. Denial only updates
                                 // this row.
                                 RxBus.getDefault()
@@ -91,8 +92,8 @@ public class ItemMsgVModel extends BaseViewModel<ViewInterface<ItemMsgBinding>> 
                                 super.onDenyFriendSuccess();
                                 // friend request denied
                                 mItem.type = 7;
-                                notifyPropertyChanged(69);
-                                notifyPropertyChanged(55);
+                                notifyPropertyChanged(BR.msg);
+                                notifyPropertyChanged(BR.isShow);
                             }
 
                             @Override
@@ -141,9 +142,9 @@ public class ItemMsgVModel extends BaseViewModel<ViewInterface<ItemMsgBinding>> 
         // Edit mode affects the editable flag, button visibility and checkbox visibility, hence
         // three notifications.
         this.mIsEditable = isEditable;
-        notifyPropertyChanged(46);
-        notifyPropertyChanged(55);
-        notifyPropertyChanged(45);
+        notifyPropertyChanged(BR.isEditable);
+        notifyPropertyChanged(BR.isShow);
+        notifyPropertyChanged(BR.isCheckedVisible);
     }
 
     @Bindable

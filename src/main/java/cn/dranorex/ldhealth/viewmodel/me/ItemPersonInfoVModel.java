@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemPersonInfoBinding;
 
@@ -81,7 +82,7 @@ public class ItemPersonInfoVModel extends BaseViewModel<ViewInterface<ItemPerson
 
     public void setContent(String content) {
         this.mContent = content;
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.content);
     }
 
     @Bindable
@@ -99,7 +100,7 @@ public class ItemPersonInfoVModel extends BaseViewModel<ViewInterface<ItemPerson
 
     public void setPlaceHolder(int placeHolder) {
         this.mPlaceHolder = placeHolder;
-        notifyPropertyChanged(77);
+        notifyPropertyChanged(BR.placeHolder);
     }
 
     public void setmUrl(String mUrl) {

@@ -7,6 +7,7 @@ import android.view.View.OnClickListener;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.NetCallback.RequestFriendResponseHandler;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemSearchBinding;
 
@@ -53,7 +54,7 @@ public class ItemSearchVModel extends BaseViewModel<ViewInterface<ItemSearchBind
 
     public void setIsAlreadyFriend(boolean isAlreadyFriend) {
         mIsAlreadyFriend = isAlreadyFriend;
-        notifyPropertyChanged(41);
+        notifyPropertyChanged(BR.isApplyVisible);
     }
 
     @Bindable

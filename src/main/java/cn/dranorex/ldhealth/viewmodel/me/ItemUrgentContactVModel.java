@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataFriendListItem;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemUrgentContactBinding;
 
@@ -40,7 +41,7 @@ public class ItemUrgentContactVModel extends BaseViewModel<ViewInterface<ItemUrg
 
     public void setIsChecked(boolean isChecked) {
         this.mIsSelected = isChecked;
-        notifyPropertyChanged(44);
+        notifyPropertyChanged(BR.isChecked);
     }
 
     @Override

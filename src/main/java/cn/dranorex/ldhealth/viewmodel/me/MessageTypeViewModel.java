@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.bean.SomeItem;
 import cn.dranorex.ldhealth.databinding.ActivityMessageTypeBinding;
@@ -77,7 +78,7 @@ public class MessageTypeViewModel extends BaseViewModel<ActivityInterface<Activi
                     @Override
                     protected void onReceive(Boolean aBoolean) {
                         isShowTheUrgentPoint=aBoolean;
-                        notifyPropertyChanged(61);
+                        notifyPropertyChanged(BR.isShowTheUrgentPoint);
                     }
                 });
     }

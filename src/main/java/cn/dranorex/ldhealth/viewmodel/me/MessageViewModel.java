@@ -8,6 +8,7 @@ import android.widget.CompoundButton;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataMessageFriend;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.IncludeHfSwipeRecyclerBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
@@ -253,7 +254,7 @@ public class MessageViewModel extends HFSRecyclerViewModel<FragmentActivityInter
 
     public void setEditable(boolean isEditaable) {
         mIsEditable = isEditaable;
-        notifyPropertyChanged(46);
+        notifyPropertyChanged(BR.isEditable);
     }
 
     @Bindable

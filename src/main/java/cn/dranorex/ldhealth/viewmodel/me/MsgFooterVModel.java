@@ -4,6 +4,7 @@ import android.databinding.Bindable;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemMsgFooterBinding;
 
@@ -46,7 +47,7 @@ public class MsgFooterVModel extends BaseViewModel<ViewInterface<ItemMsgFooterBi
 
     public void setIsShow(boolean isShow) {
         mIsShow = isShow;
-        notifyPropertyChanged(55);
+        notifyPropertyChanged(BR.isShow);
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelUrgentMessageFriend;
 import cn.nortevex.ldlogic.NetCallback.OkGoCallBack;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.IncludeHfSwipeRecyclerBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
@@ -408,7 +409,7 @@ public class UrgentMessageListViewModel extends
     public void setEditable(boolean editaable) {
         mIsEditable = editaable;
         // generated binding id of the isEditable property
-        notifyPropertyChanged(46);
+        notifyPropertyChanged(BR.isEditable);
     }
 
     @Bindable
