@@ -1281,7 +1281,7 @@ public class EcgAnalysisViewModel extends HFSRecyclerViewModel<ViewInterface<Inc
                 if (isWifi()) {
                     // On success onSelected runs again, now finds the files locally, and shows
                     // them.
-                    downLoadFriendData(position, ecgItem, selectedType, indexList, errorType, isReceive);
+                    downloadMyData(position, ecgItem, selectedType, indexList, errorType, isReceive);
                 } else {
                     showDownloadMyDataDialog(position, getString(R.string.relative_ecg_friend_data_content),
                             ecgItem, selectedType, indexList, errorType, isReceive);
@@ -1293,11 +1293,11 @@ public class EcgAnalysisViewModel extends HFSRecyclerViewModel<ViewInterface<Inc
         }
     }
 
-    private void downLoadFriendData(final int position, final LLViewDataHistoryEcgItem ecgItem, final int
+    private void downloadMyData(final int position, final LLViewDataHistoryEcgItem ecgItem, final int
             selectedType, final List<Integer> indexList, final String errorType, final boolean isReceive) {
         LoadingHelper.showMaterLoading(getContext(), getString(R.string.relative_ecg_downloading));
 
-        downloadFriendDataObservable(ecgItem)
+        downloadMyDataObservable(ecgItem)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxVMLifecycle.bindViewModel(this))
@@ -1321,7 +1321,7 @@ public class EcgAnalysisViewModel extends HFSRecyclerViewModel<ViewInterface<Inc
                 });
     }
 
-    private Observable<Void> downloadFriendDataObservable(final LLViewDataHistoryEcgItem item) {
+    private Observable<Void> downloadMyDataObservable(final LLViewDataHistoryEcgItem item) {
 
         return Observable.fromAsync(new Action1<AsyncEmitter<Void>>() {
             @Override
@@ -1354,7 +1354,7 @@ public class EcgAnalysisViewModel extends HFSRecyclerViewModel<ViewInterface<Inc
                 .SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                downLoadFriendData(position, ecgItem, selectedType, indexList, errorType, isReceive);
+                downloadMyData(position, ecgItem, selectedType, indexList, errorType, isReceive);
             }
         }, new DialogInterface.OnCancelListener() {
             @Override

@@ -83,7 +83,7 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
     private List<LLViewDataRealAbnormalEcg> llViewDataRealAbnormalEcgsAboutPacAboutCur=new ArrayList<>();//当前记录心电图-查找房性异常数据
     private List<LLViewDataRealAbnormalEcg> allCurErrorPoint=new ArrayList<>();//异常点
     private List<String> allCurErrorPointIndexStar=new ArrayList<>();//异常点的起始位置
-    private List<Integer> allHisErrorPointIndexStar=new ArrayList<>();//历史异常点的结束位置
+    private List<Integer> allHisErrorPointIndexEnd=new ArrayList<>();//历史异常点的结束位置
     private List<LLViewDataRealAbnormalEcg> allHisErrorPoint;
     private boolean isReceivingItem;
     private List<LLViewDataRealAbnormalEcg> frequentList;
@@ -347,9 +347,9 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
                         // The history lookup matches payload item 0 against stored indexEnd
                         // values, not start values. It returns silently when the value is absent
                         // or the run overruns the list.
-                        int subStart=allHisErrorPointIndexStar.indexOf((Integer)arrayList.get(0));
+                        int subStart=allHisErrorPointIndexEnd.indexOf((Integer)arrayList.get(0));
                         int subEnd=subStart+(Integer)arrayList.get(1);
-                        if (subStart< 0||subEnd>allHisErrorPointIndexStar.size()){
+                        if (subStart< 0||subEnd>allHisErrorPointIndexEnd.size()){
                             return;
                         }
                         frequentList=new ArrayList<>(allHisErrorPoint.subList(subStart, subEnd));
@@ -364,13 +364,13 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
         allHisErrorPoint= arrayList;
         // Only the index list is reset here. The per-type history lists keep appending and are
         // cleared in changeECGDataToHis.
-        if (allHisErrorPointIndexStar.size()>0){
-            allHisErrorPointIndexStar.clear();
+        if (allHisErrorPointIndexEnd.size()>0){
+            allHisErrorPointIndexEnd.clear();
         }
         for (int i=0;i<allHisErrorPoint.size();i++){
             // This list is filled with indexEnd values in the same order as allHisErrorPoint. A
             // position found here is therefore also a position in allHisErrorPoint.
-            allHisErrorPointIndexStar.add(allHisErrorPoint.get(i).indexEnd);
+            allHisErrorPointIndexEnd.add(allHisErrorPoint.get(i).indexEnd);
             switch (allHisErrorPoint.get(i).abnormalEcgType){
                 case 1:
                     llViewDataRealAbnormalEcgsAboutPvcAboutHis.add(allHisErrorPoint.get(i));

@@ -97,7 +97,7 @@ public class IncludeMonthVModel extends BaseViewModel<ActivityInterface<IncludeM
         Date currentDate = calendar.getTime();
         for (int i = 0; i < daysOfMonth; i++) {
             // 判断当天有无心电数据，更改背景和文字颜色
-            mDaysGrid.getAdapter().add(getDay("" + (i + 1), hasECGData(currentDate, (i + 1))));
+            mDaysGrid.getAdapter().add(getDay("" + (i + 1), findEcgDataDate(currentDate, (i + 1))));
         }
 
         mDaysGrid.getAdapter().notifyDataSetChanged();
@@ -107,7 +107,7 @@ public class IncludeMonthVModel extends BaseViewModel<ActivityInterface<IncludeM
     }
 
     // 判断当天有无心电数据
-    private Date hasECGData(Date dateBeginInMonth, int day) {
+    private Date findEcgDataDate(Date dateBeginInMonth, int day) {
         // Day d matches a record strictly between the midnight starting day d and the midnight
         // starting day d+1. For example, day 3 spans the midnights 2 and 3 calendar days after the
         // month start. A record exactly on a boundary matches neither day. The first match in list
@@ -133,7 +133,7 @@ public class IncludeMonthVModel extends BaseViewModel<ActivityInterface<IncludeM
     /**
      * Empty content with a null date makes a blank placeholder cell.
      */
-    private LinearTextViewModel getDay(String content, final Date hasECGData) {
+    private LinearTextViewModel getDay(String content, final Date ecgDataDate) {
         return new LinearTextViewModel.Builder()
                 .width(-1)
                 .height(-1)
@@ -142,17 +142,17 @@ public class IncludeMonthVModel extends BaseViewModel<ActivityInterface<IncludeM
                 .paddingRight(R.dimen.dp_10)
                 .paddingTop(R.dimen.dp_10)
                 .content(content)
-                .textColor(hasECGData != null ? R.color.white : R.color.selector_date_text)
+                .textColor(ecgDataDate != null ? R.color.white : R.color.selector_date_text)
                 .textSize(R.dimen.font_13)
                 .background(R.drawable.ripple_default)
-                .textBackground(hasECGData != null ? R.drawable.shape_oval_red : R.color.transparent)
+                .textBackground(ecgDataDate != null ? R.drawable.shape_oval_red : R.color.transparent)
                 .listener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Only marked days react. The date is posted under this tag and the picker
                         // closes.
-                        if(hasECGData != null) {
-                            RxBus.getDefault().send(hasECGData, "params_ecg_history_list_located");
+                        if(ecgDataDate != null) {
+                            RxBus.getDefault().send(ecgDataDate, "params_ecg_history_list_located");
                             getView().getActivity().finish();
                         }
                     }

@@ -2101,18 +2101,18 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
      * @param isLeft          是否为左移（ture则为左移，反之为右移，和滑动的方向相反）
      * @param distanceHeart   移动的距离中的心率数据
      * @param distanceSport   移动的距离中的运动数据
-     * @param distanceMinutes 移动的距离中的时间戳
+     * @param distanceTimestamps 移动的距离中的时间戳
      * @param updateRightNow  是否立即更新
      */
     private void moveTo(boolean isLeft, List<Short> distanceHeart, List<Byte> distanceSport
-            , List<Long> distanceMinutes
+            , List<Long> distanceTimestamps
             , boolean updateRightNow, LineChart lineChart) {
         // updateRightNow only controls whether the chart is invalidated; the slot values change
         // either way.
         if (isLeft) {
-            moveToPrevious(distanceHeart, distanceSport, distanceMinutes, lineChart);
+            moveToPrevious(distanceHeart, distanceSport, distanceTimestamps, lineChart);
         } else {
-            moveToNext(distanceHeart, distanceSport, distanceMinutes, lineChart);
+            moveToNext(distanceHeart, distanceSport, distanceTimestamps, lineChart);
         }
         if (updateRightNow) {
             refreshChart(lineChart);
@@ -2123,7 +2123,7 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
      * 向结尾移动
      */
     private void moveToNext(List<Short> distanceHeart, List<Byte> distanceSport
-            , List<Long> distanceMinutes, LineChart lineChart) {
+            , List<Long> distanceTimestamps, LineChart lineChart) {
         // Shifts every slot left by the number of new samples and writes those samples into the
         // rightmost slots, oldest first.
         ILineDataSet mHeartDataSet = lineChart.getLineData().getDataSets().get(0);
@@ -2144,7 +2144,7 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
 
                 // The new samples get the normal colors, replacing any transparent placeholders.
                 mHeartDataSet.getEntryForIndex(i).setY(distanceHeart.get(dataIndex));
-                mHeartDataSet.getEntryForIndex(i).setData(new Date(distanceMinutes.get(dataIndex)));
+                mHeartDataSet.getEntryForIndex(i).setData(new Date(distanceTimestamps.get(dataIndex)));
                 mHeartDataSet.getColors().set(i, mPointColorHr);
                 mSportDataSet.getEntryForIndex(i).setY(distanceSport.get(dataIndex));
                 mSportDataSet.getColors().set(i, mPointColorSport);
@@ -2156,7 +2156,7 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
      * 向头部移动
      */
     private void moveToPrevious(List<Short> distanceHeart, List<Byte> distanceSport
-            , List<Long> distanceMinutes, LineChart lineChart) {
+            , List<Long> distanceTimestamps, LineChart lineChart) {
         ILineDataSet mHeartDataSet = lineChart.getLineData().getDataSets().get(0);
         ILineDataSet mSportDataSet = lineChart.getLineData().getDataSets().get(1);
 
@@ -2176,7 +2176,7 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
                 // Reverses the newest-first list. For example, if 3 samples were collected as 89,
                 // 88, 87, slot 0 gets 87 and slot 2 gets 89.
                 mHeartDataSet.getEntryForIndex(i).setY(distanceHeart.get(dataIndex));
-                mHeartDataSet.getEntryForIndex(i).setData(new Date(distanceMinutes.get(dataIndex)));
+                mHeartDataSet.getEntryForIndex(i).setData(new Date(distanceTimestamps.get(dataIndex)));
                 mHeartDataSet.getColors().set(i, mPointColorHr);
 
                 mSportDataSet.getEntryForIndex(i).setY(distanceSport.get(dataIndex));

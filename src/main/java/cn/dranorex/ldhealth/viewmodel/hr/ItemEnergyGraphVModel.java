@@ -137,14 +137,14 @@ public class ItemEnergyGraphVModel extends BaseViewModel<ViewInterface<ItemEnerg
         // that order.
         if (lineChart.getData() != null && ((LineData) lineChart.getData()).getDataSetCount() > 2) {
 
-            LineDataSet aerobicDataSet = (LineDataSet) lineChart.getLineData().getDataSetByIndex(0);
-            aerobicDataSet.setValues(mFatValues);
+            LineDataSet fatDataSet = (LineDataSet) lineChart.getLineData().getDataSetByIndex(0);
+            fatDataSet.setValues(mFatValues);
 
             LineDataSet anaerobicDataSet = (LineDataSet) lineChart.getLineData().getDataSetByIndex(1);
             anaerobicDataSet.setValues(mAnaerobicValues);
 
-            LineDataSet fatDataSet = (LineDataSet) lineChart.getLineData().getDataSetByIndex(2);
-            fatDataSet.setValues(mAerobicValues);
+            LineDataSet aerobicDataSet = (LineDataSet) lineChart.getLineData().getDataSetByIndex(2);
+            aerobicDataSet.setValues(mAerobicValues);
 
             lineChart.getLineData().notifyDataChanged();
             lineChart.notifyDataSetChanged();

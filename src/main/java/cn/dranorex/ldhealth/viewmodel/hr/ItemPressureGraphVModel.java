@@ -123,8 +123,8 @@ public class ItemPressureGraphVModel extends BaseViewModel<ViewInterface<ItemPre
             dataSets.add(orangeSet);
             dataSets.add(primarySet);
 
-            ScatterData lineData = new ScatterData(dataSets);
-            scatterChart.setData(lineData);
+            ScatterData scatterData = new ScatterData(dataSets);
+            scatterChart.setData(scatterData);
         } else {
             ((ScatterDataSet) scatterChart.getData().getDataSetByIndex(0)).setValues(mPressureValues);
             ((ScatterDataSet) scatterChart.getData().getDataSetByIndex(1)).setValues(mRecoverValues);

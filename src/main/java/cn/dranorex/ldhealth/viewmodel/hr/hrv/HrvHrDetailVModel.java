@@ -112,11 +112,11 @@ public class HrvHrDetailVModel extends BaseViewModel<ViewInterface<ItemHrvHrDeta
         yAxis.setEnabled(false);
     }
 
-    private void initYAxisHr(YAxis yAxisRight) {
+    private void initYAxisHr(YAxis yAxis) {
         // Fixed range from 0 to mHrMax + 10, e.g. 0 to 210 with the default 200.
-        yAxisRight.setAxisMaxValue(this.mHrMax + 10);
-        yAxisRight.setAxisMinValue(0f);
-        yAxisRight.setDrawGridLines(true);
+        yAxis.setAxisMaxValue(this.mHrMax + 10);
+        yAxis.setAxisMinValue(0f);
+        yAxis.setDrawGridLines(true);
     }
 
     private void updateData() {
