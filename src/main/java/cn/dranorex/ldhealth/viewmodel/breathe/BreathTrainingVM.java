@@ -14,7 +14,6 @@ import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.FragmentBreathTrainingBinding;
-import cn.dranorex.ldhealth.databinding.ItemImageViewModelBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
 import cn.dranorex.ldhealth.rxbus.RxReceiver;
 import cn.dranorex.ldhealth.view.activity.me.EcgInstrumentActivity;
@@ -114,7 +113,7 @@ public class BreathTrainingVM extends BaseViewModel<ActivityInterface<FragmentBr
                                     if (mBatteryVModel.getSrc() != R.drawable.shape_battery_level) {
                                         mBatteryVModel.setSrc(R.drawable.shape_battery_level);
                                     }
-                                    ((ItemImageViewModelBinding) mBatteryVModel.getView().getBinding()).itemImage
+                                    mBatteryVModel.getView().getBinding().itemImage
                                             .getDrawable().setLevel(integer);
                                 }
                             }
@@ -131,7 +130,7 @@ public class BreathTrainingVM extends BaseViewModel<ActivityInterface<FragmentBr
                                     if (mBatteryVModel.getSrc() != R.drawable.shape_battery_level) {
                                         mBatteryVModel.setSrc(R.drawable.shape_battery_level);
                                     }
-                                    ((ItemImageViewModelBinding) mBatteryVModel.getView().getBinding()).itemImage
+                                    mBatteryVModel.getView().getBinding().itemImage
                                             .getDrawable().setLevel(llModelDevice.electricQuantity);
                                 }
                             }

@@ -197,11 +197,11 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
         }
         int centerX = mWWidth / 2;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getView().getBinding().llCenter.getLayoutParams();
-        layoutParams.topMargin = (int) (mWWidth / 3);
+        layoutParams.topMargin = mWWidth / 3;
         getView().getBinding().llCenter.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams myViewParams = (RelativeLayout.LayoutParams) getView().getBinding().myView.getLayoutParams();
         // The heart view is made square, with its height equal to the screen width.
-        myViewParams.height = (int) (mWWidth);
+        myViewParams.height = mWWidth;
         getView().getBinding().myView.setLayoutParams(myViewParams);
 
         getView().getBinding().llBottomContent.setOnTouchListener(new View.OnTouchListener() {

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.FragmentEcgRootBinding;
-import cn.dranorex.ldhealth.databinding.ItemImageViewModelBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
 import cn.dranorex.ldhealth.rxbus.RxReceiver;
 import cn.dranorex.ldhealth.view.activity.ecg.ChooseDateActivity;
@@ -54,7 +53,7 @@ public class EcgRootVM extends BaseViewModel<ActivityInterface<FragmentEcgRootBi
 
         // 分析滑动框框控件
         EcgAnalysisViewModel ecgAnalysisViewModel = new EcgAnalysisViewModel();
-        ViewModelHelper.bind(((FragmentEcgRootBinding) getView().getBinding()).includeEcgAnalysis, this, ecgAnalysisViewModel);
+        ViewModelHelper.bind(getView().getBinding().includeEcgAnalysis, this, ecgAnalysisViewModel);
 
         // Subscriptions are registered in a posted runnable, after the current pass of the main
         // thread. Plain events sent before it runs are not received; the two sticky events below
@@ -82,7 +81,7 @@ public class EcgRootVM extends BaseViewModel<ActivityInterface<FragmentEcgRootBi
                                     if (mBatteryVModel.getSrc() != R.drawable.shape_battery_level) {
                                         mBatteryVModel.setSrc(R.drawable.shape_battery_level);
                                     }
-                                    ((ItemImageViewModelBinding) mBatteryVModel.getView().getBinding()).itemImage.getDrawable().setLevel(level);
+                                    mBatteryVModel.getView().getBinding().itemImage.getDrawable().setLevel(level);
                                 }
                             }
                         });
@@ -98,7 +97,7 @@ public class EcgRootVM extends BaseViewModel<ActivityInterface<FragmentEcgRootBi
                                     if (mBatteryVModel.getSrc() != R.drawable.shape_battery_level) {
                                         mBatteryVModel.setSrc(R.drawable.shape_battery_level);
                                     }
-                                    ((ItemImageViewModelBinding) mBatteryVModel.getView().getBinding()).itemImage.getDrawable().setLevel(llModelDevice.electricQuantity);
+                                    mBatteryVModel.getView().getBinding().itemImage.getDrawable().setLevel(llModelDevice.electricQuantity);
                                 }
                             }
                         });
@@ -195,7 +194,7 @@ public class EcgRootVM extends BaseViewModel<ActivityInterface<FragmentEcgRootBi
                 .textSize(R.dimen.font_18)
                 .build();
 
-        ViewModelHelper.bind(((FragmentEcgRootBinding) getView().getBinding()).includeHeader, new HeaderViewModel.Builder()
+        ViewModelHelper.bind(getView().getBinding().includeHeader, new HeaderViewModel.Builder()
                         .appendItemLeft(mBatteryVModel)
                         .appendItemCenter(centerTextViewMode)
                         .appendItemRight(new ImageViewModel.Builder()

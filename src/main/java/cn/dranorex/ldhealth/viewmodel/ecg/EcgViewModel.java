@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.FragmentEcgBinding;
-import cn.dranorex.ldhealth.databinding.ItemImageViewModelBinding;
 import cn.dranorex.ldhealth.model.TabIconViewModel;
 import cn.dranorex.ldhealth.rxbus.RxBus;
 import cn.dranorex.ldhealth.rxbus.RxReceiver;
@@ -98,7 +97,7 @@ public class EcgViewModel extends BaseViewModel<ActivityInterface<FragmentEcgBin
                                     if (mBatteryVModel.getSrc() != R.drawable.shape_battery_level)
                                         mBatteryVModel.setSrc(R.drawable.shape_battery_level);
 
-                                    ((ItemImageViewModelBinding) mBatteryVModel.getView().getBinding()).itemImage.getDrawable().setLevel(params);
+                                    mBatteryVModel.getView().getBinding().itemImage.getDrawable().setLevel(params);
                                 }
                             }
                         });
@@ -113,7 +112,7 @@ public class EcgViewModel extends BaseViewModel<ActivityInterface<FragmentEcgBin
                                     if (mBatteryVModel.getSrc() != R.drawable.shape_battery_level)
                                         mBatteryVModel.setSrc(R.drawable.shape_battery_level);
 
-                                    ((ItemImageViewModelBinding) mBatteryVModel.getView().getBinding()).itemImage.getDrawable().setLevel(llModelDevice.electricQuantity);
+                                    mBatteryVModel.getView().getBinding().itemImage.getDrawable().setLevel(llModelDevice.electricQuantity);
                                 }
                             }
                         });

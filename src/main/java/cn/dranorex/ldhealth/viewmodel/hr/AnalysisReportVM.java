@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.FragmentAnalysisReportBinding;
-import cn.dranorex.ldhealth.databinding.ItemImageViewModelBinding;
 import cn.dranorex.ldhealth.model.TabIconViewModel;
 import cn.dranorex.ldhealth.rxbus.RxBus;
 import cn.dranorex.ldhealth.rxbus.RxReceiver;
@@ -91,7 +90,7 @@ public class AnalysisReportVM extends BaseViewModel<ActivityInterface<FragmentAn
                                     if (mBatteryVModel.getSrc() != R.drawable.shape_battery_level) {
                                         mBatteryVModel.setSrc(R.drawable.shape_battery_level);
                                     }
-                                    ((ItemImageViewModelBinding) mBatteryVModel.getView().getBinding()).itemImage.getDrawable().setLevel(integer);
+                                    mBatteryVModel.getView().getBinding().itemImage.getDrawable().setLevel(integer);
                                 }
                             }
                         });
@@ -110,7 +109,7 @@ public class AnalysisReportVM extends BaseViewModel<ActivityInterface<FragmentAn
                                     if (mBatteryVModel.getSrc() != R.drawable.shape_battery_level) {
                                         mBatteryVModel.setSrc(R.drawable.shape_battery_level);
                                     }
-                                    ((ItemImageViewModelBinding) mBatteryVModel.getView().getBinding()).itemImage.getDrawable().setLevel(llModelDevice.electricQuantity);
+                                    mBatteryVModel.getView().getBinding().itemImage.getDrawable().setLevel(llModelDevice.electricQuantity);
                                 }
                             }
                         });

@@ -8,7 +8,6 @@ import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.nortevex.llog.Llog;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.FragmentRateBinding;
-import cn.dranorex.ldhealth.databinding.ItemImageViewModelBinding;
 import cn.dranorex.ldhealth.model.TabIconViewModel;
 import cn.dranorex.ldhealth.rxbus.RxBus;
 import cn.dranorex.ldhealth.rxbus.RxReceiver;
@@ -90,7 +89,7 @@ public class HeartRateViewModel extends BaseViewModel<ActivityInterface<Fragment
                                     // events do not reset the drawable each time.
                                     if (mBatteryVModel.getSrc() != R.drawable.shape_battery_level)
                                         mBatteryVModel.setSrc(R.drawable.shape_battery_level);
-                                    ((ItemImageViewModelBinding) mBatteryVModel.getView().getBinding()).itemImage.getDrawable().setLevel(integer);
+                                    mBatteryVModel.getView().getBinding().itemImage.getDrawable().setLevel(integer);
                                 }
                             }
                         });
@@ -103,7 +102,7 @@ public class HeartRateViewModel extends BaseViewModel<ActivityInterface<Fragment
                                 if (mBatteryVModel != null) {
                                     if (mBatteryVModel.getSrc() != R.drawable.shape_battery_level)
                                         mBatteryVModel.setSrc(R.drawable.shape_battery_level);
-                                    ((ItemImageViewModelBinding) mBatteryVModel.getView().getBinding()).itemImage.getDrawable().setLevel(llModelDevice.electricQuantity);
+                                    mBatteryVModel.getView().getBinding().itemImage.getDrawable().setLevel(llModelDevice.electricQuantity);
                                 }
                             }
                         });

@@ -792,7 +792,7 @@ public class ItemAnalysisReportHrGraphVM extends BaseViewModel<ViewInterface<Ite
         // by these positions.
         lineChart.setData(lineData);
         lineChart.notifyDataSetChanged();
-        ((LineData)lineChart.getData()).notifyDataChanged();
+        lineChart.getData().notifyDataChanged();
         lineChart.invalidate();
     }
 

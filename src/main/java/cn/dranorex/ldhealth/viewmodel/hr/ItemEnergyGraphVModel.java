@@ -135,7 +135,7 @@ public class ItemEnergyGraphVModel extends BaseViewModel<ViewInterface<ItemEnerg
         // Existing sets are reused only when all three are present. Index 0 holds the fat values,
         // 1 the anaerobic values and 2 the aerobic values, and the gesture callbacks read them in
         // that order.
-        if (lineChart.getData() != null && ((LineData) lineChart.getData()).getDataSetCount() > 2) {
+        if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 2) {
 
             LineDataSet fatDataSet = (LineDataSet) lineChart.getLineData().getDataSetByIndex(0);
             fatDataSet.setValues(mFatValues);
@@ -209,7 +209,7 @@ public class ItemEnergyGraphVModel extends BaseViewModel<ViewInterface<ItemEnerg
         // The view jumps to the newest x only when nothing is highlighted and the user was already
         // near the end. Otherwise the current position is kept.
         if (!mIsHighlighted && mIsScrollToLatest) {
-            lineChart.moveViewToX(((LineData)lineChart.getData()).getXMax());
+            lineChart.moveViewToX(lineChart.getData().getXMax());
         } else {
             lineChart.invalidate();
         }
@@ -247,9 +247,9 @@ public class ItemEnergyGraphVModel extends BaseViewModel<ViewInterface<ItemEnerg
 
                 // Stored values are percentages, so dividing by 100 gives back the fraction that
                 // was multiplied by 100 when the entry was added.
-                energyItem.f_o = ((ILineDataSet)((LineData)lineChart.getData()).getDataSetByIndex(0)).getEntryForXValue(h.getX(), 0).getY() / 100.0f;
-                energyItem.g_no = ((ILineDataSet)((LineData)lineChart.getData()).getDataSetByIndex(1)).getEntryForXValue(h.getX(), 0).getY() / 100.0f;
-                energyItem.g_o = ((ILineDataSet)((LineData)lineChart.getData()).getDataSetByIndex(2)).getEntryForXValue(h.getX(), 0).getY() / 100.0f;
+                energyItem.f_o = lineChart.getData().getDataSetByIndex(0).getEntryForXValue(h.getX(), 0).getY() / 100.0f;
+                energyItem.g_no = lineChart.getData().getDataSetByIndex(1).getEntryForXValue(h.getX(), 0).getY() / 100.0f;
+                energyItem.g_o = lineChart.getData().getDataSetByIndex(2).getEntryForXValue(h.getX(), 0).getY() / 100.0f;
 
                 RxBus.getDefault().send(energyItem, "energy_bar");
             }
@@ -281,7 +281,7 @@ public class ItemEnergyGraphVModel extends BaseViewModel<ViewInterface<ItemEnerg
                 // Being within 5 x units of the end counts as being at the latest point. For
                 // example, with xMax 20 and highest visible x 15.5, 20.5 >= 20 holds, so later
                 // updates keep scrolling.
-                mIsScrollToLatest = (lineChart.getHighestVisibleX() + 5) >= ((LineData)lineChart.getData()).getXMax();
+                mIsScrollToLatest = (lineChart.getHighestVisibleX() + 5) >= lineChart.getData().getXMax();
             }
 
             @Override
@@ -315,9 +315,9 @@ public class ItemEnergyGraphVModel extends BaseViewModel<ViewInterface<ItemEnerg
                     mIsHighlighted = (highlight != null);
 
                     if (highlight != null) {
-                        energyItem.f_o = ((ILineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0)).getEntryForXValue(highlight.getX(), 0).getY() / 100.0f;
-                        energyItem.g_no = ((ILineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(1)).getEntryForXValue(highlight.getX(), 0).getY() / 100.0f;
-                        energyItem.g_o = ((ILineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(2)).getEntryForXValue(highlight.getX(), 0).getY() / 100.0f;
+                        energyItem.f_o = lineChart.getData().getDataSetByIndex(0).getEntryForXValue(highlight.getX(), 0).getY() / 100.0f;
+                        energyItem.g_no = lineChart.getData().getDataSetByIndex(1).getEntryForXValue(highlight.getX(), 0).getY() / 100.0f;
+                        energyItem.g_o = lineChart.getData().getDataSetByIndex(2).getEntryForXValue(highlight.getX(), 0).getY() / 100.0f;
                     }
 
                 }
@@ -359,8 +359,8 @@ public class ItemEnergyGraphVModel extends BaseViewModel<ViewInterface<ItemEnerg
                 // does the outer container stop intercepting.
                 if (!mIsHighlighted &&
                         lineChart.getData() != null &&
-                        ((dX > 0f && lineChart.getLowestVisibleX() <= ((LineData)lineChart.getData()).getXMin()) ||
-                        (dX < 0f && lineChart.getHighestVisibleX() >= ((LineData)lineChart.getData()).getXMax()))) {
+                        ((dX > 0f && lineChart.getLowestVisibleX() <= lineChart.getData().getXMin()) ||
+                        (dX < 0f && lineChart.getHighestVisibleX() >= lineChart.getData().getXMax()))) {
                     // 横向滑动到头或到尾的时候，更新外层的事件拦截.
                     getView().getBinding().flyContainer.setAllowInterceptTouchEvent(false);
                 }

@@ -278,14 +278,14 @@ public class ItemHeartRateGraphVModel extends BaseViewModel<ViewInterface<ItemHr
     private void updateChartView() {
         LineChart lineChart = getView().getBinding().heartChart;
         // Two data sets mean the chart is already built, so only the values are swapped.
-        if (lineChart.getData() != null && ((LineData) lineChart.getData()).getDataSetCount() > 1) {
+        if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 1) {
             // Index 0 is always heart rate and index 1 sport intensity. updateHrValueByHighlight
             // reads index 0.
-            LineDataSet set1 = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
+            LineDataSet set1 = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
             set1.setValues(mHearRateValues);
-            LineDataSet set2 = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(1);
+            LineDataSet set2 = (LineDataSet) lineChart.getData().getDataSetByIndex(1);
             set2.setValues(mSportIntensityValues);
-            ((LineData) lineChart.getData()).notifyDataChanged();
+            lineChart.getData().notifyDataChanged();
             lineChart.notifyDataSetChanged();
         } else {
             LineDataSet[] sets = new LineDataSet[]{
@@ -346,7 +346,7 @@ public class ItemHeartRateGraphVModel extends BaseViewModel<ViewInterface<ItemHr
         // Otherwise, just redraw in place.
         if (!mIsHighlighted && mIsScrollToLatest) {
             if (mHearRateValues.size() > 0) {
-                lineChart.moveViewToX(((LineData) lineChart.getData()).getXMax());
+                lineChart.moveViewToX(lineChart.getData().getXMax());
             } else
                 lineChart.invalidate();
         } else
@@ -456,13 +456,13 @@ public class ItemHeartRateGraphVModel extends BaseViewModel<ViewInterface<ItemHr
                 if (lineChart.getData() == null)
                     return;
                 // Being within 5 x units of the right end counts as following the latest point.
-                mIsScrollToLatest = lineChart.getHighestVisibleX() + 5 >= ((LineData) lineChart.getData()).getXMax();
+                mIsScrollToLatest = lineChart.getHighestVisibleX() + 5 >= lineChart.getData().getXMax();
                 // More history is requested when the left edge is within 200 x units of the
                 // earliest point. Own mode loads its own history, and relative mode loads the
                 // friend's.
-                if (mDataManager.canLoadHistory() && lineChart.getLowestVisibleX() - ((LineData) lineChart.getData()).getXMin() < 200 && !mIsAttachToRelativeView)
+                if (mDataManager.canLoadHistory() && lineChart.getLowestVisibleX() - lineChart.getData().getXMin() < 200 && !mIsAttachToRelativeView)
                     loadHeartRateHistoryDatas();
-                else if (mDataManager.canLoadHistory() && lineChart.getLowestVisibleX() - ((LineData) lineChart.getData()).getXMin() < 200 && mIsAttachToRelativeView)
+                else if (mDataManager.canLoadHistory() && lineChart.getLowestVisibleX() - lineChart.getData().getXMin() < 200 && mIsAttachToRelativeView)
                     loadHeartRateHistoryDatas(mFriend);
 
             }
@@ -538,7 +538,7 @@ public class ItemHeartRateGraphVModel extends BaseViewModel<ViewInterface<ItemHr
                 mDynamicMinMaxYBounds.updateVisibleYBounds(lineChart);
                 // At the right end with no highlight, a negative dX keeps the container from
                 // intercepting this drag.
-                if (!mIsHighlighted && lineChart.getData() != null && lineChart.getHighestVisibleX() >= ((LineData) lineChart.getData()).getXMax() && dX < 0) {
+                if (!mIsHighlighted && lineChart.getData() != null && lineChart.getHighestVisibleX() >= lineChart.getData().getXMax() && dX < 0) {
                     getView().getBinding().flyContainer.setAllowInterceptTouchEvent(false);
                 }
                 if (mIsShowed) return;

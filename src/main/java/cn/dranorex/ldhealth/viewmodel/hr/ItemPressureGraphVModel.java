@@ -228,8 +228,8 @@ public class ItemPressureGraphVModel extends BaseViewModel<ViewInterface<ItemPre
                 LLViewDataPressureItem llViewDataPressureItem = new LLViewDataPressureItem();
                 // Both sets are looked up at the highlighted X, so pressure and recovery for the
                 // same moment are sent together.
-                llViewDataPressureItem.scorePressure = (int) ((IScatterDataSet) scatterChart.getData().getDataSetByIndex(0)).getEntryForXValue(h.getX(), h.getY()).getY();
-                llViewDataPressureItem.scoreRecuperability = (int) ((IScatterDataSet) scatterChart.getData().getDataSetByIndex(1)).getEntryForXValue(h.getX(), h.getY()).getY();
+                llViewDataPressureItem.scorePressure = (int) scatterChart.getData().getDataSetByIndex(0).getEntryForXValue(h.getX(), h.getY()).getY();
+                llViewDataPressureItem.scoreRecuperability = (int) scatterChart.getData().getDataSetByIndex(1).getEntryForXValue(h.getX(), h.getY()).getY();
                 RxBus.getDefault().send(llViewDataPressureItem, "pressure_bar");
             }
 
@@ -285,8 +285,8 @@ public class ItemPressureGraphVModel extends BaseViewModel<ViewInterface<ItemPre
                     scatterChart.highlightValue(h, true);
                     mIsHighlighted = (h != null);
                     if (h != null) {
-                        llViewDataPressureItem.scorePressure = (int) ((IScatterDataSet) scatterChart.getData().getDataSetByIndex(0)).getEntryForXValue(h.getX(), h.getY()).getY();
-                        llViewDataPressureItem.scoreRecuperability = (int) ((IScatterDataSet) scatterChart.getData().getDataSetByIndex(1)).getEntryForXValue(h.getX(), h.getY()).getY();
+                        llViewDataPressureItem.scorePressure = (int) scatterChart.getData().getDataSetByIndex(0).getEntryForXValue(h.getX(), h.getY()).getY();
+                        llViewDataPressureItem.scoreRecuperability = (int) scatterChart.getData().getDataSetByIndex(1).getEntryForXValue(h.getX(), h.getY()).getY();
                     }
                 }
                 //未选中时显示最新一条数据

@@ -13,7 +13,6 @@ import cn.nortevex.ldlogic.NetCallback.GetPortraitDownloadUrlResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.UpdateUserInfoResponseHandler;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.IncludeHfRecyclerBinding;
-import cn.dranorex.ldhealth.databinding.ItemImageViewModelBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
 import cn.dranorex.ldhealth.rxbus.RxReceiver;
 import cn.dranorex.ldhealth.view.activity.me.AboutActivity;
@@ -188,8 +187,8 @@ public class MeFragmentVModel extends HFRecyclerViewModel<ActivityInterface<Incl
                                     // icon.
                                     if (mBatteryVModel.getSrc() != R.drawable.shape_battery_level)
                                         mBatteryVModel.setSrc(R.drawable.shape_battery_level);
-                                    ((ItemImageViewModelBinding) mBatteryVModel.getView()
-                                            .getBinding())
+                                    mBatteryVModel.getView()
+                                            .getBinding()
                                             .itemImage.getDrawable()
                                             .setLevel(level);
                                 }
@@ -208,8 +207,8 @@ public class MeFragmentVModel extends HFRecyclerViewModel<ActivityInterface<Incl
                                 if (null != mBatteryVModel) {
                                     if (mBatteryVModel.getSrc() != R.drawable.shape_battery_level)
                                         mBatteryVModel.setSrc(R.drawable.shape_battery_level);
-                                    ((ItemImageViewModelBinding) mBatteryVModel.getView()
-                                            .getBinding())
+                                    mBatteryVModel.getView()
+                                            .getBinding()
                                             .itemImage.getDrawable()
                                             .setLevel(llModelDevice.electricQuantity);
                                 }

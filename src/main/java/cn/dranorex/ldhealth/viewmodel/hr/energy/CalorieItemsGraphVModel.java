@@ -138,7 +138,7 @@ public class CalorieItemsGraphVModel extends BaseViewModel<ViewInterface<ItemCal
                         // is visible.
                         updateData();
                         updateCalorieDetail(mCurCalorieItem);
-                        getView().getBinding().calorieItemsChart.moveViewToX(((BarData)getView().getBinding().calorieItemsChart.getData()).getXMax());
+                        getView().getBinding().calorieItemsChart.moveViewToX(getView().getBinding().calorieItemsChart.getData().getXMax());
                         mIsRealtimeDisplay = true;
                     }
                 })
@@ -203,7 +203,7 @@ public class CalorieItemsGraphVModel extends BaseViewModel<ViewInterface<ItemCal
                             // which is the session just added when it was complete.
                             updateCalorieDetail(newestItem);
                         }
-                        getView().getBinding().calorieItemsChart.moveViewToX(((BarData)getView().getBinding().calorieItemsChart.getData()).getXMax());
+                        getView().getBinding().calorieItemsChart.moveViewToX(getView().getBinding().calorieItemsChart.getData().getXMax());
                         mIsRealtimeDisplay = false;
                     }
                 }, new Action1<Throwable>() {
@@ -340,7 +340,7 @@ public class CalorieItemsGraphVModel extends BaseViewModel<ViewInterface<ItemCal
                     public void call(ArrayList<LLViewDataCalorieItem> llViewDataCalorieItems) {
                         updateData();
                         if (isInit){
-                            moveViewToX(((BarData)barChart.getData()).getXMax());
+                            moveViewToX(barChart.getData().getXMax());
                         }else {
                             // The new page takes x = 0 to size-1 after re-indexing. Moving to its
                             // newest bar keeps the view next to the bars the user was looking at.
@@ -392,9 +392,9 @@ public class CalorieItemsGraphVModel extends BaseViewModel<ViewInterface<ItemCal
         // The existing data set is reused and refreshed, so the chart keeps its current viewport
         // instead of being rebuilt.
         if (barChart.getData() != null &&
-                ((BarData) barChart.getData()).getDataSetCount() > 0) {
+                barChart.getData().getDataSetCount() > 0) {
 
-            BarDataSet dataSet = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
+            BarDataSet dataSet = (BarDataSet) barChart.getData().getDataSetByIndex(0);
             dataSet.setValues(entries);
             dataSet.setValueFormatter(new IValueFormatter() {
                 @Override
@@ -403,7 +403,7 @@ public class CalorieItemsGraphVModel extends BaseViewModel<ViewInterface<ItemCal
                 }
             });
             dataSet.notifyDataSetChanged();
-            ((BarData)barChart.getData()).notifyDataChanged();
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
             BarDataSet dataSet = new BarDataSet(entries, "");
@@ -579,7 +579,7 @@ public class CalorieItemsGraphVModel extends BaseViewModel<ViewInterface<ItemCal
         @Override
         public String getFormattedValue(float v, AxisBase axisBase) {
             BarChart barChart = getView().getBinding().calorieItemsChart;
-            final IBarDataSet dataSet = ((BarData) barChart.getData()).getDataSetByIndex(0);
+            final IBarDataSet dataSet = barChart.getData().getDataSetByIndex(0);
             // A single space is returned where there is no label, for x positions without a
             // calorie item.
             if (dataSet == null) return " ";

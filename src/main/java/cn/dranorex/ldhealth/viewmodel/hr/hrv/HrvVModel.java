@@ -162,7 +162,7 @@ public class HrvVModel extends BaseViewModel<ActivityInterface<FragmentHrvBindin
                     @Override
                     public Boolean call(LDResultSetSubhealth o) {
                         if (o == null) return false;
-                        int curSize = (int) o.sizeOfSet();
+                        int curSize = o.sizeOfSet();
                         if (is_refresh && mTotalSize == curSize) return false;
                         // Ends the pass once every item in the set has been read.
                         return curSize >= 0 && mCurrentSize < curSize;
@@ -211,7 +211,7 @@ public class HrvVModel extends BaseViewModel<ActivityInterface<FragmentHrvBindin
                                     int itemCount = mRecyclerVModel.getAdapter().getItemCount();
                                     mRecyclerVModel.getAdapter().clear();
                                     mRecyclerVModel.getAdapter().notifyItemRangeRemoved(0, itemCount);
-                                    mTotalSize = (int) s.sizeOfSet();
+                                    mTotalSize = s.sizeOfSet();
                                 }
                                 if (mSubhealthItems.size() > 0) {
                                     int itemCount = mRecyclerVModel.getAdapter().getItemCount();
