@@ -1055,9 +1055,8 @@ public class EcgAnalysisViewModel extends HFSRecyclerViewModel<ViewInterface<Inc
      */
     private List<LLViewDataHistoryEcgItem> loadSpecificDateHistoryEcgItems(Date date) {
         Date dateEnd = UtilDate.endDateOfTime(date.getTime());
-        List<LLViewDataHistoryEcgItem> list = LLPersistenceDataManager.sharedInstance()
+        return LLPersistenceDataManager.sharedInstance()
                 .getHistoryEcgItems(dateEnd, ECG_LIST_LOAD_NUM, 0);
-        return list;
     }
 
     /**

@@ -352,8 +352,6 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
         TextView tv_st_down = (TextView) mView.findViewById(R.id.tv_st_down);
         TextView tv_st_down_value = (TextView) mView.findViewById(R.id.tv_st_down_value);
 
-        // Final copy so the waiting thread below can reach the view.
-        final View shareViewCopy = mView;
         // Rows in the share layout start hidden. Each section only reveals the rows whose values
         // pass the same thresholds the report cards use.
         for (SomeItem someItem : someItems) {
@@ -581,7 +579,7 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
                 // failed.
                 while (true) {
                     if (isOk) {
-                        toShare(shareViewCopy, sharyWidth, shareHeight, sharePlatform);
+                        toShare(mView, sharyWidth, shareHeight, sharePlatform);
                         break;
                     }
                 }

@@ -406,8 +406,7 @@ public class CalorieDetailGraphVModel extends BaseViewModel<ViewInterface<ItemCa
                 return "";
             }
 
-            String res = mTimeFormat.format(new Date(calorieItem.dateStart.getTime() + calorieItem.rTimestamps[(int) value]));
-            return res;
+            return mTimeFormat.format(new Date(calorieItem.dateStart.getTime() + calorieItem.rTimestamps[(int) value]));
         }
     }
 

@@ -596,8 +596,7 @@ public class CalorieItemsGraphVModel extends BaseViewModel<ViewInterface<ItemCal
             }
             if (calorieItem == null) return " ";
             if (mCurCalorieItem==calorieItem) return "当前";
-            String dateStr = mTimeFormat.format(calorieItem.dateStart);
-            return dateStr;
+            return mTimeFormat.format(calorieItem.dateStart);
         }
     }
 

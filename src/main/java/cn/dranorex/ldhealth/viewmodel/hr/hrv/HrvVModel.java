@@ -173,8 +173,7 @@ public class HrvVModel extends BaseViewModel<ActivityInterface<FragmentHrvBindin
                     public LDViewDataSubhealthItem call(LDResultSetSubhealth ldResultSetSubhealth) {
                         // The index moves forward even when the item is dropped by the next
                         // filter. A batch can therefore add fewer than three pages.
-                        LDViewDataSubhealthItem item = ldResultSetSubhealth.getSubhealthItem(mCurrentSize++);
-                        return item;
+                        return ldResultSetSubhealth.getSubhealthItem(mCurrentSize++);
                     }
                 })
                 .filter(new Func1<LDViewDataSubhealthItem, Boolean>() {
