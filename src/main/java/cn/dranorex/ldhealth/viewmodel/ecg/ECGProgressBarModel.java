@@ -117,7 +117,7 @@ public class ECGProgressBarModel
             mergeIndex++;
 
             // 求出合并点时间间隔
-            if (mergeIndex == 500) {
+            if (mergeIndex == MAX_PROGRESS) {
                 time = time * 2;
                 // 如果已经合并到缓存的最后，则返回0，再次从前缓存中开始合并
                 mergeIndex = 0;

@@ -1262,10 +1262,10 @@ public class EcgAnalysisViewModel extends HFSRecyclerViewModel<ViewInterface<Inc
                     new ECGView.OnChangeDataToHisListener() {
                         @Override
                         public void onSucceed() {
-                            // With selectedType 1, the chosen indexes are sent on the bus under
+                            // With selectedType CLICK_ERROR, the chosen indexes are sent on the bus under
                             // errorType, or the live flag when none were given. selectItem passes
                             // -1, so automatic selections send nothing.
-                            if (selectedType == 1) {
+                            if (selectedType == ItemEcgAnalysisVModel.CLICK_ERROR) {
                                 if (indexList != null) {
                                     RxBus.getDefault().send(indexList, errorType);
                                 }else {

@@ -372,13 +372,13 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
             // position found here is therefore also a position in allHisErrorPoint.
             allHisErrorPointIndexEnd.add(allHisErrorPoint.get(i).indexEnd);
             switch (allHisErrorPoint.get(i).abnormalEcgType){
-                case 1:
+                case LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePvc:
                     llViewDataRealAbnormalEcgsAboutPvcAboutHis.add(allHisErrorPoint.get(i));
                     break;
-                case 2:
+                case LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePac:
                     llViewDataRealAbnormalEcgsAboutPacAboutHis.add(allHisErrorPoint.get(i));
                     break;
-                case 3:
+                case LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePnc:
                     llViewDataRealAbnormalEcgsAboutPncAboutHis.add(allHisErrorPoint.get(i));
                     break;
             }
@@ -413,13 +413,13 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
                 // abnormalEcgType 1, 2 and 3 go to the PVC, PAC and PNC lists. Any other type
                 // stays only in allCurErrorPoint. The same codes are used for currentQueryType.
                 switch (llViewDataRealAbnormalEcgs.get(i).abnormalEcgType){
-                    case 1:
+                    case LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePvc:
                         llViewDataRealAbnormalEcgsAboutPvcAboutCur.add(llViewDataRealAbnormalEcgs.get(i));
                         break;
-                    case 2:
+                    case LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePac:
                         llViewDataRealAbnormalEcgsAboutPacAboutCur.add(llViewDataRealAbnormalEcgs.get(i));
                         break;
-                    case 3:
+                    case LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePnc:
                         llViewDataRealAbnormalEcgsAboutPncAboutCur.add(llViewDataRealAbnormalEcgs.get(i));
                         break;
                 }
@@ -1013,7 +1013,7 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
                     isSeekFrequent=false;//取消拖到频率高的点
                     currentIndex=0;
                     hideTheErrorDataHint();
-                    currentQueryType=1;//查询室性异常
+                    currentQueryType=LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePvc;//查询室性异常
                     // isReceivingItem comes from the click event payload. It chooses the live
                     // lists over the history lists for this and all following NEXT/LAST steps.
                     if (isReceivingItem){
@@ -1032,7 +1032,7 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
                     currentIndex=0;
                     isSeekFrequent=false;//取消拖到频率高的点
                     hideTheErrorDataHint();
-                    currentQueryType=3;//查询交界性异常
+                    currentQueryType=LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePnc;//查询交界性异常
                     if (isReceivingItem){
                         currentErrorSize=llViewDataRealAbnormalEcgsAboutPncAboutCur.size();
                         if (llViewDataRealAbnormalEcgsAboutPncAboutCur.size()>1){
@@ -1049,7 +1049,7 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
                     currentIndex=0;
                     isSeekFrequent=false;//取消拖到频率高的点
                     hideTheErrorDataHint();
-                    currentQueryType=2;//查询房性异常
+                    currentQueryType=LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePac;//查询房性异常
                     if (isReceivingItem){
                         currentErrorSize=llViewDataRealAbnormalEcgsAboutPacAboutCur.size();
                         if (llViewDataRealAbnormalEcgsAboutPacAboutCur.size()>1){
@@ -1092,7 +1092,7 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
                     }
                     else {
                         switch (currentQueryType){//如果是在找室性异常点中选择下一个
-                            case 1:
+                            case LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePvc:
                                 if (isReceivingItem){
                                     if (currentIndex==currentErrorSize-1){
                                         getView().getBinding().ivNext.setVisibility(View.GONE);
@@ -1108,7 +1108,7 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
                                     indexEnd=llViewDataRealAbnormalEcgsAboutPvcAboutHis.get(currentIndex).indexEnd;
                                 }
                                 break;
-                            case 2://如果是在找房性异常点中选择下一个
+                            case LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePac://如果是在找房性异常点中选择下一个
                                 if (isReceivingItem){
                                     if (currentIndex==currentErrorSize-1){
                                         getView().getBinding().ivNext.setVisibility(View.GONE);
@@ -1124,7 +1124,7 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
                                     indexEnd=llViewDataRealAbnormalEcgsAboutPacAboutHis.get(currentIndex).indexEnd;
                                 }
                                 break;
-                            case 3:
+                            case LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePnc:
                                 if (isReceivingItem){
                                     if (currentIndex==currentErrorSize-1){
                                         getView().getBinding().ivNext.setVisibility(View.GONE);
@@ -1159,7 +1159,7 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
                     }
                     else {//如果是在找异常点中选择上一个
                         switch (currentQueryType){
-                            case 1:
+                            case LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePvc:
                                 if (isReceivingItem){
                                     if (currentIndex<currentErrorSize-1){
                                         getView().getBinding().ivNext.setVisibility(View.VISIBLE);
@@ -1175,7 +1175,7 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
                                     indexEnd=llViewDataRealAbnormalEcgsAboutPvcAboutHis.get(currentIndex).indexEnd;
                                 }
                                 break;
-                            case 2:
+                            case LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePac:
                                 if (isReceivingItem){
                                     if (currentIndex<currentErrorSize-1){
                                         getView().getBinding().ivNext.setVisibility(View.VISIBLE);
@@ -1191,7 +1191,7 @@ public class EcgGraphVModel extends BaseViewModel<ViewInterface<IncludeEcgGraphB
                                     indexEnd=llViewDataRealAbnormalEcgsAboutPacAboutHis.get(currentIndex).indexEnd;
                                 }
                                 break;
-                            case 3:
+                            case LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePnc:
                                 if (isReceivingItem){
                                     if (currentIndex<currentErrorSize-1){
                                         getView().getBinding().ivNext.setVisibility(View.VISIBLE);

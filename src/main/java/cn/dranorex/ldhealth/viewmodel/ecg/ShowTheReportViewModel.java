@@ -1326,12 +1326,12 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
                 case PRESSURE_TYPE:
                     PressureHolder pressureHolder = (PressureHolder) holder;
                     pressureHolder.reportSeekBarView.setValue(someItems.get(position).pressure);
-                    pressureHolder.reportSeekBarView.setType(100);
+                    pressureHolder.reportSeekBarView.setType(ReportSeekBarView.PRESSURE_TYPE);
 
                     break;
                 case REOVER_TYPE:
                     ReOverHolder reOverHolder = (ReOverHolder) holder;
-                    reOverHolder.reportSeekBarView.setType(200);
+                    reOverHolder.reportSeekBarView.setType(ReportSeekBarView.REOVER_TYPE);
                     reOverHolder.reportSeekBarView.setValue(someItems.get(position).recovery);
                     break;
             }
@@ -2003,7 +2003,7 @@ public class ShowTheReportViewModel extends BaseViewModel<FragmentActivityInterf
      * 1080 px screen gives 90 × 60 / 1080 = 5 slots; drags under 18 px give 0 and move nothing.
      */
     private int getRealDistancePoint(float fakeDistancePoint) {
-        return (int) (Math.abs(fakeDistancePoint) * 60 / getScreenWidth());
+        return (int) (Math.abs(fakeDistancePoint) * FULL_SCREEN_POINT_NUM / getScreenWidth());
     }
 
     //获取屏幕宽度

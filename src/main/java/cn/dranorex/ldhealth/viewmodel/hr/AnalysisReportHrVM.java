@@ -237,7 +237,7 @@ public class AnalysisReportHrVM
                             mWeekEnd = pointSetCurrent.endTime();
                             // Data type 0 (all data) is reset here, as it is whenever a week is
                             // loaded.
-                            mConfigVM.setDataType(0);
+                            mConfigVM.setDataType(ItemAnalysisReportHrConfigVM.DATA_TYPE_ALL);
                             mConfigVM.setWeekTime(mWeekStart, mWeekEnd);
                             // The live week is the newest, so the next-week arrow is always off
                             // here.
@@ -302,7 +302,7 @@ public class AnalysisReportHrVM
                         // Type 0 passes the stored item through unchanged. mSubhealthItem itself
                         // is never replaced here, so switching back to 0 shows the unfiltered week
                         // again.
-                        if (dataTypeNew != 0) {
+                        if (dataTypeNew != ItemAnalysisReportHrConfigVM.DATA_TYPE_ALL) {
                             // The three arrays may differ in length; only their common prefix is
                             // used. For example, 100 rris, 98 timestamps and 99 sports give 98
                             // samples.
@@ -313,9 +313,9 @@ public class AnalysisReportHrVM
                                 // Type 1 keeps samples whose sports value is at most 2, and type 2
                                 // keeps those above 2. For example, sports {0,3,2,5} gives indices
                                 // 0 and 2 for type 1, and 1 and 3 for type 2.
-                                if (dataTypeNew == 1 && item.sports[i] <= 2) {
+                                if (dataTypeNew == ItemAnalysisReportHrConfigVM.DATA_TYPE_CALM && item.sports[i] <= 2) {
                                     dataNumNew++;
-                                } else if (dataTypeNew == 2 && item.sports[i] > 2) {
+                                } else if (dataTypeNew == ItemAnalysisReportHrConfigVM.DATA_TYPE_EXER && item.sports[i] > 2) {
                                     dataNumNew++;
                                 }
                             }
@@ -325,12 +325,12 @@ public class AnalysisReportHrVM
                             int[] timestamps = new int[dataNumNew];
                             int dataIndex = 0;
                             for (int i = 0; i < dataNumOrigin && dataIndex < dataNumNew; i++) { //遍历原始数据，然后根据筛选的条件，筛选出来
-                                if (dataTypeNew == 1 && item.sports[i] <= 2) {
+                                if (dataTypeNew == ItemAnalysisReportHrConfigVM.DATA_TYPE_CALM && item.sports[i] <= 2) {
                                     rris[dataIndex] = item.rris[i];
                                     sports[dataIndex] = item.sports[i];
                                     timestamps[dataIndex] = item.rtimestamps[i];
                                     dataIndex++;
-                                } else if (dataTypeNew == 2 && item.sports[i] > 2) {
+                                } else if (dataTypeNew == ItemAnalysisReportHrConfigVM.DATA_TYPE_EXER && item.sports[i] > 2) {
                                     rris[dataIndex] = item.rris[i];
                                     sports[dataIndex] = item.sports[i];
                                     timestamps[dataIndex] = item.rtimestamps[i];
@@ -573,7 +573,7 @@ public class AnalysisReportHrVM
                         mWeekEnd = DateUtils.getWeekEndTimestamp(llViewDataHistoryHrItem.dateStart);
                         mConfigVM.setWeekTime(mWeekStart, mWeekEnd);
                         //默认是全部数据
-                        mConfigVM.setDataType(0);
+                        mConfigVM.setDataType(ItemAnalysisReportHrConfigVM.DATA_TYPE_ALL);
                         //检查这一周前后是否有数据, 更新左右箭头显示的状态
                         if (LLPersistenceDataManager.sharedInstance().getLatestHistoryHrItemBeforeTime(mWeekStart) != null) {
                             mConfigVM.setHasDataBefore(true);

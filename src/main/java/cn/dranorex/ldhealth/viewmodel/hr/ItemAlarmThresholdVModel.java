@@ -118,7 +118,7 @@ public class ItemAlarmThresholdVModel extends BaseViewModel<ViewInterface<ItemAl
             public void onClick(View v) {
                 // Starting value for the picker. It is the stored anaerobic value only if above
                 // 100, otherwise 100; for example 150 stays 150 and 90 becomes 100.
-                mTemp = mHrArea == null ? DEFAULT_ANAEROBIC_MIN : mHrArea.anaerobic > 100 ? mHrArea.anaerobic : DEFAULT_ANAEROBIC_MIN;
+                mTemp = mHrArea == null ? DEFAULT_ANAEROBIC_MIN : mHrArea.anaerobic > DEFAULT_ANAEROBIC_MIN ? mHrArea.anaerobic : DEFAULT_ANAEROBIC_MIN;
                 final BottomRecyclerDialog dialog = new BottomRecyclerDialog(getContext());
 
                 dialog.getAdapter().add(new ItemTwoBtnVModel(new View.OnClickListener() {
@@ -170,13 +170,13 @@ public class ItemAlarmThresholdVModel extends BaseViewModel<ViewInterface<ItemAl
 
                 // Initial picker index uses the same rule as mTemp: 150 maps to index 50, which is
                 // label "150".
-                dialog.getAdapter().add(new ItemPickerVModel(mValues, mHrArea == null ? 0 : mHrArea.anaerobic > 100 ? mHrArea.anaerobic - 100 : 0, new NumberPickerView.OnValueChangeListener() {
+                dialog.getAdapter().add(new ItemPickerVModel(mValues, mHrArea == null ? 0 : mHrArea.anaerobic > DEFAULT_ANAEROBIC_MIN ? mHrArea.anaerobic - DEFAULT_ANAEROBIC_MIN : 0, new NumberPickerView.OnValueChangeListener() {
                     @Override
                     public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
-                        logger.d("new value " + (newVal + 100));
+                        logger.d("new value " + (newVal + DEFAULT_ANAEROBIC_MIN));
                         // The picker reports an index, so adding 100 gives the value; index 20
                         // means 120.
-                        mTemp = newVal + 100;
+                        mTemp = newVal + DEFAULT_ANAEROBIC_MIN;
                     }
                 }));
 

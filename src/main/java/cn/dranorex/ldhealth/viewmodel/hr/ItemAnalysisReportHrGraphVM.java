@@ -168,8 +168,8 @@ public class ItemAnalysisReportHrGraphVM extends BaseViewModel<ViewInterface<Ite
      */
     public synchronized void setData(ItemAnalysisReportHrGraphPointSet pointSet ) {
         mCurrentPointSet = pointSet ;
-        mCurrentMergeLevel = 1 ;
-        mDataType = 0 ;
+        mCurrentMergeLevel = MERGE_LEVEL_MIN ;
+        mDataType = ItemAnalysisReportHrConfigVM.DATA_TYPE_ALL ;
         getView().getBinding().sbZoom.setProgress(FULL_SCREEN_POINT_NUM);
         Observable.just(pointSet)
                 .subscribeOn(Schedulers.computation())
@@ -188,12 +188,12 @@ public class ItemAnalysisReportHrGraphVM extends BaseViewModel<ViewInterface<Ite
 
     public void setDataType(int dataType) {
         // Only types 0, 1 and 2 are accepted; anything else is ignored without redrawing.
-        if ( dataType < 0 || dataType > 2 ) {
+        if ( dataType < ItemAnalysisReportHrConfigVM.DATA_TYPE_ALL || dataType > ItemAnalysisReportHrConfigVM.DATA_TYPE_EXER ) {
             return ;
         }
         mDataType = dataType ;
         // Only type 0 can stay in realtime mode.
-        if ( mDataType != 0 ) {
+        if ( mDataType != ItemAnalysisReportHrConfigVM.DATA_TYPE_ALL ) {
             setIsShowingRealtime(false);
         }
             Observable.just(dataType)
@@ -803,7 +803,7 @@ public class ItemAnalysisReportHrGraphVM extends BaseViewModel<ViewInterface<Ite
      * 2.5, truncated to 2. Moves under width / 60 px give 0 and shift nothing.
      */
     private int getRealDistancePoint(float fakeDistancePoint) {
-        return (int) (Math.abs(fakeDistancePoint) * 60/getScreenWidth());
+        return (int) (Math.abs(fakeDistancePoint) * FULL_SCREEN_POINT_NUM/getScreenWidth());
     }
 
     private int getScreenWidth() {

@@ -170,9 +170,8 @@ public class HrvRriHistogramVModel extends BaseViewModel<ViewInterface<ItemHrvRr
 
         @Override
         public String getFormattedValue(float value, AxisBase axis) {
-            // Label is the lower edge of the bin, for example 65 * 10 + 200 = 850. The 10 must
-            // match mRriSection.
-            return String.valueOf((int) value * 10 + mRriMin);
+            // Label is the lower edge of the bin, for example 65 * 10 + 200 = 850.
+            return String.valueOf((int) value * mRriSection + mRriMin);
         }
     }
 
