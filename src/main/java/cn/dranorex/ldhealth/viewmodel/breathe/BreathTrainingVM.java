@@ -178,7 +178,7 @@ public class BreathTrainingVM extends BaseViewModel<ActivityInterface<FragmentBr
                                     if (mLeadDropDialog != null && mLeadDropDialog.getDialog().isShowing())
                                         return;
                                     mLeadDropDialog = new LeadDropDialog(getContext(), false);
-                                    ((DeviceDropViewModel) mLeadDropDialog.getViewModel()).setListener(new View.OnClickListener() {
+                                    mLeadDropDialog.getViewModel().setListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             mLeadDropDialog.dismiss();

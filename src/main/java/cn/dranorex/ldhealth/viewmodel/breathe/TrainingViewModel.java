@@ -142,7 +142,7 @@ public class TrainingViewModel extends HFRecyclerViewModel<FragmentActivityInter
                                     if (mLeadDropDialog != null && mLeadDropDialog.getDialog().isShowing())
                                         return;
                                     mLeadDropDialog = new LeadDropDialog(getContext(), false);
-                                    DeviceDropViewModel vModel = (DeviceDropViewModel)mLeadDropDialog.getViewModel();
+                                    DeviceDropViewModel vModel = mLeadDropDialog.getViewModel();
                                     vModel.setListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {

@@ -98,7 +98,6 @@ public class BindTheWeChatViewModel extends BaseViewModel<ActivityInterface<Acti
                 .subscribe(new RxReceiver<WeChatEvent>() {
                     @Override
                     protected void onReceive(WeChatEvent weChatEvent) {
-                        int type = weChatEvent.eventCode;
                         // errCode values are WeChat BaseResp codes. Every non-zero code is only
                         // logged, so a denied or cancelled auth leaves the screen unchanged with
                         // no message to the user.

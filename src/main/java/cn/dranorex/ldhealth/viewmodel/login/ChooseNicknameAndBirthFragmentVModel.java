@@ -14,8 +14,6 @@ import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUserHealthState;
 import cn.nortevex.ldlogic.NetCallback.CompleteUserInfoResponseHandler;
 import cn.dranorex.ldhealth.R;
-import cn.dranorex.ldhealth.databinding.ItemEasyEditTextBinding;
-import cn.dranorex.ldhealth.databinding.ItemTextViewModelBinding;
 import cn.dranorex.ldhealth.view.activity.MainActivity;
 import cn.dranorex.ldhealth.view.fragment.login.ChooseHeightFragment;
 import cn.dranorex.ldhealth.view.fragment.login.HealthStateFragment;
@@ -131,7 +129,7 @@ public class ChooseNicknameAndBirthFragmentVModel extends BaseChooseFragmentVMod
         nicknameVModel.setOnViewAttachListener(new BaseViewModel.OnViewAttachListener() {
             @Override
             public void onViewAttached(BaseViewModel viewModel) {
-                ((ItemEasyEditTextBinding) nicknameVModel.getView().getBinding())
+                nicknameVModel.getView().getBinding()
                         .etContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
             }
         });
@@ -189,7 +187,7 @@ public class ChooseNicknameAndBirthFragmentVModel extends BaseChooseFragmentVMod
                             public void onClick(View v) {
                                 mYear = picked[0];
                                 mMonth = picked[1];
-                                ((ItemTextViewModelBinding) mBirthVModel.getView().getBinding()).tvContent
+                                mBirthVModel.getView().getBinding().tvContent
                                         .setText(getString(R.string.date, mYear, (mMonth + 1)));
                                 dialog.dismiss();
                             }

@@ -49,7 +49,7 @@ public class ForgetResetPswFragmentVModel extends BaseViewModel<ActivityInterfac
     /*标题*/
     private String mTitle = "";
     /*是否可发送验证码*/
-    private boolean mIsWaitingCheckcode;
+    private boolean mIsCheckable;
     /*获取验证码的倒数时间*/
     private int mWaitTime;
     /*获取验证码倒数的定时器*/
@@ -329,7 +329,7 @@ public class ForgetResetPswFragmentVModel extends BaseViewModel<ActivityInterfac
     public boolean getIsCheckable() {
         // True means the send-code button is active; false means a code was just requested and the
         // countdown is running.
-        return this.mIsWaitingCheckcode;
+        return this.mIsCheckable;
     }
 
     /**
@@ -338,7 +338,7 @@ public class ForgetResetPswFragmentVModel extends BaseViewModel<ActivityInterfac
     public void setIsCheckable(boolean isCheckable) {
         // Turning sending back on also cancels the countdown and resets it to 60. Both isCheckable and checkContent
         // are notified, so the button label switches between the send text and the seconds left.
-        this.mIsWaitingCheckcode = isCheckable;
+        this.mIsCheckable = isCheckable;
         if (isCheckable) {
             /*停止定时器*/
             stopTimer();

@@ -44,7 +44,6 @@ import cn.dranorex.ldhealth.view.dialog.RequestAgreementDialog;
 import cn.dranorex.ldhealth.viewmodel.base.EasyButtonVModel;
 import cn.dranorex.ldhealth.viewmodel.base.EasyEditTextVModel;
 import cn.dranorex.ldhealth.viewmodel.base.TextViewModel;
-import cn.dranorex.ldhealth.viewmodel.me.DialogRequestAgressmentVM;
 
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -633,7 +632,7 @@ public class MainLoginViewModel extends BaseViewModel<ActivityInterface<Activity
             dialog.getViewModel().setmPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((DialogRequestAgressmentVM) dialog.getViewModel()).setNoLongerShow();
+                    dialog.getViewModel().setNoLongerShow();
                     dialog.dismiss();
                     requestPermissions();
                 }

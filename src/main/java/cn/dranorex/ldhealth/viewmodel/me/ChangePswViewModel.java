@@ -9,7 +9,6 @@ import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.NetCallback.UpdateUserPassResponseHandler;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.IncludeHfRecyclerBinding;
-import cn.dranorex.ldhealth.databinding.ItemEasyEditTextBinding;
 import cn.dranorex.ldhealth.viewmodel.base.DividerViewModel;
 import cn.dranorex.ldhealth.viewmodel.base.EasyButtonVModel;
 import cn.dranorex.ldhealth.viewmodel.base.EasyEditTextVModel;
@@ -81,9 +80,9 @@ public class ChangePswViewModel extends HFRecyclerViewModel<ActivityInterface<In
 
                         // Text is read from each field's bound EditText at click time, so all
                         // three inputs must already be bound to ItemEasyEditTextBinding views.
-                        String oldPsw = ((ItemEasyEditTextBinding) mOldInput.getView().getBinding()).etContent.getText().toString();
-                        String newPsw = ((ItemEasyEditTextBinding) mNewInput.getView().getBinding()).etContent.getText().toString();
-                        String verifyPsw = ((ItemEasyEditTextBinding) mNewVerifyInput.getView().getBinding()).etContent.getText().toString();
+                        String oldPsw = mOldInput.getView().getBinding().etContent.getText().toString();
+                        String newPsw = mNewInput.getView().getBinding().etContent.getText().toString();
+                        String verifyPsw = mNewVerifyInput.getView().getBinding().etContent.getText().toString();
 
                         // Checks run in this order and stop at the first failure with a toast: old
                         // empty, new empty, confirmation empty, then new and confirmation

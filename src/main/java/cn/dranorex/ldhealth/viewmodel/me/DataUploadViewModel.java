@@ -156,8 +156,7 @@ public class DataUploadViewModel extends BaseViewModel<ActivityInterface<Activit
         @Override
         public VH onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_data_upload, parent, false);
-            VH  vh = new VH(v);
-            return vh;
+            return new VH(v);
         }
 
 

@@ -17,7 +17,6 @@ import cn.dranorex.ldhealth.view.dialog.DeleteDeviceDialog;
 import cn.dranorex.ldhealth.view.dialog.MainDeviceSettingDialog;
 import cn.dranorex.ldhealth.view.dialog.UpdateProgressDialog;
 import cn.dranorex.ldhealth.view.dialog.UpdateRomDialog;
-import cn.dranorex.ldhealth.viewmodel.DeviceUpdateDialogVModel;
 import cn.dranorex.ldhealth.viewmodel.base.DividerViewModel;
 import cn.dranorex.ldhealth.viewmodel.base.HFRecyclerViewModel;
 import cn.dranorex.ldhealth.viewmodel.base.HeaderViewModel;
@@ -136,7 +135,7 @@ public class DeviceDetailViewModel extends HFRecyclerViewModel<FragmentActivityI
                                             @Override
                                             public void updateProgress(int progress) {
                                                 super.updateProgress(progress);
-                                                ((DeviceUpdateDialogVModel) updateProgressDialog.getViewModel()).setProgress(progress);
+                                                updateProgressDialog.getViewModel().setProgress(progress);
                                             }
 
                                             @Override

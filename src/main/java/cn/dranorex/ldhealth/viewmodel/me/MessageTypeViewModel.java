@@ -67,7 +67,6 @@ public class MessageTypeViewModel extends BaseViewModel<ActivityInterface<Activi
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         getView().getBinding().rcvSetting.setLayoutManager(layoutManager);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        ItemSettingAdapter adapter = new ItemSettingAdapter(someItems);
         getView().getBinding().rcvSetting.setAdapter(new ItemSettingAdapter(someItems));
 
         // The urgent dot is driven by this event, not by the row list. Each value shows or hides

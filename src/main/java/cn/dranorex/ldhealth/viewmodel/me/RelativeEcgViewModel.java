@@ -259,11 +259,11 @@ public class RelativeEcgViewModel extends HFRecyclerViewModel<ActivityInterface<
             // at size - 4. A database-loaded list has no such row, so size - 2 is already the last
             // item. Example: three items plus load-more give size 8, load-more at 6 and the last
             // item at 4. If neither index holds an item, the request starts from the current time.
-            BaseViewModel baseViewModel = (BaseViewModel) getAdapter().get(adapterSize - 2);
+            BaseViewModel baseViewModel = getAdapter().get(adapterSize - 2);
             if (baseViewModel instanceof ItemEcgAnalysisVModel) {
                 dateStart = ((ItemEcgAnalysisVModel) baseViewModel).getEcgItem().dateStart;
             } else if (adapterSize >= 4) {
-                baseViewModel = (BaseViewModel) getAdapter().get(adapterSize - 4);
+                baseViewModel = getAdapter().get(adapterSize - 4);
                 if (baseViewModel instanceof ItemEcgAnalysisVModel) {
                     dateStart = ((ItemEcgAnalysisVModel) baseViewModel).getEcgItem().dateStart;
                 }

@@ -12,7 +12,6 @@ import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.NetCallback.SearchUserResponseHandler;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.IncludeHfRecyclerBinding;
-import cn.dranorex.ldhealth.databinding.ItemEasyEditTextBinding;
 import cn.dranorex.ldhealth.viewmodel.base.DividerViewModel;
 import cn.dranorex.ldhealth.viewmodel.base.EasyEditTextVModel;
 import cn.dranorex.ldhealth.viewmodel.base.HFRecyclerViewModel;
@@ -108,7 +107,7 @@ public class SearchViewModel extends HFRecyclerViewModel<FragmentActivityInterfa
                 // The binding exists only once the edit view is attached, so the cursor drawable
                 // is set in this listener and not when the view model is built.
                 UIHelper.changeEditTextCursor(
-                        ((ItemEasyEditTextBinding) searchEditViewModel.getView().getBinding()).etContent
+                        searchEditViewModel.getView().getBinding().etContent
                         , R.drawable.shape_cursor_white
                 );
             }

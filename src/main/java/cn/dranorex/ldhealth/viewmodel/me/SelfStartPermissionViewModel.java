@@ -566,8 +566,7 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
         public VH onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.item_background_permission_course,parent,false);
-            VH vh = new VH(v);
-            return vh;
+            return new VH(v);
         }
 
         @Override

@@ -126,8 +126,7 @@ public class SettingViewModel extends BaseViewModel<ActivityInterface<ActivitySe
         public VH onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.item_setting,parent,false);
-            VH vh = new VH(v);
-            return vh;
+            return new VH(v);
         }
 
         @Override

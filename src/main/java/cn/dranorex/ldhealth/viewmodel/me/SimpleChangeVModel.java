@@ -22,7 +22,6 @@ import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.IncludeHfRecyclerBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
 import cn.dranorex.ldhealth.view.dialog.CommonDialog;
-import cn.dranorex.ldhealth.viewmodel.SimpleDialogViewModel;
 import cn.dranorex.ldhealth.viewmodel.base.DividerViewModel;
 import cn.dranorex.ldhealth.viewmodel.base.EasyEditTextVModel;
 import cn.dranorex.ldhealth.viewmodel.base.HFRecyclerViewModel;
@@ -495,7 +494,7 @@ public class SimpleChangeVModel extends HFRecyclerViewModel<ActivityInterface<In
         dialog.getViewModel().setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String newPhone = ((SimpleDialogViewModel) dialog.getViewModel()).getNeedInputContent();
+                final String newPhone = dialog.getViewModel().getNeedInputContent();
                 // The number must be exactly 11 characters. A number already in phoneList is
                 // rejected while the dialog stays open, and the dialog is dismissed only after
                 // both checks pass.

@@ -145,8 +145,7 @@ public class SystemPermissionViewModel extends BaseViewModel<ActivityInterface<A
         public ItemSettingAdapter.VH onCreateViewHolder(ViewGroup parent, int viewType) {
             // create a new view
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_system_permission, parent, false);
-            ItemSettingAdapter.VH vh = new ItemSettingAdapter.VH(v);
-            return vh;
+            return new ItemSettingAdapter.VH(v);
         }
 
         /**
