@@ -344,9 +344,7 @@ public class ForgetResetPswFragmentVModel extends BaseViewModel<ActivityInterfac
             stopTimer();
             setWaitTime(60);
         }
-        /*isCheckable*/
         notifyPropertyChanged(BR.isCheckable);
-        /*checkContent*/
         notifyPropertyChanged(BR.checkContent);
     }
 
@@ -393,11 +391,9 @@ public class ForgetResetPswFragmentVModel extends BaseViewModel<ActivityInterfac
         // While sending is disabled, every change also refreshes checkContent, so the label
         // follows the count, e.g. 60 → "60s", 59 → "59s".
         this.mWaitTime = time;
-        /*waitTime*/
         notifyPropertyChanged(BR.waitTime);
         // 倒计时中同时刷新按钮文字
         if (!getIsCheckable()) {
-            /*checkContent*/
             notifyPropertyChanged(BR.checkContent);
         }
     }

@@ -402,13 +402,8 @@ public class UrgentMessageListViewModel extends
         }
     }
 
-    /**
-     * The number must track the generated id. Adding or renaming bindable properties can renumber
-     * it.
-     */
     public void setEditable(boolean editaable) {
         mIsEditable = editaable;
-        // generated binding id of the isEditable property
         notifyPropertyChanged(BR.isEditable);
     }
 
