@@ -165,8 +165,8 @@ public class EasyButtonVModel extends BaseViewModel<ViewInterface<ItemEasyButton
          * Defaults are width MATCH_PARENT (-2) and height WRAP_CONTENT (-1) in this class's
          * numbering.
          */
-        private int width = -2;
-        private int height = -1;
+        private int width = MATCH_PARENT;
+        private int height = WRAP_CONTENT;
         private int textSize = R.dimen.dp_12;
         private int textColor = R.color.white;
         /**

@@ -162,8 +162,8 @@ public class EasyCheckBoxVModel extends BaseViewModel<ViewInterface<ItemEasyChec
          * Defaults are width MATCH_PARENT (-2), height WRAP_CONTENT (-1), font_15 size, black
          * text, and no padding or margin.
          */
-        private int width = -2;
-        private int height = -1;
+        private int width = MATCH_PARENT;
+        private int height = WRAP_CONTENT;
         private String content = "";
         private int textSize = R.dimen.font_15;
         private int textColor = R.color.black;

@@ -261,8 +261,8 @@ public class EasyEditTextVModel extends BaseViewModel<ViewInterface<ItemEasyEdit
          * Defaults are width MATCH_PARENT (-2), height WRAP_CONTENT (-1), white text, gray hint,
          * empty content and hint, plain text input, and not clickable.
          */
-        private int width = -2;
-        private int height = -1;
+        private int width = MATCH_PARENT;
+        private int height = WRAP_CONTENT;
         private int textSize = R.dimen.dp_12;
         private int textColor = R.color.white;
         private String content = "";

@@ -259,7 +259,7 @@ public class RelativeEcgViewModel extends HFRecyclerViewModel<ActivityInterface<
             // at size - 4. A database-loaded list has no such row, so size - 2 is already the last
             // item. Example: three items plus load-more give size 8, load-more at 6 and the last
             // item at 4. If neither index holds an item, the request starts from the current time.
-            BaseViewModel baseViewModel = getAdapter().get(adapterSize - 2);
+            BaseViewModel baseViewModel = getAdapter().get(adapterSize - ITEM_SIZE);
             if (baseViewModel instanceof ItemEcgAnalysisVModel) {
                 dateStart = ((ItemEcgAnalysisVModel) baseViewModel).getEcgItem().dateStart;
             } else if (adapterSize >= 4) {
@@ -280,7 +280,7 @@ public class RelativeEcgViewModel extends HFRecyclerViewModel<ActivityInterface<
                         // The load-more row sits at size - 2. It and its divider are removed here
                         // and added again after the new items, so it stays last.
                         int pos = adapterSize - ITEM_SIZE;
-                        if (adapterSize >= 2 && getAdapter().get(pos) instanceof ItemEcgListLoadMoreVModel) {
+                        if (adapterSize >= ITEM_SIZE && getAdapter().get(pos) instanceof ItemEcgListLoadMoreVModel) {
                             removeEcgItem(pos);
                         }
                         for (LLViewDataHistoryEcgItem ecgItem : ecgItems) {
@@ -662,10 +662,10 @@ public class RelativeEcgViewModel extends HFRecyclerViewModel<ActivityInterface<
         if (selectedPosition == pos) {
             // If the removed row is the selected one, selection moves to the entry above (pos -
             // 2). When it is the first entry, at index 0, selection moves to the entry below.
-            if (selectedPosition >= 2) {
-                selectItem(selectedPosition - 2);
+            if (selectedPosition >= ITEM_SIZE) {
+                selectItem(selectedPosition - ITEM_SIZE);
             } else {
-                selectItem(selectedPosition + 2);
+                selectItem(selectedPosition + ITEM_SIZE);
             }
         }
 
