@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
+import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.fragment.login.ChooseWeightFragment;
 
@@ -37,7 +38,7 @@ public class ChooseGenderFragmentVModel extends BaseChooseFragmentVModel {
         view.post(new Runnable() {
             @Override
             public void run() {
-                setGender(mCurUser != null ? mCurUser.gender : 1);
+                setGender(mCurUser != null ? mCurUser.gender : Constants.MALE);
             }
         });
     }
@@ -62,7 +63,7 @@ public class ChooseGenderFragmentVModel extends BaseChooseFragmentVModel {
             @Override
             public void onClick(View v) {
                 // 1 is male and 2 is female, matching setGender.
-                mCurUser.gender = mMale.getSelected() ? 1 : 2;
+                mCurUser.gender = mMale.getSelected() ? Constants.MALE : Constants.FEMALE;
                 toWegihtPage();
             }
         };
@@ -90,8 +91,8 @@ public class ChooseGenderFragmentVModel extends BaseChooseFragmentVModel {
     }
 
     private void setGender(int gender) {
-        mMale.setSelected(gender != 2);
-        mFemale.setSelected(gender == 2);
+        mMale.setSelected(gender != Constants.FEMALE);
+        mFemale.setSelected(gender == Constants.FEMALE);
     }
 
     /**
@@ -101,14 +102,14 @@ public class ChooseGenderFragmentVModel extends BaseChooseFragmentVModel {
     private ItemGenderVModel mMale = new ItemGenderVModel(true, new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            setGender(1);
+            setGender(Constants.MALE);
         }
     });
 
     private ItemGenderVModel mFemale = new ItemGenderVModel(false, new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            setGender(2);
+            setGender(Constants.FEMALE);
         }
     });
 

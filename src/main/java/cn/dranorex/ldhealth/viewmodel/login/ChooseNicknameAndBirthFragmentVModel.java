@@ -13,6 +13,7 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUserHealthState;
 import cn.nortevex.ldlogic.NetCallback.CompleteUserInfoResponseHandler;
+import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.activity.MainActivity;
 import cn.dranorex.ldhealth.view.fragment.login.ChooseHeightFragment;
@@ -253,7 +254,7 @@ public class ChooseNicknameAndBirthFragmentVModel extends BaseChooseFragmentVMod
 
     private int getGender() {
         // A gender of 2 picks the female icon; any other value, or no user, picks the male icon.
-        return mCurUser != null && mCurUser.gender != 2 ? R.drawable.ic_male_selected : R.drawable.ic_female_selected;
+        return mCurUser != null && mCurUser.gender != Constants.FEMALE ? R.drawable.ic_male_selected : R.drawable.ic_female_selected;
     }
 
     private void completeUserInfoAndHealthState() {

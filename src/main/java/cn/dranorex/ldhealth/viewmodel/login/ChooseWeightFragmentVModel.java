@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.NetCallback.UpdateUserInfoResponseHandler;
+import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.rxbus.RxBus;
@@ -210,7 +211,7 @@ public class ChooseWeightFragmentVModel extends BaseChooseFragmentVModel {
     }
 
     private int getGender() {
-        return mCurUser != null && mCurUser.gender != 2 ? R.drawable.ic_male_selected : R.drawable.ic_female_selected;
+        return mCurUser != null && mCurUser.gender != Constants.FEMALE ? R.drawable.ic_male_selected : R.drawable.ic_female_selected;
     }
 
     private void toHeightPage() {

@@ -3,6 +3,7 @@ package cn.dranorex.ldhealth.viewmodel.login;
 import android.databinding.Bindable;
 import android.view.View;
 
+import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemHeightBinding;
@@ -38,7 +39,7 @@ public class ItemHeightViewModel extends BaseViewModel<ViewInterface<ItemHeightB
 
     @Bindable
     public int getGender() {
-        return mGender != 2 ? R.drawable.ic_male_selected : R.drawable.ic_female_selected;
+        return mGender != Constants.FEMALE ? R.drawable.ic_male_selected : R.drawable.ic_female_selected;
     }
 
 

@@ -9,6 +9,7 @@ import android.view.View.OnClickListener;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.NetCallback.UpdateUserInfoResponseHandler;
+import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemChangeGenderBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
@@ -79,7 +80,7 @@ public class ItemChangeGenderVModel extends BaseViewModel<ViewInterface<ItemChan
         if (mUser == null) return;
         // 1 = male, 2 = female
         final int oldGender = mUser.gender;
-        mUser.gender = mIsMale.get() ? 1 : 2;
+        mUser.gender = mIsMale.get() ? Constants.MALE : Constants.FEMALE;
         LDUser.sharedInstance().updateInfo(mUser, new UpdateUserInfoResponseHandler() {
 
             @Override
@@ -111,6 +112,6 @@ public class ItemChangeGenderVModel extends BaseViewModel<ViewInterface<ItemChan
             return true;
         }
         // Only 2 counts as female. Any other stored value, such as 0, shows as male.
-        return mUser.gender != 2;
+        return mUser.gender != Constants.FEMALE;
     }
 }

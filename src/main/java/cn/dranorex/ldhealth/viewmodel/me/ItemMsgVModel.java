@@ -9,6 +9,7 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataMessageFriend;
 import cn.nortevex.ldlogic.NetCallback.AcceptFriendResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.DenyFriendResponseHandler;
+import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemMsgBinding;
@@ -117,7 +118,7 @@ public class ItemMsgVModel extends BaseViewModel<ViewInterface<ItemMsgBinding>> 
 
     public Drawable getGender() {
         // A missing user shows the female icon here, unlike the male default used elsewhere.
-        return getDrawable(mItem.userFriend != null && mItem.userFriend.gender != 2 ? R.drawable.ic_male : R.drawable.ic_female);
+        return getDrawable(mItem.userFriend != null && mItem.userFriend.gender != Constants.FEMALE ? R.drawable.ic_male : R.drawable.ic_female);
     }
 
     public String getAvatar() {
@@ -175,7 +176,7 @@ public class ItemMsgVModel extends BaseViewModel<ViewInterface<ItemMsgBinding>> 
     @Bindable
     public Drawable getPlaceHolder() {
 
-        return getDrawable(mItem.userFriend != null && mItem.userFriend.gender != 2 ? R.drawable.ic_male_placeholder : R.drawable.ic_female_placeholder);
+        return getDrawable(mItem.userFriend != null && mItem.userFriend.gender != Constants.FEMALE ? R.drawable.ic_male_placeholder : R.drawable.ic_female_placeholder);
     }
 
     public OnClickListener getListener() {

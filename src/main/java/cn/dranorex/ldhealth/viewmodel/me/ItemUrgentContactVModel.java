@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataFriendListItem;
+import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemUrgentContactBinding;
@@ -82,12 +83,12 @@ public class ItemUrgentContactVModel extends BaseViewModel<ViewInterface<ItemUrg
     @Bindable
     public Drawable getPlaceHolder() {
         // 1 = male, 2 = female
-        int gender = 1;
+        int gender = Constants.MALE;
 
         if (null != mItem && null != mItem.userFriend) {
             gender = mItem.userFriend.gender;
         }
         // Only 2 picks the female placeholder. Missing data stays male.
-        return getDrawable(gender == 2 ? R.drawable.ic_female_placeholder : R.drawable.ic_male_placeholder);
+        return getDrawable(gender == Constants.FEMALE ? R.drawable.ic_female_placeholder : R.drawable.ic_male_placeholder);
     }
 }

@@ -11,6 +11,7 @@ import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.NetCallback.GetPortraitDownloadUrlResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.UpdateUserInfoResponseHandler;
+import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.IncludeHfRecyclerBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
@@ -159,7 +160,7 @@ public class MeFragmentVModel extends HFRecyclerViewModel<ActivityInterface<Incl
                                     // 性别修改
                                     case 1:
                                         if (null != mProfileVModel) {
-                                            mProfileVModel.setGender(mUser.gender == 1);
+                                            mProfileVModel.setGender(mUser.gender == Constants.MALE);
                                         }
                                         break;
                                     case 6:
@@ -348,7 +349,7 @@ public class MeFragmentVModel extends HFRecyclerViewModel<ActivityInterface<Incl
         mProfileVModel = new ItemMeProfileVModel(
                 getName(),
                 null == mUser ? "" : mUser.portraitImagePath,
-                null == mUser || mUser.gender == 1,
+                null == mUser || mUser.gender == Constants.MALE,
                 null == mUser ? "" : mUser.phone,
                 new View.OnClickListener() {
                     @Override

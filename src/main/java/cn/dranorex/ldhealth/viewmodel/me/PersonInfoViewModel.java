@@ -17,6 +17,7 @@ import cn.nortevex.ldlogic.NetCallback.GetPortraitDownloadUrlResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.GetPortraitUpLoadTokenResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.UpdateUserInfoResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.UploadPortraitResponseHandler;
+import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.IncludeHfRecyclerBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
@@ -120,7 +121,7 @@ public class PersonInfoViewModel extends HFRecyclerViewModel<FragmentActivityInt
             }
         }
         // Gender 1 selects the male placeholder. Any other value selects the female one.
-        mAvatarVModel.setPlaceHolder(mUser.gender == 1 ? R.drawable.ic_male_placeholder : R.drawable
+        mAvatarVModel.setPlaceHolder(mUser.gender == Constants.MALE ? R.drawable.ic_male_placeholder : R.drawable
                 .ic_female_placeholder);
         getAdapter().add(mAvatarVModel);
         getAdapter().add(getDivider());
@@ -139,7 +140,7 @@ public class PersonInfoViewModel extends HFRecyclerViewModel<FragmentActivityInt
         getAdapter().add(mNicknameVModel);
         getAdapter().add(getDivider());
         mGenderVModel = new ItemPersonInfoVModel(getString(R.string.change_gender_title), getString((mUser.gender ==
-                1) ? R.string.male : R.string.female), new View.OnClickListener() {
+                Constants.MALE) ? R.string.male : R.string.female), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toChangeInfoActivity(2);
@@ -260,12 +261,12 @@ public class PersonInfoViewModel extends HFRecyclerViewModel<FragmentActivityInt
                                         // A gender change updates both the text and the avatar
                                         // placeholder.
                                         if (mGenderVModel != null) {
-                                            mGenderVModel.setContent(mUser.gender == 1 ? getString(R.string.male) :
+                                            mGenderVModel.setContent(mUser.gender == Constants.MALE ? getString(R.string.male) :
                                                     getString
                                                             (R.string.female));
                                         }
                                         if (mAvatarVModel != null) {
-                                            mAvatarVModel.setPlaceHolder(mUser.gender == 1 ? R.drawable
+                                            mAvatarVModel.setPlaceHolder(mUser.gender == Constants.MALE ? R.drawable
                                                     .ic_male_placeholder :
                                                     R.drawable.ic_female_placeholder);
                                         }

@@ -13,6 +13,7 @@ import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUrgentContact;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.NetCallback.CancelFriendResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.OkGoCallBack;
+import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.IncludeHfRecyclerBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
@@ -82,7 +83,7 @@ public class RelativeInfoViewModel extends HFRecyclerViewModel<FragmentActivityI
         getAdapter().add(getGap(R.dimen.dp_13));
         // profile（上）
         getAdapter().add(mProfileVModel = new ItemMeProfileVModel(mPetName, mFriend.portraitImagePath, mFriend
-                .gender != 2, mFriend.phone, null,
+                .gender != Constants.FEMALE, mFriend.phone, null,
                 false));
 
         getAdapter().add(getGap(R.dimen.dp_13));
