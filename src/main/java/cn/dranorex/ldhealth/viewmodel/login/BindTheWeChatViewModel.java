@@ -10,6 +10,7 @@ import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelLogin;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelWeChatInfo;
 import cn.nortevex.ldlogic.NetCallback.OkGoCallBack;
 import cn.nortevex.ldlogic.Util.SPUtil;
+import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.bean.event.CloseActivityEvent;
 import cn.dranorex.ldhealth.bean.event.DealWeChatEvent;
@@ -280,7 +281,7 @@ public class BindTheWeChatViewModel extends BaseViewModel<ActivityInterface<Acti
                         // Active bind: send 10 on "update_signal" and return to the caller.
                         // Otherwise continue the login flow.
                         if (isActiveBind) {
-                            RxBus.getDefault().send(10, "update_signal");
+                            RxBus.getDefault().send(Constants.PARAM_UPDATE_WE_CHAT, "update_signal");
                             getView().getActivity().finish();
                         } else {
                             toStart();

@@ -7,6 +7,7 @@ import android.view.View;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.NetCallback.UpdateUserInfoResponseHandler;
+import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.rxbus.RxBus;
 import cn.dranorex.ldhealth.view.fragment.login.ChooseNicknameAndBirthFragment;
@@ -92,7 +93,7 @@ public class ChooseHeightFragmentVModel extends BaseChooseFragmentVModel {
             {
                 super.onUpdateUserInfoSuccess();
 
-                RxBus.getDefault().send(4, "update_signal");
+                RxBus.getDefault().send(Constants.PARAM_UPDATE_HEIGHT, "update_signal");
                 ToastHelper.showMessage(getContext(),"修改成功");
                 getView().getActivity().finish();
             }

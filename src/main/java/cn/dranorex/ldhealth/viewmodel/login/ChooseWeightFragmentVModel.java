@@ -167,7 +167,7 @@ public class ChooseWeightFragmentVModel extends BaseChooseFragmentVModel {
             public void onUpdateUserInfoSuccess() {
                 super.onUpdateUserInfoSuccess();
                 // Listeners on "update_signal" are told before the activity closes.
-                RxBus.getDefault().send(Integer.valueOf(3), "update_signal");
+                RxBus.getDefault().send(Integer.valueOf(Constants.PARAM_UPDATE_WEIGHT), "update_signal");
                 ToastHelper.showMessage(getContext(), "修改成功");
                 getView().getActivity().finish();
             }

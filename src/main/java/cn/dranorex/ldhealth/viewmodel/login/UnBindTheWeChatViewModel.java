@@ -13,6 +13,7 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelWeChatInfo;
 import cn.nortevex.ldlogic.NetCallback.OkGoCallBack;
+import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ActivityUnBindTheWeChatBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
@@ -192,7 +193,7 @@ public class UnBindTheWeChatViewModel extends BaseViewModel<ActivityInterface<Ac
                         // The local WeChat record is deleted before RxBus subscribers are told
                         // with code 10 and "update_signal". Listeners matching on these values
                         // must change along with them.
-                        RxBus.getDefault().send(10, "update_signal");
+                        RxBus.getDefault().send(Constants.PARAM_UPDATE_WE_CHAT, "update_signal");
                         ToastHelper.showMessage(getView().getActivity(), R.string.un_bound_succeed);
                         getView().getActivity().finish();
                     }

@@ -92,7 +92,7 @@ public class ItemChangeGenderVModel extends BaseViewModel<ViewInterface<ItemChan
                 if (getContext() instanceof Activity) {
                     ((Activity) getContext()).finish();
                 }
-                RxBus.getDefault().send(1, "update_signal");
+                RxBus.getDefault().send(Constants.PARAM_UPDATE_GENDER, "update_signal");
 
             }
 

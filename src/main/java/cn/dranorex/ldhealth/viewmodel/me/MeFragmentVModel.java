@@ -152,18 +152,18 @@ public class MeFragmentVModel extends HFRecyclerViewModel<ActivityInterface<Incl
                                 // row. Any other value is ignored here.
                                 switch (updateType) {
                                     // 用户名修改
-                                    case 0:
+                                    case Constants.PARAM_UPDATE_NICKNAME:
                                         if (null != mProfileVModel) {
                                             mProfileVModel.setName(mUser.name);
                                         }
                                         break;
                                     // 性别修改
-                                    case 1:
+                                    case Constants.PARAM_UPDATE_GENDER:
                                         if (null != mProfileVModel) {
                                             mProfileVModel.setGender(mUser.gender == Constants.MALE);
                                         }
                                         break;
-                                    case 6:
+                                    case Constants.PARAM_UPDATE_AVATAR:
                                         if (null != mProfileVModel) {
                                             mProfileVModel.setmAvatar(mUser.portraitImagePath);
                                         }

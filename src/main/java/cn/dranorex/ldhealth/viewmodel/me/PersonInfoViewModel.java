@@ -252,12 +252,12 @@ public class PersonInfoViewModel extends HFRecyclerViewModel<FragmentActivityInt
                                 mUser = LDUser.sharedInstance().curLoginUser();
                                 // 0 nickname, 1 gender, 2 birthday, 3 weight, 4 height, 10 WeChat binding
                                 switch (update) {
-                                    case 0:
+                                    case Constants.PARAM_UPDATE_NICKNAME:
                                         if (mNicknameVModel != null) {
                                             mNicknameVModel.setContent(mUser.name);
                                         }
                                         break;
-                                    case 1:
+                                    case Constants.PARAM_UPDATE_GENDER:
                                         // A gender change updates both the text and the avatar
                                         // placeholder.
                                         if (mGenderVModel != null) {
@@ -271,22 +271,22 @@ public class PersonInfoViewModel extends HFRecyclerViewModel<FragmentActivityInt
                                                     R.drawable.ic_female_placeholder);
                                         }
                                         break;
-                                    case 2:
+                                    case Constants.PARAM_UPDATE_BIRTH:
                                         if (mBirthVModel != null) {
                                             mBirthVModel.setContent(getBirthday());
                                         }
                                         break;
-                                    case 3:
+                                    case Constants.PARAM_UPDATE_WEIGHT:
                                         if (mWeigthVModel != null) {
                                             mWeigthVModel.setContent(mUser.weight + "kg");
                                         }
                                         break;
-                                    case 4:
+                                    case Constants.PARAM_UPDATE_HEIGHT:
                                         if (mHeightVModel != null) {
                                             mHeightVModel.setContent(mUser.height + "cm");
                                         }
                                         break;
-                                    case 10:
+                                    case Constants.PARAM_UPDATE_WE_CHAT:
                                         if (mWeChatVModel != null) {
                                             LLModelWeChatInfo weChatInfo = LLModelWeChatInfo.getWeChatInfo
                                                     (getContext(), mUser.userId);
@@ -422,7 +422,7 @@ public class PersonInfoViewModel extends HFRecyclerViewModel<FragmentActivityInt
                 // On success, "update_zone" is sent for other listeners, and code 2 refreshes this
                 // screen's birthday row.
                 RxBus.getDefault().send(true, "update_zone");
-                RxBus.getDefault().send(2, "update_signal");
+                RxBus.getDefault().send(Constants.PARAM_UPDATE_BIRTH, "update_signal");
             }
 
             @Override
@@ -594,7 +594,7 @@ public class PersonInfoViewModel extends HFRecyclerViewModel<FragmentActivityInt
             public void onUpdateUserInfoSuccess() {
                 super.onUpdateUserInfoSuccess();
                 // Code 6 is sent after the portrait path is saved.
-                RxBus.getDefault().send(6, "update_signal");
+                RxBus.getDefault().send(Constants.PARAM_UPDATE_AVATAR, "update_signal");
             }
 
             @Override

@@ -155,7 +155,7 @@ public class RelativeInfoViewModel extends HFRecyclerViewModel<FragmentActivityI
                                 ToastHelper.showMessage(getContext(), RelativeInfoViewModel.this.getString(R.string.me_update_success));
                                 // Other listeners on "update_signal" are notified before the label
                                 // changes.
-                                RxBus.getDefault().send(5, "update_signal");
+                                RxBus.getDefault().send(Constants.PARAM_UPDATE_URGENT_PHONE, "update_signal");
                                 isEmergencyContact = !isEmergencyContact;
                                 textViewModel.setContent(isEmergencyContact ? RelativeInfoViewModel.this.getString(R.string
                                                 .delete_one_urgent_contact) :

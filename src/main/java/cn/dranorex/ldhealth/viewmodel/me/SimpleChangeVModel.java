@@ -18,6 +18,7 @@ import cn.nortevex.ldlogic.NetCallback.OkGoCallBack;
 import cn.nortevex.ldlogic.NetCallback.UpdateNickNameFriendResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.UpdateUserInfoResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.UrgentPhoneList;
+import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.IncludeHfRecyclerBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
@@ -217,7 +218,7 @@ public class SimpleChangeVModel extends HFRecyclerViewModel<ActivityInterface<In
                 getView().getActivity().finish();
                 // The event is posted with value 0 and tag "update_signal". The urgent-contact
                 // save posts 5 on the same tag.
-                RxBus.getDefault().send(0, "update_signal");
+                RxBus.getDefault().send(Constants.PARAM_UPDATE_NICKNAME, "update_signal");
             }
 
             @Override
@@ -279,7 +280,7 @@ public class SimpleChangeVModel extends HFRecyclerViewModel<ActivityInterface<In
                     getView().getActivity().finish();
                     // The value 5 on "update_signal" separates this update from the nickname
                     // update, which posts 0.
-                    RxBus.getDefault().send(5, "update_signal");
+                    RxBus.getDefault().send(Constants.PARAM_UPDATE_URGENT_PHONE, "update_signal");
                 }
 
                 @Override
