@@ -2,6 +2,7 @@ package cn.dranorex.ldhealth.viewmodel.me;
 
 import android.view.View;
 
+import cn.dranorex.ldhealth.view.activity.me.ChangeInfoActivity;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ActivityChangeInfoBinding;
 import cn.dranorex.ldhealth.view.fragment.login.ChooseHeightFragment;
@@ -64,8 +65,8 @@ public class ChangeInfoViewModel extends BaseViewModel<FragmentActivityInterface
         }
 
         switch (mState) {
-            case 1:
-            case 3:
+            case ChangeInfoActivity.CHANGE_NICK_NAME:
+            case ChangeInfoActivity.CHANGE_URGENT_TEL:
                 // States 1 and 3 share one tag. An existing simple editor is reused and only
                 // its state is changed, so a second copy is never added.
                 SimpleChangeInfoFragment simpleChangeInfoFragment = (SimpleChangeInfoFragment) navigator.findFragmentByTag("simple_change_info_fragment");
@@ -76,7 +77,7 @@ public class ChangeInfoViewModel extends BaseViewModel<FragmentActivityInterface
                 }
                 navigator.showFragment(R.id.fly_content, simpleChangeInfoFragment, "simple_change_info_fragment");
                 break;
-            case 2:// 性别
+            case ChangeInfoActivity.CHANGE_GENDER:// 性别
                 // For states 2, 4, 5 and 6 an existing fragment under the tag is shown as it is,
                 // without being reconfigured.
                 ChangeGenderFragment changeGenderFragment = (ChangeGenderFragment) navigator.findFragmentByTag("change_gender_fragment_tag");
@@ -86,7 +87,7 @@ public class ChangeInfoViewModel extends BaseViewModel<FragmentActivityInterface
                 navigator.showFragment(R.id.fly_content, changeGenderFragment, "change_gender_fragment_tag");
                 break;
 
-            case 4:// 身高
+            case ChangeInfoActivity.CHANGE_HEIGHT:// 身高
                 //用的是登录页面
                 ChooseHeightFragment chooseHeightFragment = (ChooseHeightFragment) navigator.findFragmentByTag("choose_height_fragment_tag");
                 if (chooseHeightFragment == null) {
@@ -95,7 +96,7 @@ public class ChangeInfoViewModel extends BaseViewModel<FragmentActivityInterface
                 navigator.showFragment(R.id.fly_content, chooseHeightFragment, "choose_height_fragment_tag");
                 break;
 
-            case 5:// 体重
+            case ChangeInfoActivity.CHANGE_WEIGHT:// 体重
                 //用的是登录页面
                 ChooseWeightFragment chooseWeightFragment = (ChooseWeightFragment) navigator.findFragmentByTag("choose_weight_fragment_tag");
                 if (chooseWeightFragment == null) {
@@ -104,15 +105,15 @@ public class ChangeInfoViewModel extends BaseViewModel<FragmentActivityInterface
                 navigator.showFragment(R.id.fly_content, chooseWeightFragment, "choose_weight_fragment_tag");
                 break;
 
-            case 6:// 重置密码
+            case ChangeInfoActivity.CHANGE_PSW:// 重置密码
                 ChangePswFragment changePswFragment = (ChangePswFragment) navigator.findFragmentByTag("change_psw_fragment_tag");
                 if (changePswFragment == null) {
                     changePswFragment = ChangePswFragment.newInstance();
                 }
                 navigator.showFragment(R.id.fly_content, changePswFragment, "change_psw_fragment_tag");
                 break;
-            case 0:
-            case 7:
+            case ChangeInfoActivity.CHANGE_PET_NAME:
+            case ChangeInfoActivity.CHANGE_DEVICE_NAME:
                 // States 0 and 7 use the same tag as states 1 and 3, but also hand over mArg, both
                 // when creating the fragment and when reusing one.
                 SimpleChangeInfoFragment changeInfoFragment = (SimpleChangeInfoFragment) navigator.findFragmentByTag("simple_change_info_fragment");

@@ -86,7 +86,7 @@ public class DeviceDetailViewModel extends HFRecyclerViewModel<FragmentActivityI
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        getView().getActivity().startActivity(ChangeInfoActivity.intentFor(getView().getActivity(), 7, mDevice));
+                        getView().getActivity().startActivity(ChangeInfoActivity.intentFor(getView().getActivity(), ChangeInfoActivity.CHANGE_DEVICE_NAME, mDevice));
                     }
                 }, true);
         // Each field row is followed by a divider. A null device shows empty strings and a battery

@@ -470,7 +470,7 @@ public class MeFragmentVModel extends HFRecyclerViewModel<ActivityInterface<Incl
                     @Override
                     public void onClick(View v) {
                         getView().getActivity().startActivity(ChangeInfoActivity.intentFor(getView().getActivity(),
-                                3));
+                                ChangeInfoActivity.CHANGE_URGENT_TEL));
                     }
                 })
                 .build();

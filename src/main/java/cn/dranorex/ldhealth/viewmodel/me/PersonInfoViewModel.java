@@ -134,7 +134,7 @@ public class PersonInfoViewModel extends HFRecyclerViewModel<FragmentActivityInt
                 // ChangeInfoActivity states here are 1 nickname, 2 gender, 4 height, 5 weight and
                 // 6 reset password. These are not the same numbers as the update_signal codes
                 // handled below.
-                toChangeInfoActivity(1);
+                toChangeInfoActivity(ChangeInfoActivity.CHANGE_NICK_NAME);
             }
         });
         getAdapter().add(mNicknameVModel);
@@ -143,7 +143,7 @@ public class PersonInfoViewModel extends HFRecyclerViewModel<FragmentActivityInt
                 Constants.MALE) ? R.string.male : R.string.female), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toChangeInfoActivity(2);
+                toChangeInfoActivity(ChangeInfoActivity.CHANGE_GENDER);
             }
         });
         getAdapter().add(mGenderVModel);
@@ -184,7 +184,7 @@ public class PersonInfoViewModel extends HFRecyclerViewModel<FragmentActivityInt
                 .OnClickListener() {
             @Override
             public void onClick(View v) {
-                toChangeInfoActivity(4);
+                toChangeInfoActivity(ChangeInfoActivity.CHANGE_HEIGHT);
             }
         });
         getAdapter().add(mHeightVModel);
@@ -193,7 +193,7 @@ public class PersonInfoViewModel extends HFRecyclerViewModel<FragmentActivityInt
                 .OnClickListener() {
             @Override
             public void onClick(View v) {
-                toChangeInfoActivity(5);
+                toChangeInfoActivity(ChangeInfoActivity.CHANGE_WEIGHT);
             }
         });
         getAdapter().add(mWeigthVModel);
@@ -226,7 +226,7 @@ public class PersonInfoViewModel extends HFRecyclerViewModel<FragmentActivityInt
         getAdapter().add(getTextViewModel(getString(R.string.me_reset_pst), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toChangeInfoActivity(6);
+                toChangeInfoActivity(ChangeInfoActivity.CHANGE_PSW);
             }
         }));
         getAdapter().add(getGap(R.dimen.dp_12));

@@ -18,6 +18,7 @@ import cn.nortevex.ldlogic.NetCallback.OkGoCallBack;
 import cn.nortevex.ldlogic.NetCallback.UpdateNickNameFriendResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.UpdateUserInfoResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.UrgentPhoneList;
+import cn.dranorex.ldhealth.view.activity.me.ChangeInfoActivity;
 import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.IncludeHfRecyclerBinding;
@@ -81,7 +82,7 @@ public class SimpleChangeVModel extends HFRecyclerViewModel<ActivityInterface<In
 
         // State 3 shows a list built from the friend list and phone list. Every other state shows
         // one edit field whose hint, text and input type depend on the state.
-        if (mState.get() != 3) {
+        if (mState.get() != ChangeInfoActivity.CHANGE_URGENT_TEL) {
 
             mEditTextViewModel = EasyEditTextVModel.Builder()
                     .width(ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -110,7 +111,7 @@ public class SimpleChangeVModel extends HFRecyclerViewModel<ActivityInterface<In
                             if (s != null) {
                                 mCur = s.toString();
                                 // device names are limited to 18 bytes
-                                if (mState.get() == 7 && mCur.getBytes().length > 18) {
+                                if (mState.get() == ChangeInfoActivity.CHANGE_DEVICE_NAME && mCur.getBytes().length > 18) {
                                     // This removes the final character, wherever the cursor was.
                                     // Editing s calls afterTextChanged again, so characters keep
                                     // being removed one at a time until the text fits in 18 bytes.
@@ -179,16 +180,16 @@ public class SimpleChangeVModel extends HFRecyclerViewModel<ActivityInterface<In
                                 // Only the states listed here have a save action. For any other
                                 // state, Save does nothing.
                                 switch (mState.get()){
-                                    case 1:
+                                    case ChangeInfoActivity.CHANGE_NICK_NAME:
                                         changeNickname();
                                         break;
-                                    case 0:
+                                    case ChangeInfoActivity.CHANGE_PET_NAME:
                                         changePetname();
                                         break;
-                                    case 3:
+                                    case ChangeInfoActivity.CHANGE_URGENT_TEL:
                                         changeUrgentTel();
                                         break;
-                                    case 7:
+                                    case ChangeInfoActivity.CHANGE_DEVICE_NAME:
                                         changeDeviceNickname();
                                         break;
                                 }
@@ -317,13 +318,13 @@ public class SimpleChangeVModel extends HFRecyclerViewModel<ActivityInterface<In
      */
     private String getTitle() {
         switch (mState.get()) {
-            case 1:
+            case ChangeInfoActivity.CHANGE_NICK_NAME:
                 return getString(R.string.me_nickname);
-            case 0:
+            case ChangeInfoActivity.CHANGE_PET_NAME:
                 return getString(R.string.change_petname_title);
-            case 3:
+            case ChangeInfoActivity.CHANGE_URGENT_TEL:
                 return getString(R.string.me_urgent_phone);
-            case 7:
+            case ChangeInfoActivity.CHANGE_DEVICE_NAME:
                 return getString(R.string.me_device_name);
             default:
                 return getString(R.string.me_nickname);
@@ -335,13 +336,13 @@ public class SimpleChangeVModel extends HFRecyclerViewModel<ActivityInterface<In
      */
     private String getContent() {
         switch (mState.get()) {
-            case 1:
+            case ChangeInfoActivity.CHANGE_NICK_NAME:
                 return mUser == null ? "" : mUser.name;
-            case 0:
+            case ChangeInfoActivity.CHANGE_PET_NAME:
                 return "";
-            case 3:
+            case ChangeInfoActivity.CHANGE_URGENT_TEL:
                 return LDUser.sharedInstance().curLoginUserEmergencyContact().phone;
-            case 7:
+            case ChangeInfoActivity.CHANGE_DEVICE_NAME:
                 return mDevice != null ? mDevice.name : "";
             default:
                 return mUser == null ? "" : mUser.name;
@@ -351,14 +352,14 @@ public class SimpleChangeVModel extends HFRecyclerViewModel<ActivityInterface<In
     private String getHint() {
         switch (mState.get()) {
             // Case 1 falls through to case 0, so the nickname field has no hint.
-            case 1:
+            case ChangeInfoActivity.CHANGE_NICK_NAME:
 
-            case 0:
+            case ChangeInfoActivity.CHANGE_PET_NAME:
                 return "";
-            case 3:
+            case ChangeInfoActivity.CHANGE_URGENT_TEL:
 
                 return getString(R.string.input_phone);
-            case 7:
+            case ChangeInfoActivity.CHANGE_DEVICE_NAME:
                 return "";
             default:
                 return "";
@@ -369,12 +370,12 @@ public class SimpleChangeVModel extends HFRecyclerViewModel<ActivityInterface<In
         switch (mState.get()) {
             // Case 1 falls through to plain text input. State 7 reaches the default and also gets
             // plain text.
-            case 1:
+            case ChangeInfoActivity.CHANGE_NICK_NAME:
 
-            case 0:
+            case ChangeInfoActivity.CHANGE_PET_NAME:
                 return InputType.TYPE_CLASS_TEXT;
 
-            case 3:
+            case ChangeInfoActivity.CHANGE_URGENT_TEL:
 
                 return InputType.TYPE_CLASS_PHONE;
             default:
@@ -392,9 +393,9 @@ public class SimpleChangeVModel extends HFRecyclerViewModel<ActivityInterface<In
      * argument to be kept.
      */
     public void setArg(Serializable arg) {
-        if (mState.get() == 7) {
+        if (mState.get() == ChangeInfoActivity.CHANGE_DEVICE_NAME) {
             mDevice = (LLModelDevice) arg;
-        } else if (mState.get() == 0) {
+        } else if (mState.get() == ChangeInfoActivity.CHANGE_PET_NAME) {
             mFriend = (LLModelUser) arg;
         }
     }
