@@ -12,6 +12,7 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataBreathTrainResult;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
+import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.FragmentBreathTrainingBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
@@ -172,7 +173,7 @@ public class BreathTrainingVM extends BaseViewModel<ActivityInterface<FragmentBr
                                 if (!mIsStartTrain)
                                     return;
                                 // 1 表示导联脱落
-                                if (integer == 1) {
+                                if (integer == Constants.PARAM_LEAD_DISCONNECTED) {
                                     // Repeated drop reports while the dialog is up do not stack
                                     // more dialogs.
                                     if (mLeadDropDialog != null && mLeadDropDialog.getDialog().isShowing())
@@ -408,12 +409,12 @@ public class BreathTrainingVM extends BaseViewModel<ActivityInterface<FragmentBr
                 if (!mIsStartTrain)
                     return;
                 // 状态 0 为吸气动画，1 为呼气动画，两者交替进行
-                if (mItemBreathTrainBalloonVM.getStatus() == 1) {
-                    mItemBreathTrainBalloonVM.startAnimation(0,
+                if (mItemBreathTrainBalloonVM.getStatus() == ItemBreathTrainBalloonVM.TRAINING_EXPIRATION) {
+                    mItemBreathTrainBalloonVM.startAnimation(ItemBreathTrainBalloonVM.TRAINING_INSPIRATION,
                             mInsDuration);
                     LDDeviceDataManager.sharedInstance().setBreathTrainPhase(0);
                 } else {
-                    mItemBreathTrainBalloonVM.startAnimation(1,
+                    mItemBreathTrainBalloonVM.startAnimation(ItemBreathTrainBalloonVM.TRAINING_EXPIRATION,
                             mExpDuration);
                     LDDeviceDataManager.sharedInstance().setBreathTrainPhase(1);
                 }
@@ -431,7 +432,7 @@ public class BreathTrainingVM extends BaseViewModel<ActivityInterface<FragmentBr
         });
         setStartBtnTitle(getString(R.string.breath_train_stop_title));
         // The listener is set before this first call, so the end of the first inhale is caught.
-        mItemBreathTrainBalloonVM.startAnimation(0, mInsDuration);
+        mItemBreathTrainBalloonVM.startAnimation(ItemBreathTrainBalloonVM.TRAINING_INSPIRATION, mInsDuration);
         LDDeviceDataManager.sharedInstance().setBreathTrainPhase(0);
         // Clearing any old timer first keeps two countdowns from running at once.
         stopTimer();

@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
+import cn.dranorex.ldhealth.viewmodel.login.DeviceConnectFragmentVModel;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ItemResTrainFooterBinding;
 import cn.dranorex.ldhealth.model.BreatheTrainingSettingData;
@@ -78,7 +79,7 @@ public class RespirationTrainFootVModel extends BaseViewModel<ViewInterface<Item
             new EnterTrainingDialog(getView().getContext(),false).show();
         } else {
             getView().getContext().startActivity(
-                    DeviceConnectActivity.intentFor(getView().getContext(), 1));
+                    DeviceConnectActivity.intentFor(getView().getContext(), DeviceConnectFragmentVModel.DEVICE_CONNECT_TO_TRAINING));
         }
     }
 

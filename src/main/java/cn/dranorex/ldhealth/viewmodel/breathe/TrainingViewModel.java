@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataBreathTrainResult;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
+import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.IncludeHfRecyclerBinding;
 import cn.dranorex.ldhealth.model.BreatheTrainingSettingData;
@@ -130,7 +131,7 @@ public class TrainingViewModel extends HFRecyclerViewModel<FragmentActivityInter
                             protected void onReceive(Integer i) {
                                 // Status 0 means the lead is connected again. Any other value
                                 // means it dropped, and the training is paused behind a dialog.
-                                if (i == 0){
+                                if (i == Constants.PARAM_LEAD_CONNECTED){
                                     if (mLeadDropDialog != null) mLeadDropDialog.dismiss();
                                     mLeadDropDialog = null;
                                     resumeTraining();
@@ -256,12 +257,12 @@ public class TrainingViewModel extends HFRecyclerViewModel<FragmentActivityInter
                 // or stop.
                 if (mIsStop) return;
                 // status 0 = inspiration, 1 = expiration; alternate between the two phases
-                if (mTrainingVModel.getStatus() == 1) {
-                    mTrainingVModel.startAnimation(0, mInsDuration);
+                if (mTrainingVModel.getStatus() == ItemTrainingVModel.TRAINING_EXPIRATION) {
+                    mTrainingVModel.startAnimation(ItemTrainingVModel.TRAINING_INSPIRATION, mInsDuration);
                     LDDeviceDataManager.sharedInstance().setBreathTrainPhase(0);
                 }
                 else {
-                    mTrainingVModel.startAnimation(1, mExpDuration);
+                    mTrainingVModel.startAnimation(ItemTrainingVModel.TRAINING_EXPIRATION, mExpDuration);
                     LDDeviceDataManager.sharedInstance().setBreathTrainPhase(1);
                 }
             }
@@ -276,7 +277,7 @@ public class TrainingViewModel extends HFRecyclerViewModel<FragmentActivityInter
 
             }
         });
-        mTrainingVModel.startAnimation(0, mInsDuration);
+        mTrainingVModel.startAnimation(ItemTrainingVModel.TRAINING_INSPIRATION, mInsDuration);
         LDDeviceDataManager.sharedInstance().setBreathTrainPhase(0);
         // Any earlier timer is cancelled first, so only one countdown ever runs.
         stopTimer();

@@ -16,6 +16,7 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
 import cn.nortevex.llog.Llog;
+import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.IncludeHfRecyclerBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
@@ -148,11 +149,11 @@ public class DeviceConnectFragmentVModel extends HFRecyclerViewModel<ActivityInt
                                 // -1 closes the screen, 0 marks Bluetooth off and warns, and any
                                 // other value counts as on.
                                 switch (integer) {
-                                    case -1:
+                                    case Constants.PARAM_BLE_NO_SUPPORT:
                                         ToastHelper.showMessage(mActivity, "该设备不支持蓝牙");
                                         mActivity.finish();
                                         break;
-                                    case 0:
+                                    case Constants.PARAM_BLE_NO_OPEN:
                                         mIsBleOpened = false;
                                         new BLEWarningDialog(mActivity).show();
                                         break;
@@ -394,15 +395,15 @@ public class DeviceConnectFragmentVModel extends HFRecyclerViewModel<ActivityInt
                                             // While the selected row holds status 1, every click
                                             // is ignored until the bus reports the device
                                             // connected.
-                                            if (currentDeviceModel.getStatus() == 1)
+                                            if (currentDeviceModel.getStatus() == ItemDeviceViewModel.CONNECTING)
                                                 return;
                                             // Tapping the already selected row does nothing.
                                             if (currentDeviceModel == deviceViewModel)
                                                 return;
-                                            currentDeviceModel.setStatus(0);
+                                            currentDeviceModel.setStatus(ItemDeviceViewModel.IDLE);
                                         }
                                     }
-                                    deviceViewModel.setStatus(1);
+                                    deviceViewModel.setStatus(ItemDeviceViewModel.CONNECTING);
                                     mCurrentIndex = index;
 
                                     if (mClickEvent.get() == DEVICE_ADD) {
@@ -482,9 +483,9 @@ public class DeviceConnectFragmentVModel extends HFRecyclerViewModel<ActivityInt
             if (currentDeviceVModel == null) return;
             // Add mode marks the row 3, and every other mode marks it 2.
             if (mClickEvent.get() == DEVICE_ADD) {
-                currentDeviceVModel.setStatus(3);
+                currentDeviceVModel.setStatus(ItemDeviceViewModel.ADDED);
             } else {
-                currentDeviceVModel.setStatus(2);
+                currentDeviceVModel.setStatus(ItemDeviceViewModel.CONNECTED);
             }
             if (mClickEvent.get() == DEVICE_CONNECT_TO_TRAINING) {
                 new EnterTrainingDialog(getView().getContext(), false).show();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
+import cn.dranorex.ldhealth.viewmodel.login.DeviceConnectFragmentVModel;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.DialogConnectDeviceConfimBinding;
 import cn.dranorex.ldhealth.view.activity.breathe.DeviceConnectActivity;
@@ -84,7 +85,7 @@ public class DialogConnectDeviceConfirmVM extends BaseViewModel<DialogInterface<
                 if (isNolonger)
                     setNoLongerShow();
 
-                getContext().startActivity(DeviceConnectActivity.intentFor(getContext(), 0));
+                getContext().startActivity(DeviceConnectActivity.intentFor(getContext(), DeviceConnectFragmentVModel.DEVICE_CONNECT));
                 getView().getDialog().dismiss();
             }
         };
