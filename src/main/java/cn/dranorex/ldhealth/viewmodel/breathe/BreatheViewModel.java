@@ -276,8 +276,8 @@ public class BreatheViewModel extends BaseViewModel<ActivityInterface<FragmentBr
                             } else {
                                 // When no measurement is running, -1 is passed for both instead of
                                 // the last stored pace values.
-                                mBreatheStateVModel.setInspiration(-1);
-                                mBreatheStateVModel.setExpiration(-1);
+                                mBreatheStateVModel.setInspiration(BreatheStateVModel.NO_MEASURE_VALUE);
+                                mBreatheStateVModel.setExpiration(BreatheStateVModel.NO_MEASURE_VALUE);
                             }
                         }
                     }

@@ -249,7 +249,7 @@ public class BindThePhoneViewModel extends BaseViewModel<ActivityInterface<Activ
                             PasswordSettingActivity.actionStar(getView().getActivity(),data.toString());
                         }else {//已存在用户
                             WeChatEvent weChatEvent = new WeChatEvent();
-                            weChatEvent.eventCode = 1;
+                            weChatEvent.eventCode = WeChatEvent.WE_CHAT_BIND_PHONE_SUCCEED;
                             weChatEvent.data = data;
                             RxBus.getDefault().send(weChatEvent,"we_chat_event");
                             getView().getActivity().finish();

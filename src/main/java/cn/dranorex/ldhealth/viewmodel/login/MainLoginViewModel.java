@@ -23,6 +23,7 @@ import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelWeChatInfo;
 import cn.nortevex.ldlogic.NetCallback.LoginUserResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.OkGoCallBack;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
+import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.bean.event.CloseActivityEvent;
 import cn.dranorex.ldhealth.bean.event.DealWeChatEvent;
@@ -176,7 +177,7 @@ public class MainLoginViewModel extends BaseViewModel<ActivityInterface<Activity
                                         LLModelUser llModelUser = (LLModelUser) mapInfo.get("user");
                                         // Phone login passes 0 here while toLogin passes 1, so the
                                         // two login paths stay distinguishable.
-                                        LoginManager.instance().initLoginSetting(llModelUser.accessToken, 0);
+                                        LoginManager.instance().initLoginSetting(llModelUser.accessToken, Constants.OtherData.LOGIN_BY_PHONE);
                                         // Only accounts already bound to WeChat go on to fetch
                                         // WeChat profile data; the rest are sent to bind first.
                                         if (bindWeChat) {
@@ -337,7 +338,7 @@ public class MainLoginViewModel extends BaseViewModel<ActivityInterface<Activity
                     protected void onReceive(WeChatEvent weChatEvent) {
 
                         switch (weChatEvent.eventCode) {
-                            case 1:
+                            case WeChatEvent.WE_CHAT_BIND_PHONE_SUCCEED:
                                 LoadingHelper.showMaterLoading(getView().getActivity(), getResources()
                                         .getString(R.string.loginning));
                                 // false skips the WeChat profile request, because this payload is
@@ -461,7 +462,7 @@ public class MainLoginViewModel extends BaseViewModel<ActivityInterface<Activity
         LLModelUserHealthState healthState = gson.fromJson(jsonObjectHealthState.toString(),
                 LLModelUserHealthState.class);
         LLModelDevice defaultDevice = LLModelDevice.getDeviceDefault(getView().getActivity(), user.userId);
-        LoginManager.instance().initLoginSetting(user.accessToken, 1);
+        LoginManager.instance().initLoginSetting(user.accessToken, Constants.OtherData.LOGIN_BY_WE_CHAT);
         Map mapInfo = new HashMap();
         mapInfo.put("user", user);
         mapInfo.put("healthState", healthState);

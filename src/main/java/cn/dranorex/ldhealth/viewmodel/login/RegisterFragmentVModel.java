@@ -13,6 +13,7 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.NetCallback.SendSmsCaptchaResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.SignupUserResponseHandler;
+import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.FragmentRegisterBinding;
 import cn.dranorex.ldhealth.util.LoginManager;
@@ -135,7 +136,7 @@ public class RegisterFragmentVModel extends BaseViewModel<ActivityInterface<Frag
 
                                         logger.d("user access token received");
 
-                                        LoginManager.instance().initLoginSetting(llModelUser.accessToken, 0);
+                                        LoginManager.instance().initLoginSetting(llModelUser.accessToken, Constants.OtherData.LOGIN_BY_PHONE);
                                         BindTheWeChatActivity.actionStar(getView().getActivity(), LDUser.sharedInstance().curLoginUser().accessToken, false);
                                     }
 

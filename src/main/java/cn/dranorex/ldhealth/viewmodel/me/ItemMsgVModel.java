@@ -60,7 +60,7 @@ public class ItemMsgVModel extends BaseViewModel<ViewInterface<ItemMsgBinding>> 
                             public void onAcceptFriendSuccess() {
                                 super.onAcceptFriendSuccess();
                                 // friend request accepted
-                                mItem.type = 5;
+                                mItem.type = LLViewDataMessageFriend.TypeAcceptMine;
                                 // The new type changes both the message text and the button
                                 // visibility, so both are refreshed. The same applies on deny.
                                 notifyPropertyChanged(BR.msg);
@@ -92,7 +92,7 @@ public class ItemMsgVModel extends BaseViewModel<ViewInterface<ItemMsgBinding>> 
                             public void onDenyFriendSuccess() {
                                 super.onDenyFriendSuccess();
                                 // friend request denied
-                                mItem.type = 7;
+                                mItem.type = LLViewDataMessageFriend.TypeDenyMine;
                                 notifyPropertyChanged(BR.msg);
                                 notifyPropertyChanged(BR.isShow);
                             }
@@ -129,7 +129,7 @@ public class ItemMsgVModel extends BaseViewModel<ViewInterface<ItemMsgBinding>> 
     public int getIsShow() {
         // Buttons show only outside edit mode and only while type is 2. After accept or deny, type
         // changes and they hide.
-        return !getIsEditable() && mItem.type == 2 ? View.VISIBLE : View.GONE;
+        return !getIsEditable() && mItem.type == LLViewDataMessageFriend.TypeRequestFriend ? View.VISIBLE : View.GONE;
     }
 
     @Bindable
