@@ -66,21 +66,21 @@ public class DialogRequestBackgroundPermissionVM extends BaseViewModel<DialogInt
         String m_app_name = getString(R.string.m_app_name);
         // brand types: 20/30 Huawei, 40 OPPO, 50 vivo, 1 Xiaomi
         switch (type) {
-            case 20:
-            case 30:
+            case UtilOS.BRAND_HUA_WEI:
+            case UtilOS.BRAND_HUA_WEI_HONOR:
                 if (UtilOS.isOreo()) {
                     setContent(m_app_name + getString(R.string.dialog_request_background_permission_content) + getString(R.string.dialog_request_background_permission_content_huawei_after_oero, m_app_name));
                 } else {
                     setContent(m_app_name + getString(R.string.dialog_request_background_permission_content) + getString(R.string.dialog_request_background_permission_content_huawei_before_oero, m_app_name));
                 }
                 break;
-            case 40:
+            case UtilOS.BRAND_OPPO:
                 setContent(m_app_name + getString(R.string.dialog_request_background_permission_content) + getString(R.string.dialog_request_background_permission_content_oppo));
                 break;
-            case 50:
+            case UtilOS.BRAND_VIVO:
                 setContent(m_app_name + getString(R.string.dialog_request_background_permission_content) + getString(R.string.dialog_request_background_permission_content_vivo, m_app_name));
                 break;
-            case 1:
+            case UtilOS.BRAND_XIAO_MI:
                 setContent(m_app_name + getString(R.string.dialog_request_background_permission_content) + getString(R.string.dialog_request_background_permission_content_xiaomi));
                 break;
             // Any unrecognised brand gets the same text as type 1.

@@ -100,7 +100,7 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
         // empty texts.
         getView().getBinding().tvCurrentPhoneDetailPowerSetting.setText(getPowerManageHint());
         getView().getBinding().tvCurrentPhoneDetailSelfStartSetting.setText(getSelfStartHint());
-        if(brandType == 0){//不是主流品牌的手机
+        if(brandType == UtilOS.BRAND_UNKNOW){//不是主流品牌的手机
             if(permissionType == SELF_STAR_PERMISSION){
                 getView().getBinding().tvOtherPhoneDetailHint.setVisibility(View.VISIBLE);
                 getView().getBinding().llMainPhone.setVisibility(View.GONE);
@@ -186,24 +186,24 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
         String preventCoursePicPath = "backgroundPermission/preventKillCourse/";
         boolean shouldReady = true;
         switch (brandType) {
-            case 1://小米
+            case UtilOS.BRAND_XIAO_MI://小米
                 powerCoursePicPath = powerCoursePicPath.concat("xiaomi");
                 preventCoursePicPath = preventCoursePicPath.concat("xiaomi");
                 break;
-            case 20://华为
-            case 30:
+            case UtilOS.BRAND_HUA_WEI://华为
+            case UtilOS.BRAND_HUA_WEI_HONOR:
                 powerCoursePicPath = powerCoursePicPath.concat("huawei");
                 preventCoursePicPath = preventCoursePicPath.concat("huawei");
                 break;
-            case 40://OPPO
+            case UtilOS.BRAND_OPPO://OPPO
                 powerCoursePicPath = powerCoursePicPath.concat("oppo");
                 preventCoursePicPath = preventCoursePicPath.concat("oppo");
                 break;
-            case 50://vivo
+            case UtilOS.BRAND_VIVO://vivo
                 powerCoursePicPath = powerCoursePicPath.concat("vivo");
                 preventCoursePicPath = preventCoursePicPath.concat("vivo");
                 break;
-            case 80://魅族
+            case UtilOS.BRAND_MEI_ZU://魅族
                 powerCoursePicPath = powerCoursePicPath.concat("meizu");
                 preventCoursePicPath = preventCoursePicPath.concat("meizu");
                 break;
@@ -212,7 +212,7 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
                 shouldReady = false;
                 // Resetting to 0 makes initAboutOS and the hint getters treat the device as
                 // unhandled.
-                brandType = 0;
+                brandType = UtilOS.BRAND_UNKNOW;
                 break;
         }
 
@@ -254,26 +254,26 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
         String powerCoursePicPath = "notifyPermission/";
         boolean shouldReady = true;
         switch (brandType) {
-            case 1://小米
+            case UtilOS.BRAND_XIAO_MI://小米
                 powerCoursePicPath = powerCoursePicPath.concat("xiaomi");
                 break;
-            case 20://华为
-            case 30:
+            case UtilOS.BRAND_HUA_WEI://华为
+            case UtilOS.BRAND_HUA_WEI_HONOR:
                 powerCoursePicPath = powerCoursePicPath.concat("huawei");
                 break;
-            case 40://OPPO
+            case UtilOS.BRAND_OPPO://OPPO
                 powerCoursePicPath = powerCoursePicPath.concat("oppo");
                 break;
-            case 50://vivo
+            case UtilOS.BRAND_VIVO://vivo
                 powerCoursePicPath = powerCoursePicPath.concat("vivo");
                 break;
-            case 80://魅族
+            case UtilOS.BRAND_MEI_ZU://魅族
                 powerCoursePicPath = powerCoursePicPath.concat("meizu");
                 break;
             default:
                 //其它手机厂商，未做兼容
                 shouldReady = false;
-                brandType = 0;
+                brandType = UtilOS.BRAND_UNKNOW;
                 break;
         }
 
@@ -312,24 +312,24 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
         BackPermissionJson backPermissionJson = gson.fromJson(result, BackPermissionJson.class);
 
         switch (brandType) {
-            case 1://小米
+            case UtilOS.BRAND_XIAO_MI://小米
                 powerManageHint = backPermissionJson.powerManege.xiaomi;
                 preventKillHint = backPermissionJson.preventKill.xiaomi;
                 break;
-            case 20://华为
-            case 30:
+            case UtilOS.BRAND_HUA_WEI://华为
+            case UtilOS.BRAND_HUA_WEI_HONOR:
                 powerManageHint = backPermissionJson.powerManege.huawei;
                 preventKillHint = backPermissionJson.preventKill.huawei;
                 break;
-            case 40://OPPO
+            case UtilOS.BRAND_OPPO://OPPO
                 powerManageHint = backPermissionJson.powerManege.oppo;
                 preventKillHint = backPermissionJson.preventKill.oppo;
                 break;
-            case 50://vivo
+            case UtilOS.BRAND_VIVO://vivo
                 powerManageHint = backPermissionJson.powerManege.vivo;
                 preventKillHint = backPermissionJson.preventKill.vivo;
                 break;
-            case 80://魅族
+            case UtilOS.BRAND_MEI_ZU://魅族
                 powerManageHint = backPermissionJson.powerManege.meizu;
                 preventKillHint = backPermissionJson.preventKill.meizu;
                 break;
@@ -344,22 +344,22 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
      */
     private String getPowerManageHint() {
         switch (brandType) {
-            case 1:
+            case UtilOS.BRAND_XIAO_MI:
                 return getContext().getResources().getString(R.string.detail_power_manage_hint_about_miui);
-            case 20:
-            case 30:
+            case UtilOS.BRAND_HUA_WEI:
+            case UtilOS.BRAND_HUA_WEI_HONOR:
                 return getContext().getResources().getString(R.string.detail_power_manage_hint_about_huawei);
-            case 40:
+            case UtilOS.BRAND_OPPO:
                 return getContext().getResources().getString(R.string.detail_power_manage_hint_about_oppo);
-            case 50:
+            case UtilOS.BRAND_VIVO:
                 return getContext().getResources().getString(R.string.detail_power_manage_hint_about_vivo);
-            case 60:
+            case UtilOS.BRAND_SMART:
                 return getContext().getResources().getString(R.string.detail_power_manage_hint_about_smart);
-            case 70:
+            case UtilOS.BRAND_SUSANG:
                 return getContext().getResources().getString(R.string.detail_power_manage_hint_about_susang);
-            case 80:
+            case UtilOS.BRAND_MEI_ZU:
                 return getContext().getResources().getString(R.string.detail_power_manage_hint_about_flyme);
-            case 90:
+            case UtilOS.BRAND_LE_SHI:
                 return getContext().getResources().getString(R.string.detail_power_manage_hint_about_eui);
             default:
                 return "";
@@ -371,22 +371,22 @@ public class SelfStartPermissionViewModel extends BaseViewModel<ActivityInterfac
      */
     private String getSelfStartHint() {
         switch (brandType) {
-            case 1:
+            case UtilOS.BRAND_XIAO_MI:
                 return getContext().getResources().getString(R.string.detail_self_start_hint_about_miui);
-            case 20:
-            case 30:
+            case UtilOS.BRAND_HUA_WEI:
+            case UtilOS.BRAND_HUA_WEI_HONOR:
                 return getContext().getResources().getString(R.string.detail_self_start_hint_about_huawei);
-            case 40:
+            case UtilOS.BRAND_OPPO:
                 return getContext().getResources().getString(R.string.detail_self_start_hint_about_oppo);
-            case 50:
+            case UtilOS.BRAND_VIVO:
                 return getContext().getResources().getString(R.string.detail_self_start_hint_about_vivo);
-            case 60:
+            case UtilOS.BRAND_SMART:
                 return getContext().getResources().getString(R.string.detail_self_start_hint_about_smart);
-            case 70:
+            case UtilOS.BRAND_SUSANG:
                 return getContext().getResources().getString(R.string.detail_self_start_hint_about_susang);
-            case 80:
+            case UtilOS.BRAND_MEI_ZU:
                 return getContext().getResources().getString(R.string.detail_self_start_hint_about_flyme);
-            case 90:
+            case UtilOS.BRAND_LE_SHI:
                 return getContext().getResources().getString(R.string.detail_self_start_hint_about_eui);
             default:
                 return "";
