@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelWeChatInfo;
 import cn.nortevex.ldlogic.NetCallback.OkGoCallBack;
+import cn.nortevex.ldlogic.DataAccessLayer.Network.NetworkDefine;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.bean.event.WeChatEvent;
 import cn.dranorex.ldhealth.bean.gson.WeChatInfo;
@@ -180,7 +181,7 @@ public class BindThePhoneViewModel extends BaseViewModel<ActivityInterface<Activ
                             int errorCode = jsonObject.getInt("errorCode");
                             // errorCode 0 means the phone is bound. If any of the keys read below
                             // is missing, the exception is only printed and no message is shown.
-                            if (errorCode == 0){
+                            if (errorCode == NetworkDefine.ERROR_SUCCESS){
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 JSONObject meta = data.getJSONObject("meta");
                                 boolean isNewUser = meta.getBoolean("isNewUser");
@@ -220,7 +221,7 @@ public class BindThePhoneViewModel extends BaseViewModel<ActivityInterface<Activ
                 try{
                     JSONObject jsonObject = new JSONObject(responseInfo);
                     int errorCode = jsonObject.getInt("errorCode");
-                    if (errorCode != 0){
+                    if (errorCode != NetworkDefine.ERROR_SUCCESS){
                         LoadingHelper.hideMaterLoading();
                         ToastHelper.showMessage(getView().getActivity(),jsonObject.getString("errorMsg"));
                     }else {

@@ -10,6 +10,8 @@ import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelLogin;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelWeChatInfo;
 import cn.nortevex.ldlogic.NetCallback.OkGoCallBack;
 import cn.nortevex.ldlogic.Util.SPUtil;
+import cn.nortevex.ldlogic.DataAccessLayer.Network.NetworkDefine;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.bean.event.CloseActivityEvent;
@@ -103,29 +105,29 @@ public class BindTheWeChatViewModel extends BaseViewModel<ActivityInterface<Acti
                         // logged, so a denied or cancelled auth leaves the screen unchanged with
                         // no message to the user.
                         switch (weChatEvent.baseResp.errCode) {
-                            case -4:
+                            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                                 Log.d("微信回调", "ERR_AUTH_DENIED");
 
                                 break;
-                            case -6:
+                            case BaseResp.ErrCode.ERR_BAN:
                                 Log.d("微信回调", "ERR_BAN");
 
                                 break;
-                            case -1:
+                            case BaseResp.ErrCode.ERR_COMM:
                                 Log.d("微信回调", "ERR_COMM");
                                 break;
-                            case -3:
+                            case BaseResp.ErrCode.ERR_SENT_FAILED:
                                 Log.d("微信回调", "ERR_SENT_FAILED");
                                 break;
-                            case -5:
+                            case BaseResp.ErrCode.ERR_UNSUPPORT:
                                 Log.d("微信回调", "ERR_UNSUPPORT");
 
                                 break;
-                            case -2:
+                            case BaseResp.ErrCode.ERR_USER_CANCEL:
                                 Log.d("微信回调", "ERR_USER_CANCEL");
 
                                 break;
-                            case 0:
+                            case BaseResp.ErrCode.ERR_OK:
                                 Log.d("微信回调", "ERR_OK");
                                 Log.d("BindWeChatActivity", "ERR_OK");
                                 // Only the success branch casts to SendAuth.Resp, because the
@@ -225,7 +227,7 @@ public class BindTheWeChatViewModel extends BaseViewModel<ActivityInterface<Acti
                     JSONObject jsonObject = new JSONObject(responseInfo);
                     // errorCode 0 means success. Any other value shows the server's errorMsg.
                     int errorCode = jsonObject.getInt("errorCode");
-                    if (0 == errorCode) {
+                    if (NetworkDefine.ERROR_SUCCESS == errorCode) {
                         // Loading stays visible here; requestWeChatUserInfo hides it.
                         requestWeChatUserInfo();
                     } else {
@@ -256,7 +258,7 @@ public class BindTheWeChatViewModel extends BaseViewModel<ActivityInterface<Acti
                     JSONObject jsonObject = new JSONObject(responseInfo);
                     int errorCode = jsonObject.getInt("errorCode");
 
-                    if (0 != errorCode) {
+                    if (NetworkDefine.ERROR_SUCCESS != errorCode) {
                         ToastHelper.showMessage(getView().getActivity(), jsonObject.getString("errorMsg"));
                     } else {
                         // The profile is read from data.user_wx in the response body.

@@ -7,6 +7,7 @@ import android.view.View;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.NetCallback.UpdateUserInfoResponseHandler;
+import android.support.v7.widget.LinearLayoutManager;
 import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.rxbus.RxBus;
@@ -137,7 +138,7 @@ public class ChooseHeightFragmentVModel extends BaseChooseFragmentVModel {
 
     @Override
     protected RecyclerViewModel<BaseViewModel, ViewDataBinding> initRecyclerViewModel() {
-        return RecyclerViewModel.linerLayout(getContext(), 0);
+        return RecyclerViewModel.linerLayout(getContext(), LinearLayoutManager.HORIZONTAL);
     }
 
     public ChooseHeightFragmentVModel(boolean isFromPerson) {

@@ -23,6 +23,7 @@ import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelWeChatInfo;
 import cn.nortevex.ldlogic.NetCallback.LoginUserResponseHandler;
 import cn.nortevex.ldlogic.NetCallback.OkGoCallBack;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
+import cn.nortevex.ldlogic.DataAccessLayer.Network.NetworkDefine;
 import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.bean.event.CloseActivityEvent;
@@ -412,7 +413,7 @@ public class MainLoginViewModel extends BaseViewModel<ActivityInterface<Activity
                     // errorCode 0 means success. Any other value shows the server's errorMsg and
                     // leaves the user on this screen.
                     int errorCode = jsonObject.getInt("errorCode");
-                    if (errorCode == 0) {
+                    if (errorCode == NetworkDefine.ERROR_SUCCESS) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         JSONObject wxInfo = data.getJSONObject("wxInfo");
                         JSONObject meta = data.getJSONObject("meta");
@@ -498,7 +499,7 @@ public class MainLoginViewModel extends BaseViewModel<ActivityInterface<Activity
                         try {
                             JSONObject jsonObject = new JSONObject(responseInfo);
                             int errorCode = jsonObject.getInt("errorCode");
-                            if (errorCode == 0) {
+                            if (errorCode == NetworkDefine.ERROR_SUCCESS) {
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 JSONObject userWX = data.getJSONObject("user_wx");
                                 WeChatInfo weChatInfo = new Gson().fromJson(userWX.toString(), WeChatInfo.class);

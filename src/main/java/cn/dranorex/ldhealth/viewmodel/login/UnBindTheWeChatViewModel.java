@@ -13,6 +13,7 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelWeChatInfo;
 import cn.nortevex.ldlogic.NetCallback.OkGoCallBack;
+import cn.nortevex.ldlogic.DataAccessLayer.Network.NetworkDefine;
 import cn.dranorex.ldhealth.bean.Constants;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ActivityUnBindTheWeChatBinding;
@@ -184,7 +185,7 @@ public class UnBindTheWeChatViewModel extends BaseViewModel<ActivityInterface<Ac
                     int errorCode = jsonObject.getInt("errorCode");
                     // Any nonzero errorCode shows the server's errorMsg and keeps the screen open.
                     // A missing field throws JSONException, which is only logged.
-                    if (errorCode != 0) {
+                    if (errorCode != NetworkDefine.ERROR_SUCCESS) {
                         // 请求服务器发生错误
                         ToastHelper.showMessage(getView().getActivity(), jsonObject.getString("errorMsg"));
                     } else {

@@ -14,6 +14,7 @@ import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelUrgentMessageFriend
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Server.LLModelFriendAlertEcgResponse;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.NetCallback.OkGoCallBack;
+import android.view.ViewGroup;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.ActivityDetailUrgentMessgaeBinding;
 import cn.dranorex.ldhealth.viewmodel.base.HeaderViewModel;
@@ -99,14 +100,13 @@ public class DetailUrgentMessageViewModel extends BaseViewModel<FragmentActivity
 
 
     private void initHeader() {
-        // A width or height of -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-        ViewModelHelper.bind(getView().getBinding().includeHeader, new HeaderViewModel.Builder().appendItemLeft(new ImageViewModel.Builder().width(R.dimen.dp_46).height(-2)
+        ViewModelHelper.bind(getView().getBinding().includeHeader, new HeaderViewModel.Builder().appendItemLeft(new ImageViewModel.Builder().width(R.dimen.dp_46).height(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .src(R.drawable.ic_back).background(R.drawable.ripple_default).onClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         getView().getActivity().finish();
                     }
-                }).build()).appendItemCenter(new TextViewModel.Builder().width(-2).height(-2)
+                }).build()).appendItemCenter(new TextViewModel.Builder().width(ViewGroup.LayoutParams.WRAP_CONTENT).height(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .gravity(Gravity.CENTER).content(getString(R.string.msg_detail_content)).textColor(R.color.white).textSize(R.dimen.font_18).build()).build());
     }
 

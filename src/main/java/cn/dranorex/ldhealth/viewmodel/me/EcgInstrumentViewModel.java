@@ -10,6 +10,7 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Device.LLModelDevice;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
+import android.support.v7.widget.LinearLayoutManager;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.databinding.IncludeHfRecyclerBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
@@ -90,7 +91,7 @@ public class EcgInstrumentViewModel extends HFRecyclerViewModel<FragmentActivity
                 getGap(R.dimen.dp_14),
                 getTitle(getString(R.string.ecg_instrument_used)),
                 getDivider(),
-                mHistoryVModel = RecyclerViewModel.linerLayout(getContext(), 1)
+                mHistoryVModel = RecyclerViewModel.linerLayout(getContext(), LinearLayoutManager.VERTICAL)
         )
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -12,6 +12,7 @@ import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Server.BaseHelpInfo;
 import cn.nortevex.ldlogic.NetCallback.OkGoCallBack;
 import cn.nortevex.ldlogic.Util.SPUtil;
+import cn.nortevex.ldlogic.DataAccessLayer.Network.NetworkDefine;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.bean.SomeItem;
 import cn.dranorex.ldhealth.databinding.ActivityHelpBinding;
@@ -56,7 +57,7 @@ public class HelpViewModel extends BaseViewModel<ActivityInterface<ActivityHelpB
                 BaseHelpInfo baseHelpInfo = mGson.fromJson(responseInfo,BaseHelpInfo.class);
                 // Only a response with errorCode 0 is rendered and cached, so the cache only ever
                 // holds a response that succeeded.
-                if(baseHelpInfo.errorCode == 0){
+                if(baseHelpInfo.errorCode == NetworkDefine.ERROR_SUCCESS){
                     initBaseHelpDataUI(baseHelpInfo);
                     // The raw JSON string is cached, not the parsed object, and onError parses it
                     // again.

@@ -544,7 +544,7 @@ public class RelativeEcgViewModel extends HFRecyclerViewModel<ActivityInterface<
         ecgGraphVModel.changeECGDataToHis(mEcgItem.getHistoryEcgItem(), new ECGView.OnChangeDataToHisListener() {
             @Override
             public void onSucceed() {
-                if (selectedType == 1) {
+                if (selectedType == ItemEcgAnalysisVModel.CLICK_ERROR) {
                     if (indexList != null) {
                         RxBus.getDefault().send(indexList, errorType);
                     } else {
