@@ -216,12 +216,12 @@ public class LDBreathTrain
             {
                 switch (cmd)
                 {
-                    case 1:// 握手
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_HANDSHAKE:// 握手
                     {
                         handleCtrlHandshake(data);
                         break;
                     }
-                    case 10:// 提醒导联连接
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_NOTIFY_LEAD:// 提醒导联连接
                     {
                         handleCtrlNotifyLead(data);
                         break;
@@ -232,7 +232,7 @@ public class LDBreathTrain
             {
                 switch (cmd)
                 {
-                    case 5:// 返回实时数据
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_REALTIME_ECG_DATA:// 返回实时数据
                     {
                         handleDataRealtimeEcgData(data);
                         break;

@@ -145,15 +145,15 @@ public class LDDeviceEcgFirmwareUpdate {
                 // First byte is the opcode: 0x0E begin response, 0x20 confirm response, 0x10 end
                 // response.
                 switch (data[0]) {
-                    case 0x0E:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_UPDATE_BEGIN_RESPONSE:
                         LDDeviceEcgCmd.LLCmdCtrl.UpdateBeginResponse updateBeginResponse = new LDDeviceEcgCmd.LLCmdCtrl.UpdateBeginResponse(data);
                         onCtrlUpdateBeginResponse(updateBeginResponse);
                         break;
-                    case 0x20:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_UPDATE_CONFIRM_RESPONSE:
                         LDDeviceEcgCmd.LLCmdCtrl.UpdateConfirmResponse updateConfirmResponse = new LDDeviceEcgCmd.LLCmdCtrl.UpdateConfirmResponse(data);
                         onCtrlUpdateConfirmResponse(updateConfirmResponse);
                         break;
-                    case 0x10:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_UPDATE_END_RESPONSE:
                         LDDeviceEcgCmd.LLCmdCtrl.UpdateEndResponse updateEndResponse = new LDDeviceEcgCmd.LLCmdCtrl.UpdateEndResponse(data);
                         onCtrlUpdateEndResponse(updateEndResponse);
                         break;

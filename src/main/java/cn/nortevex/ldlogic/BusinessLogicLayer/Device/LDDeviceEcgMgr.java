@@ -541,16 +541,16 @@ public class LDDeviceEcgMgr implements LDDeviceEcgInterface, ForeBackGroundListe
             // 控制指令
             byte type = e.data()[0];
             switch (type) {
-                case 5: // 设备名称
+                case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_QUERY_DEVICE_NAME: // 设备名称
                     handleCtrlQueryDeviceName(e.device(), e.data());
                     break;
-                case 34: // 蓝牙连接参数
+                case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_QUERY_BLE_CONN_PARAM: // 蓝牙连接参数
                     handleCtrlQueryBleParam(e.device(), e.data());
                     break;
-                case 7: // 设备类型
+                case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_QUERY_DEVICE_TYPE: // 设备类型
                     handleCtrlQueryDeviceType(e.device(), e.data());
                     break;
-                case 33: // 设备序列号
+                case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_QUERY_DEVICE_SERIAL: // 设备序列号
                     handleCtrlQueryDeviceSerialNum(e.device(), e.data());
                     break;
                 default:

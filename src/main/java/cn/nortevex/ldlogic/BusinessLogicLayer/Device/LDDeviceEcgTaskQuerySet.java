@@ -64,10 +64,10 @@ public class LDDeviceEcgTaskQuerySet extends LDDeviceEcgTask implements ForeBack
                 return;
             }
             switch (e.data()[0]) {
-                case 2: // query bat response
+                case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_QUERY_BAT: // query bat response
                     onQueryBatResponse(e.data());
                     break;
-                case 4: // query firmware response
+                case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_QUERY_FIRMWARE: // query firmware response
                     onQueryFirmwareResponse(e.data());
                     break;
                 default:

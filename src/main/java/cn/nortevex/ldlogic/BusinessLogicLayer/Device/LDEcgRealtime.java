@@ -116,28 +116,28 @@ public class LDEcgRealtime {
 
             if (LDDeviceEcgCmd.isCharData(e.charUuid()) && LDDeviceEcgCmd.checkCmd(e.data())) {
                 switch (cmd) {
-                    case 5:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_REALTIME_ECG_DATA:
                         handleDataRealtimeEcgData(e.data());
                         break;
-                    case 6:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_REALTIME_SPORT_ANALYSIS:
                         handleDataRealtimeSportAnalysis(e.data());
                         break;
-                    case 11:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_REALTIME_PACE_DATA:
                         handleDataRealtimePaceData(e.data());
                         break;
-                    case 16:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_REALTIME_ECG_SYNC_BEGIN:
                         handleDataRealtimeSyncBegin(e.data());
                         break;
-                    case 17:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_REALTIME_ECG_SYNC_END:
                         handleDataRealtimeSyncEnd(e.data());
                         break;
-                    case 18:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_REALTIME_SYNC_ECG:
                         handleDataRealtimeSyncEcg(e.data());
                         break;
-                    case 19:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_REALTIME_SYNC_SPORT_ANALYSIS:
                         handleDataRealtimeSyncSportAnalysis(e.data());
                         break;
-                    case 20:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_REALTIME_SYNC_SEG:
                         handleDataRealtimeSyncSeg(e.data());
                         break;
                     default:
@@ -145,10 +145,10 @@ public class LDEcgRealtime {
                 }
             } else if (LDDeviceEcgCmd.isCharCtrl(e.charUuid()) && LDDeviceEcgCmd.checkCmd(e.data())) {
                 switch (cmd) {
-                    case 1:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_HANDSHAKE:
                         handleCtrlHandshake(e.data());
                         break;
-                    case 10:
+                    case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_NOTIFY_LEAD:
                         handleCtrlNotifyLead(e.data());
                         break;
                     default:
@@ -354,7 +354,7 @@ public class LDEcgRealtime {
                         // Example: the last serial was 10, so 11 is expected. Receiving 14 gives
                         // |14 - 11| + 1 = 4 packets, which are filled with 4 * 15 = 60 zero bytes.
                         int lossPacketNum = Math.abs(ecgData.serial_number - cur_serial_number) + 1;
-                        int ecgOriginLen = lossPacketNum * 15;
+                        int ecgOriginLen = lossPacketNum * LDDeviceEcgCmd.LLCmdData.RealEcgData.dataLen;
                         // After a reconnect the flag is false. The first gap, which spans the
                         // disconnect that the sync covers, is only recorded, not zero-filled, and
                         // the flag is then set so later gaps are filled.

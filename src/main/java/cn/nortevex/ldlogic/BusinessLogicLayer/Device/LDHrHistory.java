@@ -66,16 +66,16 @@ public class LDHrHistory {
                 return;
             }
             switch (e.data()[0]) {
-                case 1: // history hr begin
+                case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_HISTORY_HR_BEGIN: // history hr begin
                     handleDataHistoryHrBegin(e.data());
                     break;
-                case 21: // history hr seg
+                case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_HISTORY_HR_SEG: // history hr seg
                     handleDataHistoryHrSeg(e.data());
                     break;
-                case 2: // history hr data
+                case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_HISTORY_HR_DATA: // history hr data
                     handleDataHistoryHrData(e.data());
                     break;
-                case 3: // history hr end
+                case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_HISTORY_HR_END: // history hr end
                     handleDataHistoryHrEnd(e.data());
                     break;
                 default:
@@ -161,7 +161,7 @@ public class LDHrHistory {
         // Each packet adds at most 16 bytes and is trimmed to the declared length. For example, a
         // length of 40 takes 16, 16 and then 8. Surplus packets write 0 bytes.
         int dataLeftSize = mCurHrSiDataTotalSize - mCurHrSiDataStream.size();
-        int copySize = 16;
+        int copySize = LDDeviceEcgCmd.LLCmdData.HistoryHrData.dataLen;
 
         if (dataLeftSize < copySize)
             copySize = dataLeftSize;
