@@ -467,11 +467,11 @@ public class LLPersistenceDataManager {
         // Any other text keeps the unknown level. arrhythmiaSumup must be non-null on this path.
         if (ecgResult.alertLevel == LLModelEcgResult.ALERT_LEVEL_UNKNOW) {
             if(ecgResult.arrhythmiaSumup.equals(activity.getResources().getString(R.string.LLDeviceDataManager_Arrhythmia_Sumup_Accidental))) {
-                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = 1;
+                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_ACCIDENTAL;
             } else if(ecgResult.arrhythmiaSumup.equals(activity.getResources().getString(R.string.LLDeviceDataManager_Arrhythmia_Sumup_Frequent))) {
-                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = 2;
+                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_FREQUENT;
             } else if(ecgResult.arrhythmiaSumup.equals(activity.getResources().getString(R.string.LLDeviceDataManager_Arrhythmia_Sumup_Serious))) {
-                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = 3;
+                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_SERIOUS;
             }
         }
     }
@@ -988,46 +988,46 @@ public class LLPersistenceDataManager {
 
                 // 类型: 0 室早, 1 房早, 2 交界早
                 if(si <= 1) {
-                    if(resultArrhythmia.arrhythmiaType == 0) {
+                    if(resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePVC) {
                         pvcCount1++;
                         isArrhythmiaFound1 = true;
-                    } else if(resultArrhythmia.arrhythmiaType == 1) {
+                    } else if(resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePAC) {
                         pacCount1++;
                         isArrhythmiaFound1 = true;
-                    } else if(resultArrhythmia.arrhythmiaType == 2) {
+                    } else if(resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePNC) {
                         pncCount1++;
                         isArrhythmiaFound1 = true;
                     }
                 } else if(si <= 3) {
-                    if(resultArrhythmia.arrhythmiaType == 0) {
+                    if(resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePVC) {
                         pvcCount2++;
                         isArrhythmiaFound2 = true;
-                    } else if(resultArrhythmia.arrhythmiaType == 1) {
+                    } else if(resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePAC) {
                         pacCount2++;
                         isArrhythmiaFound2 = true;
-                    } else if(resultArrhythmia.arrhythmiaType == 2) {
+                    } else if(resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePNC) {
                         pncCount2++;
                         isArrhythmiaFound2 = true;
                     }
                 } else if(si <= 5) {
-                    if(resultArrhythmia.arrhythmiaType == 0) {
+                    if(resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePVC) {
                         pvcCount3++;
                         isArrhythmiaFound3 = true;
-                    } else if(resultArrhythmia.arrhythmiaType == 1) {
+                    } else if(resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePAC) {
                         pacCount3++;
                         isArrhythmiaFound3 = true;
-                    } else if(resultArrhythmia.arrhythmiaType == 2) {
+                    } else if(resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePNC) {
                         pncCount3++;
                         isArrhythmiaFound3 = true;
                     }
                 } else {
-                    if(resultArrhythmia.arrhythmiaType == 0) {
+                    if(resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePVC) {
                         pvcCount4++;
                         isArrhythmiaFound4 = true;
-                    } else if(resultArrhythmia.arrhythmiaType == 1) {
+                    } else if(resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePAC) {
                         pacCount4++;
                         isArrhythmiaFound4 = true;
-                    } else if(resultArrhythmia.arrhythmiaType == 2) {
+                    } else if(resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePNC) {
                         pncCount4++;
                         isArrhythmiaFound4 = true;
                     }
@@ -1127,7 +1127,7 @@ public class LLPersistenceDataManager {
                 int siIndexStart = (int)(resultSt.indexStart * ecgItem.sportIntensityRate / ecgItem.ecgSampleRate);
                 int siIndexEnd = (int)(resultSt.indexEnd * ecgItem.sportIntensityRate / ecgItem.ecgSampleRate);
                 // stType: 1 ST段压低, 2 ST段抬高
-                if(resultSt.stType == 1) {
+                if(resultSt.stType == LLModelEcgItemResultSt.LLStTypeDown) {
                     for (int i = siIndexStart; i < siIndexEnd; i++) {
                         if(i >= siDataNum) {
                             break;
@@ -1142,7 +1142,7 @@ public class LLPersistenceDataManager {
                             stDownTime4 += siPeriod;
                         }
                     }
-                } else if(resultSt.stType == 2) {
+                } else if(resultSt.stType == LLModelEcgItemResultSt.LLStTypeUp) {
                     for (int i = siIndexStart; i < siIndexEnd; i++) {
                         if(i >= siDataNum) {
                             break;
@@ -1422,29 +1422,29 @@ public class LLPersistenceDataManager {
                     breathMean += ecgItem.resultBreath.breathMean;
 
                     for (LLModelEcgItemResultArrhythmia resultArrhythmia : ecgItem.resultArrhythmiaArrayList) {
-                        if (resultArrhythmia.arrhythmiaType == 0) {
+                        if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePVC) {
                             pvcCount++;
-                        } else if (resultArrhythmia.arrhythmiaType == 1) {
+                        } else if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePAC) {
                             pacCount++;
-                        } else if (resultArrhythmia.arrhythmiaType == 2) {
+                        } else if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePNC) {
                             pncCount++;
-                        } else if (resultArrhythmia.arrhythmiaType == 10) { //窦速
+                        } else if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypeTachycardiaSinus) { //窦速
                             // Episode durations are in milliseconds: sample count times the sample
                             // period. For example, 2500 samples at 250 Hz give 2500 × 4 = 10000
                             // ms. The compound assignment to long drops any fractional
                             // milliseconds.
                             tachycardiaSinusTime += (resultArrhythmia.indexEnd - resultArrhythmia.indexStart) * (1000.0 / ecgItem.ecgSampleRate);
-                        } else if (resultArrhythmia.arrhythmiaType == 11) { //室速
+                        } else if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypeTachycardiaVentricular) { //室速
                             tachycardiaVentricularTime += (resultArrhythmia.indexEnd - resultArrhythmia.indexStart) * (1000.0 / ecgItem.ecgSampleRate);
-                        } else if (resultArrhythmia.arrhythmiaType == 12) { //室上速
+                        } else if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypeTachycardiaSupraventricular) { //室上速
                             tachycardiaSupraventricularTime += (resultArrhythmia.indexEnd - resultArrhythmia.indexStart) * (1000.0 / ecgItem.ecgSampleRate);
-                        } else if (resultArrhythmia.arrhythmiaType == 13) { //窦缓
+                        } else if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypeBradycardiaSinus) { //窦缓
                             bradycardiaSinusTime += (resultArrhythmia.indexEnd - resultArrhythmia.indexStart) * (1000.0 / ecgItem.ecgSampleRate);
-                        } else if (resultArrhythmia.arrhythmiaType == 20) { //房扑
+                        } else if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypeAtrialFlutter) { //房扑
                             atrialFlutterTime += (resultArrhythmia.indexEnd - resultArrhythmia.indexStart) * (1000.0 / ecgItem.ecgSampleRate);
-                        } else if (resultArrhythmia.arrhythmiaType == 21) { //房颤
+                        } else if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypeAtrialFibrillation) { //房颤
                             atrialFibrillationTime += (resultArrhythmia.indexEnd - resultArrhythmia.indexStart) * (1000.0 / ecgItem.ecgSampleRate);
-                        } else if (resultArrhythmia.arrhythmiaType == 22) { //室颤
+                        } else if (resultArrhythmia.arrhythmiaType == LLModelEcgItemResultArrhythmia.LLArrhythmiaTypeVentricularFibrillation) { //室颤
                             ventricularFibrillationTime += (resultArrhythmia.indexEnd - resultArrhythmia.indexStart) * (1000.0 / ecgItem.ecgSampleRate);
                         }
                     }
@@ -1455,10 +1455,10 @@ public class LLPersistenceDataManager {
                         // durations.
                         long indexCount = resultSt.indexEnd - resultSt.indexStart;
                         // stType: 1 ST段压低, 2 ST段抬高
-                        if(resultSt.stType == 1) {
+                        if(resultSt.stType == LLModelEcgItemResultSt.LLStTypeDown) {
                             stDownTime += indexCount / ecgItem.ecgSampleRate;
                             stDownTime2 += indexCount * (1000.0 / ecgItem.ecgSampleRate);
-                        } else if(resultSt.stType == 2) {
+                        } else if(resultSt.stType == LLModelEcgItemResultSt.LLStTypeUp) {
                             stUpTime += indexCount / ecgItem.ecgSampleRate;
                             stUpTime2 += indexCount * (1000.0 / ecgItem.ecgSampleRate);
                         }

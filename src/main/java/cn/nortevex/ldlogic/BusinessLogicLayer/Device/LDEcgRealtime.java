@@ -1043,11 +1043,11 @@ public class LDEcgRealtime {
             // Matching uses the resource strings of the current locale. Any other text keeps the
             // unknown level.
             if (ecgResult.arrhythmiaSumup.equals(mCtx.getResources().getString(R.string.LLDeviceDataManager_Arrhythmia_Sumup_Accidental))) {
-                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = 1;
+                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_ACCIDENTAL;
             } else if (ecgResult.arrhythmiaSumup.equals(mCtx.getResources().getString(R.string.LLDeviceDataManager_Arrhythmia_Sumup_Frequent))) {
-                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = 2;
+                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_FREQUENT;
             } else if (ecgResult.arrhythmiaSumup.equals(mCtx.getResources().getString(R.string.LLDeviceDataManager_Arrhythmia_Sumup_Serious))) {
-                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = 3;
+                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_SERIOUS;
             }
         }
     }
@@ -1513,34 +1513,34 @@ public class LDEcgRealtime {
                     // reported again in a later result is counted once.
                     if (!arrhythmiaOrderedTimestamps.contains(timestamp)) {
                         arrhythmiaOrderedTimestamps.add(timestamp);
-                        if (arrhythmiaResult.arrhythmiaType == 0) {
+                        if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PVC) {
                             pvcCount++;
-                        } else if (arrhythmiaResult.arrhythmiaType == 1) {
+                        } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PAC) {
                             pacCount++;
-                        } else if (arrhythmiaResult.arrhythmiaType == 2) {
+                        } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PNC) {
                             pncCount++;
-                        } else if (arrhythmiaResult.arrhythmiaType == 10) {
+                        } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_SINUS) {
                             tachycardiaSinusTime += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * ecgSamplePeriod;
-                        } else if (arrhythmiaResult.arrhythmiaType == 11) {
+                        } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_VENTRICULAR) {
                             tachycardiaVentricularTime += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * ecgSamplePeriod;
-                        } else if (arrhythmiaResult.arrhythmiaType == 12) {
+                        } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_SUPRAVENTRICULAR) {
                             tachycardiaSupraventricularTime += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * ecgSamplePeriod;
-                        } else if (arrhythmiaResult.arrhythmiaType == 13) {
+                        } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_BRADYCARDIA_SINUS) {
                             bradycardiaSinusTime += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * ecgSamplePeriod;
-                        } else if (arrhythmiaResult.arrhythmiaType == 20) {
+                        } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_ATRIAL_FLUTTER) {
                             atrialFlutterTime += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * ecgSamplePeriod;
-                        } else if (arrhythmiaResult.arrhythmiaType == 21) {
+                        } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_ATRIAL_FIBRILLATION) {
                             atrialFibrillationTime += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * ecgSamplePeriod;
-                        } else if (arrhythmiaResult.arrhythmiaType == 22) {
+                        } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_VENTRICULAR_FIBRILLATION) {
                             ventricularFibrillationTime += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * ecgSamplePeriod;
                         }
                     }
                 }
                 for (LLEcgStResult stResult : realTimeResult.stResultArrayList) {
                     isMIFound = true;
-                    if (stResult.stType == 1) {
+                    if (stResult.stType == LLEcgStResult.ST_TYPE_DOWN) {
                         indexStDownCount += (stResult.indexEnd - stResult.indexStart);
-                    } else if (stResult.stType == 2) {
+                    } else if (stResult.stType == LLEcgStResult.ST_TYPE_UP) {
                         indexStUpCount += (stResult.indexEnd - stResult.indexStart);
                     }
                 }
@@ -1691,25 +1691,25 @@ public class LDEcgRealtime {
                     int timestamp = (int) (arrhythmiaResult.indexStart * ecgSamplePeriod);
                     if (!arrhythmiaTimestamps.contains(timestamp)) {
                         arrhythmiaTimestamps.add(timestamp);
-                        if (arrhythmiaResult.arrhythmiaType == 0) {
+                        if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PVC) {
                             pvcCountSport++;
-                        } else if (arrhythmiaResult.arrhythmiaType == 1) {
+                        } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PAC) {
                             pacCountSport++;
-                        } else if (arrhythmiaResult.arrhythmiaType == 2) {
+                        } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PNC) {
                             pncCountSport++;
-                        } else if (arrhythmiaResult.arrhythmiaType == 10) {
+                        } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_SINUS) {
                             tachycardiaSinusTimeSport += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * ecgSamplePeriod;
-                        } else if (arrhythmiaResult.arrhythmiaType == 11) {
+                        } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_VENTRICULAR) {
                             tachycardiaVentricularTimeSport += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * ecgSamplePeriod;
-                        } else if (arrhythmiaResult.arrhythmiaType == 12) {
+                        } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_SUPRAVENTRICULAR) {
                             tachycardiaSupraventricularTimeSport += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * ecgSamplePeriod;
-                        } else if (arrhythmiaResult.arrhythmiaType == 13) {
+                        } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_BRADYCARDIA_SINUS) {
                             bradycardiaSinusTimeSport += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * ecgSamplePeriod;
-                        } else if (arrhythmiaResult.arrhythmiaType == 20) {
+                        } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_ATRIAL_FLUTTER) {
                             atrialFlutterTimeSport += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * ecgSamplePeriod;
-                        } else if (arrhythmiaResult.arrhythmiaType == 21) {
+                        } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_ATRIAL_FIBRILLATION) {
                             atrialFibrillationTimeSport += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * ecgSamplePeriod;
-                        } else if (arrhythmiaResult.arrhythmiaType == 22) {
+                        } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_VENTRICULAR_FIBRILLATION) {
                             ventricularFibrillationTimeSport += (arrhythmiaResult.indexEnd - arrhythmiaResult.indexStart) * ecgSamplePeriod;
                         }
                     }
@@ -1736,11 +1736,11 @@ public class LDEcgRealtime {
                 sportReport.stDownIndexCount = 0;
                 sportReport.stUpIndexCount = 0;
                 for (LLEcgStResult stResult : ecgRealTimeResult.stResultArrayList) {
-                    if (stResult.stType == 1) {
+                    if (stResult.stType == LLEcgStResult.ST_TYPE_DOWN) {
                         sportReport.stDownIndexCount = (int) ((stResult.indexEnd - stResult.indexStart) / ecgSamplePeriod);
                         sportReport.stUpIndexCount = 0;
                         stDownTimeSport += (stResult.indexEnd - stResult.indexStart) * ecgSamplePeriod;
-                    } else if (stResult.stType == 2) {
+                    } else if (stResult.stType == LLEcgStResult.ST_TYPE_UP) {
                         sportReport.stUpIndexCount = (int) ((stResult.indexEnd - stResult.indexStart) / ecgSamplePeriod);
                         sportReport.stDownIndexCount = 0;
                         stUpTimeSport += (stResult.indexEnd - stResult.indexStart) * ecgSamplePeriod;
@@ -1836,18 +1836,18 @@ public class LDEcgRealtime {
                 // 0->1, 1->2, 2->3
                 int arrhythmiaLevel = LLModelEcgItemResultArrhythmia.getArrhythmiaLevel(timeInterval, arrhythmiaOrderedTimestamps);
                 if (arrhythmiaLevel == 0) {
-                    curEcgSumupViewData.historyEcgItemResult.alertLevel = 1;
+                    curEcgSumupViewData.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_ACCIDENTAL;
                 } else if (arrhythmiaLevel == 1) {
-                    curEcgSumupViewData.historyEcgItemResult.alertLevel = 2;
+                    curEcgSumupViewData.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_FREQUENT;
                 } else if (arrhythmiaLevel == 2) {
-                    curEcgSumupViewData.historyEcgItemResult.alertLevel = 3;
+                    curEcgSumupViewData.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_SERIOUS;
                 } else {
                     // Any other level clears the alert.
-                    curEcgSumupViewData.historyEcgItemResult.alertLevel = 0;
+                    curEcgSumupViewData.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_NORMAL;
                 }
             } else {
                 curEcgSumupViewData.historyEcgItemResult.arrhythmiaSumup = "";
-                curEcgSumupViewData.historyEcgItemResult.alertLevel = 0;
+                curEcgSumupViewData.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_NORMAL;
             }
             curEcgSumupViewData.historyEcgItemResult.isMyocardialIschemiaFound = isMIFound;
             // Example: 7500 ST-down samples at 4 ms are 30000 ms, or 0.5 minutes; with
@@ -1896,26 +1896,26 @@ public class LDEcgRealtime {
                 abnormalEcg.timestampEnd = (int) ((long) arrhythmiaResult.indexEnd * 1000 / mCurEcgRealtimeCfg.ecgRate());
                 // Arrhythmia types 0 to 2 map to 1 to 3, and the other types keep their number.
                 // Below, ST type 1 becomes 101 and type 2 becomes 100.
-                if (arrhythmiaResult.arrhythmiaType == 0) {
-                    abnormalEcg.abnormalEcgType = 1;
-                } else if (arrhythmiaResult.arrhythmiaType == 1) {
-                    abnormalEcg.abnormalEcgType = 2;
-                } else if (arrhythmiaResult.arrhythmiaType == 2) {
-                    abnormalEcg.abnormalEcgType = 3;
-                } else if (arrhythmiaResult.arrhythmiaType == 10) {
-                    abnormalEcg.abnormalEcgType = 10;
-                } else if (arrhythmiaResult.arrhythmiaType == 11) {
-                    abnormalEcg.abnormalEcgType = 11;
-                } else if (arrhythmiaResult.arrhythmiaType == 12) {
-                    abnormalEcg.abnormalEcgType = 12;
-                } else if (arrhythmiaResult.arrhythmiaType == 13) {
-                    abnormalEcg.abnormalEcgType = 13;
-                } else if (arrhythmiaResult.arrhythmiaType == 20) {
-                    abnormalEcg.abnormalEcgType = 20;
-                } else if (arrhythmiaResult.arrhythmiaType == 21) {
-                    abnormalEcg.abnormalEcgType = 21;
-                } else if (arrhythmiaResult.arrhythmiaType == 22) {
-                    abnormalEcg.abnormalEcgType = 22;
+                if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PVC) {
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePvc;
+                } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PAC) {
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePac;
+                } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PNC) {
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePnc;
+                } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_SINUS) {
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLArrhythmiaTypeTachycardiaSinus;
+                } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_VENTRICULAR) {
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLArrhythmiaTypeTachycardiaVentricular;
+                } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_SUPRAVENTRICULAR) {
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLArrhythmiaTypeTachycardiaSupraventricular;
+                } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_BRADYCARDIA_SINUS) {
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLArrhythmiaTypeBradycardiaSinus;
+                } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_ATRIAL_FLUTTER) {
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLArrhythmiaTypeAtrialFlutter;
+                } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_ATRIAL_FIBRILLATION) {
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLArrhythmiaTypeAtrialFibrillation;
+                } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_VENTRICULAR_FIBRILLATION) {
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLArrhythmiaTypeVentricularFibrillation;
                 }
                 abnormalEcgArrayList.add(abnormalEcg);
             }
@@ -1930,10 +1930,10 @@ public class LDEcgRealtime {
                 abnormalEcg.indexEnd = stResult.indexEnd;
                 abnormalEcg.timestampStart = (int) ((long) stResult.indexStart * 1000 / mCurEcgRealtimeCfg.ecgRate());
                 abnormalEcg.timestampEnd = (int) ((long) stResult.indexEnd * 1000 / mCurEcgRealtimeCfg.ecgRate());
-                if (stResult.stType == 1) {
-                    abnormalEcg.abnormalEcgType = 101;
-                } else if (stResult.stType == 2) {
-                    abnormalEcg.abnormalEcgType = 100;
+                if (stResult.stType == LLEcgStResult.ST_TYPE_DOWN) {
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypeSTDown;
+                } else if (stResult.stType == LLEcgStResult.ST_TYPE_UP) {
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypeSTUp;
                 }
                 abnormalEcgArrayList.add(abnormalEcg);
             }
@@ -1956,7 +1956,7 @@ public class LDEcgRealtime {
                 // frequent
                 if (mDateAlertArrhythmiaFrequent == null || dateNow.getTime() - mDateAlertArrhythmiaFrequent.getTime() >= 1 * 60 * 1000L) {
                     LLViewDataAbnormalEcgAlert alert = new LLViewDataAbnormalEcgAlert();
-                    alert.alert_type = 1;
+                    alert.alert_type = LLViewDataAbnormalEcgAlert.LLViewDataRealAbnormalAlertEcgTypeArrhythmiaFrequent;
                     mDateAlertArrhythmiaFrequent = dateNow;
                 }
             } else if (arrhythmiaLevel == 2) {
@@ -1964,7 +1964,7 @@ public class LDEcgRealtime {
                 // 1 minute to alert
                 if (mDateAlertArrhythmiaSerious == null || dateNow.getTime() - mDateAlertArrhythmiaSerious.getTime() >= 1 * 60 * 1000L) {
                     LLViewDataAbnormalEcgAlert alert = new LLViewDataAbnormalEcgAlert();
-                    alert.alert_type = 2;
+                    alert.alert_type = LLViewDataAbnormalEcgAlert.LLViewDataRealAbnormalAlertEcgTypeArrhythmiaSerious;
 
                     // A serious alert also restarts the frequent-alert throttle.
                     mDateAlertArrhythmiaFrequent = dateNow;
@@ -1983,7 +1983,7 @@ public class LDEcgRealtime {
                         LLModelEcgAlertRecordFriend record = new LLModelEcgAlertRecordFriend();
                         record.dataItemId = curDataItem.dataItemId;
                         record.userId = curDataItem.userId;
-                        record.alertType = 3;
+                        record.alertType = LLModelEcgAlertRecordFriend.LLEcgAlertTypeArrhythmiaSerious;
                         record.dateStart = dateNow.getTime();
                         record.dateEnd = dateNow.getTime();
                         record.isDone = false;
@@ -1996,7 +1996,7 @@ public class LDEcgRealtime {
                         LLModelEcgAlertRecordFriend record = new LLModelEcgAlertRecordFriend();
                         record.dataItemId = curDataItem.dataItemId;
                         record.userId = curDataItem.userId;
-                        record.alertType = 3;
+                        record.alertType = LLModelEcgAlertRecordFriend.LLEcgAlertTypeArrhythmiaSerious;
                         record.dateStart = dateNow.getTime();
                         record.dateEnd = dateNow.getTime();
                         record.isDone = false;

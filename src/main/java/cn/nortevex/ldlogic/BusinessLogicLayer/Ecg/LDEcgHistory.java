@@ -1023,11 +1023,11 @@ public class LDEcgHistory {
         // stored in the current locale's wording.
         if (ecgResult.alertLevel == LLModelEcgResult.ALERT_LEVEL_UNKNOW) {
             if (ecgResult.arrhythmiaSumup.equals(ctx.getResources().getString(R.string.LLDeviceDataManager_Arrhythmia_Sumup_Accidental))) {
-                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = 1;
+                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_ACCIDENTAL;
             } else if (ecgResult.arrhythmiaSumup.equals(ctx.getResources().getString(R.string.LLDeviceDataManager_Arrhythmia_Sumup_Frequent))) {
-                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = 2;
+                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_FREQUENT;
             } else if (ecgResult.arrhythmiaSumup.equals(ctx.getResources().getString(R.string.LLDeviceDataManager_Arrhythmia_Sumup_Serious))) {
-                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = 3;
+                viewDataHistoryEcgItem.historyEcgItemResult.alertLevel = LLViewDataHistoryEcgItemResult.ALERT_LEVEL_SERIOUS;
             }
         }
     }

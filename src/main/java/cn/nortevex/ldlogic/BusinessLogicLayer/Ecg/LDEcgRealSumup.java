@@ -129,11 +129,11 @@ public class LDEcgRealSumup {
             for (LLEcgArrhythmiaResult arrhythmiaResult : realTimeResult.arrhythmiaResultArrayList){
                 isArrhythmiaFound = true;
                 // 0: PVC, 1: PAC, 2: PNC
-                if (arrhythmiaResult.arrhythmiaType == 0) {
+                if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PVC) {
                     pvcCount++;
-                } else if (arrhythmiaResult.arrhythmiaType == 1){
+                } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PAC){
                     pacCount++;
-                } else if (arrhythmiaResult.arrhythmiaType == 2){
+                } else if (arrhythmiaResult.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PNC){
                     pncCount++;
                 }
             }
@@ -142,9 +142,9 @@ public class LDEcgRealSumup {
             for (LLEcgStResult stResult : realTimeResult.stResultArrayList){
                 isMIFound = true;
                 // 1: ST段压低, 2: ST段抬高
-                if (stResult.stType == 1){
+                if (stResult.stType == LLEcgStResult.ST_TYPE_DOWN){
                     indexStDownCount += stResult.indexEnd - stResult.indexStart;
-                } else if (stResult.stType == 2) {
+                } else if (stResult.stType == LLEcgStResult.ST_TYPE_UP) {
                     indexStUpCount   += stResult.indexEnd - stResult.indexStart;
                 }
             }
