@@ -1161,7 +1161,7 @@ public class LDUser {
                     int errorCode = response.getInt("errorCode");
                     if(errorCode == 0){
                         // 插入好友申请通知
-                        LLModelMessageFriend message = new LLModelMessageFriend(1, LLModelLogin.getCurLoginUserId(mCtx), user.userId);
+                        LLModelMessageFriend message = new LLModelMessageFriend(LLModelMessageFriend.TypeRequestMine, LLModelLogin.getCurLoginUserId(mCtx), user.userId);
                         LLModelMessageFriend.insertOrUpdate(mCtx, message);
                         handler.onRequestFriendSuccess();
                     }else {
@@ -1212,11 +1212,11 @@ public class LDUser {
                     int errorCode = response.getInt("errorCode");
                     if(errorCode == 0){
                         // 插入好友通过通信
-                        LLModelMessageFriend message = new LLModelMessageFriend(5, LLModelLogin.getCurLoginUserId(mCtx), friend.userId);
+                        LLModelMessageFriend message = new LLModelMessageFriend(LLModelMessageFriend.TypeAcceptMine, LLModelLogin.getCurLoginUserId(mCtx), friend.userId);
                         LLModelMessageFriend.insertOrUpdate(mCtx, message);
                         // 加好友
                         LLModelFriend friendStatus = new LLModelFriend();
-                        friendStatus.type = 2;
+                        friendStatus.type = LLModelFriend.TYPE_FRIEND_FRIEND;
                         friendStatus.userIdMine = LLModelLogin.getCurLoginUserId(mCtx);
                         friendStatus.userIdFriend = friend.userId;
                         LLModelFriend.insertOrUpdate(mCtx, friendStatus);
@@ -1266,7 +1266,7 @@ public class LDUser {
                     int errorCode = response.getInt("errorCode");
                     if(errorCode == 0){
                         // 插入好友拒绝通信
-                        LLModelMessageFriend message = new LLModelMessageFriend(7, LLModelLogin.getCurLoginUserId(mCtx), friend.userId);
+                        LLModelMessageFriend message = new LLModelMessageFriend(LLModelMessageFriend.TypeDenyMine, LLModelLogin.getCurLoginUserId(mCtx), friend.userId);
                         LLModelMessageFriend.insertOrUpdate(mCtx, message);
                         // 回调
                         handler.onDenyFriendSuccess();
@@ -1309,7 +1309,7 @@ public class LDUser {
                     int errorCode = response.getInt("errorCode");
                     if(errorCode == 0){
                         // 插入解除好友通信
-                        LLModelMessageFriend message = new LLModelMessageFriend(3, LLModelLogin.getCurLoginUserId(mCtx), friend.userId);
+                        LLModelMessageFriend message = new LLModelMessageFriend(LLModelMessageFriend.TypeCancelMine, LLModelLogin.getCurLoginUserId(mCtx), friend.userId);
                         LLModelMessageFriend.insertOrUpdate(mCtx, message);
                         // 解除好友关系
                         LLModelFriend.removeFriend(mCtx, curLoginUser.userId, friend.userId);

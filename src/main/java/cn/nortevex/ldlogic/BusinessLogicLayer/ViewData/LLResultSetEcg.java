@@ -240,35 +240,35 @@ public class LLResultSetEcg {
             // Types 0, 1 and 2 shift to 1, 2 and 3, while 10–13 and 20–22 keep their value. Any
             // other type leaves abnormalEcgType at its default but is still added.
             switch (resultArrhythmia.arrhythmiaType) {
-                case 0:
-                    abnormalEcg.abnormalEcgType = 1;
+                case LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePVC:
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePvc;
                     break;
-                case 1:
-                    abnormalEcg.abnormalEcgType = 2;
+                case LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePAC:
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePac;
                     break;
-                case 2:
-                    abnormalEcg.abnormalEcgType = 3;
+                case LLModelEcgItemResultArrhythmia.LLArrhythmiaTypePNC:
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypePnc;
                     break;
-                case 10:
-                    abnormalEcg.abnormalEcgType = 10;
+                case LLModelEcgItemResultArrhythmia.LLArrhythmiaTypeTachycardiaSinus:
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLArrhythmiaTypeTachycardiaSinus;
                     break;
-                case 11:
-                    abnormalEcg.abnormalEcgType = 11;
+                case LLModelEcgItemResultArrhythmia.LLArrhythmiaTypeTachycardiaVentricular:
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLArrhythmiaTypeTachycardiaVentricular;
                     break;
-                case 12:
-                    abnormalEcg.abnormalEcgType = 12;
+                case LLModelEcgItemResultArrhythmia.LLArrhythmiaTypeTachycardiaSupraventricular:
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLArrhythmiaTypeTachycardiaSupraventricular;
                     break;
-                case 13:
-                    abnormalEcg.abnormalEcgType = 13;
+                case LLModelEcgItemResultArrhythmia.LLArrhythmiaTypeBradycardiaSinus:
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLArrhythmiaTypeBradycardiaSinus;
                     break;
-                case 20:
-                    abnormalEcg.abnormalEcgType = 20;
+                case LLModelEcgItemResultArrhythmia.LLArrhythmiaTypeAtrialFlutter:
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLArrhythmiaTypeAtrialFlutter;
                     break;
-                case 21:
-                    abnormalEcg.abnormalEcgType = 21;
+                case LLModelEcgItemResultArrhythmia.LLArrhythmiaTypeAtrialFibrillation:
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLArrhythmiaTypeAtrialFibrillation;
                     break;
-                case 22:
-                    abnormalEcg.abnormalEcgType = 22;
+                case LLModelEcgItemResultArrhythmia.LLArrhythmiaTypeVentricularFibrillation:
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLArrhythmiaTypeVentricularFibrillation;
                     break;
                 default:
                     break;
@@ -291,11 +291,11 @@ public class LLResultSetEcg {
             // ST type 1 maps to 101 and type 2 maps to 100. Other values keep the default and are
             // still added.
             switch (resultSt.stType) {
-                case 1:
-                    abnormalEcg.abnormalEcgType = 101;
+                case LLModelEcgItemResultSt.LLStTypeDown:
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypeSTDown;
                     break;
-                case 2:
-                    abnormalEcg.abnormalEcgType = 100;
+                case LLModelEcgItemResultSt.LLStTypeUp:
+                    abnormalEcg.abnormalEcgType = LLViewDataRealAbnormalEcg.LLViewDataRealAbnormalEcgTypeSTUp;
                     break;
                 default:
                     break;
