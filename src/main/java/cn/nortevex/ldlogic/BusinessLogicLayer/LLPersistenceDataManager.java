@@ -144,8 +144,7 @@ public class LLPersistenceDataManager {
      * @return
      */
     public LLResultSetEcg getHistoryEcgDetailForHistoryEcgItem(LLViewDataHistoryEcgItem historyEcgItem) {
-        LLResultSetEcg r = new LLResultSetEcg(activity, historyEcgItem);
-        return r;
+        return new LLResultSetEcg(activity, historyEcgItem);
     }
 
     /**
@@ -505,8 +504,7 @@ public class LLPersistenceDataManager {
     public LLResultSetHr getHistoryHr() {
         // Unlike the single-item lookups above, the result set is returned open, and closing it
         // falls to the caller.
-        LLResultSetHr resultSetHr = new LLResultSetHr(activity, LLModelLogin.getCurLoginUserId(activity));
-        return resultSetHr;
+        return new LLResultSetHr(activity, LLModelLogin.getCurLoginUserId(activity));
     }
 
     /**
@@ -526,8 +524,7 @@ public class LLPersistenceDataManager {
      * @return
      */
     public LLResultSetHr getHistoryHrForFriend(LLModelUser userFriend) {
-        LLResultSetHr resultSetHr = new LLResultSetHr(activity, LDUser.sharedInstance().curLoginUserId(), userFriend.userId);
-        return resultSetHr;
+        return new LLResultSetHr(activity, LDUser.sharedInstance().curLoginUserId(), userFriend.userId);
     }
 
     private void refreshHistoryHrDetailForFriend2(final LLModelUser userFriend, final RefreshHistoryHrDetailForFriendResponseHandler handler) {
@@ -657,8 +654,7 @@ public class LLPersistenceDataManager {
      */
     public LLViewDataSportReport getSportReport(long beginTime, long endTime) {
         final ArrayList<LLModelDataItem> dataItems = LLModelDataItem.getDataItemsForEcgBetweenTime(activity, LDUser.sharedInstance().curLoginUserId(), beginTime, endTime);
-        LLViewDataSportReport sportReport = getSportReport(dataItems);
-        return sportReport;
+        return getSportReport(dataItems);
     }
 
     /**
@@ -667,8 +663,7 @@ public class LLPersistenceDataManager {
      */
     public LLViewDataSportReport getSportReport() {
         final ArrayList<LLModelDataItem> dataItems = LLModelDataItem.getDataItemsForEcg(activity, LLModelLogin.getCurLoginUserId(activity), new Date(), 50, 0);
-        LLViewDataSportReport sportReport = getSportReport(dataItems);
-        return sportReport;
+        return getSportReport(dataItems);
     }
 
     /**
@@ -1253,8 +1248,7 @@ public class LLPersistenceDataManager {
      */
     public ArrayList<LLViewDataTimeReportItem> getTimeReport(long beginTime, long endTime) {
         final ArrayList<LLModelDataItem> dataItems = LLModelDataItem.getDataItemsForEcgBetweenTime(activity, LDUser.sharedInstance().curLoginUserId(), beginTime, endTime);
-        ArrayList<LLViewDataTimeReportItem> timeReportItemArrayList = getTimeReport(dataItems);
-        return timeReportItemArrayList;
+        return getTimeReport(dataItems);
     }
 
     /**
@@ -1319,8 +1313,7 @@ public class LLPersistenceDataManager {
      */
     public ArrayList<LLViewDataTimeReportItem> getTimeReport() {
         final ArrayList<LLModelDataItem> dataItems = LLModelDataItem.getDataItemsForEcg(activity, LLModelLogin.getCurLoginUserId(activity), new Date(), 100, 0);
-        ArrayList<LLViewDataTimeReportItem> timeReportItemArrayList = getTimeReport(dataItems);
-        return timeReportItemArrayList;
+        return getTimeReport(dataItems);
     }
 
     /**
@@ -1586,8 +1579,7 @@ public class LLPersistenceDataManager {
      * @return
      */
     public LDResultSetHRRecovery getHRRecovery() {
-        LDResultSetHRRecovery r = new LDResultSetHRRecovery(activity, LLModelLogin.getCurLoginUserId(activity));
-        return r;
+        return new LDResultSetHRRecovery(activity, LLModelLogin.getCurLoginUserId(activity));
     }
 
     /**

@@ -39,11 +39,9 @@ public class LDDeviceStore {
     }
 
     public LLModelDevice getDeviceDefault() {
-        LLModelDevice deviceDefault;
         String userId = LDUser.sharedInstance().curLoginUserId();
         Context ctx = LDConfig.sharedInstance().getAppContext();
-        deviceDefault = LLModelDevice.getDeviceDefault(ctx, userId);
-        return deviceDefault;
+        return LLModelDevice.getDeviceDefault(ctx, userId);
     }
 
     public ArrayList<LLModelDevice> getDevices() {

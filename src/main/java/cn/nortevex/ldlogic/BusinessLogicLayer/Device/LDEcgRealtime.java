@@ -2086,9 +2086,7 @@ public class LDEcgRealtime {
 
             // Example: a mean of 15 breaths gives 4000; with a mean pace of 400 the result is 10.
             float breathTime = 60 * 1000 / breathMean;
-            float breathPace = breathTime / paceMean;
-
-            return breathPace;
+            return breathTime / paceMean;
         }
 
 

@@ -80,9 +80,7 @@ public class LDBreathPaceAnalysis {
 
         float breathTime = 60 * 1000.0f / breathMean;
 
-        float breathPace = breathTime / paceMean;
-
-        return breathPace;
+        return breathTime / paceMean;
     }
 
     /**

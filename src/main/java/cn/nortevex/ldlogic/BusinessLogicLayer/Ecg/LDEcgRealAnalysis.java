@@ -111,8 +111,7 @@ public class LDEcgRealAnalysis {
         Observable.just(ecgInMv).map(new Func1<double[], LLEcgRealTimeResult>() {
             @Override
             public LLEcgRealTimeResult call(double[] doubles) {
-                LLEcgRealTimeResult result = ecgAnalysis.analyseLongTermMeasureRealTime(doubles);
-                return result;
+                return ecgAnalysis.analyseLongTermMeasureRealTime(doubles);
             }
         }).filter(new Func1<LLEcgRealTimeResult, Boolean>() {
             @Override

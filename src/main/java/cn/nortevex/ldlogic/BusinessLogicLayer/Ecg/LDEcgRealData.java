@@ -240,8 +240,7 @@ public class LDEcgRealData {
     }
 
     private EcgItemSegDataBuf createEcgItemSegDataBuf() {
-        EcgItemSegDataBuf buf = new EcgItemSegDataBuf();
-        return buf;
+        return new EcgItemSegDataBuf();
     }
 
     private synchronized void setCurEcgItemSegDataBuf(EcgItemSegDataBuf buf) {

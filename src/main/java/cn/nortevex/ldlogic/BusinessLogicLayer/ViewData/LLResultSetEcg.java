@@ -196,8 +196,7 @@ public class LLResultSetEcg {
             return false;
 
         // 得到心电数据
-        LLViewDataHistoryEcgDetail historyEcgDetail = this.getHistoryEcgDetail(index);
-        this.historyEcgDetail = historyEcgDetail;
+        this.historyEcgDetail = this.getHistoryEcgDetail(index);
         // The position advances only after the detail has been loaded.
         index ++;
         return true;

@@ -12,8 +12,7 @@ public class LLBreathTrainAnalysis {
      * Passes all arguments straight to native code and returns its result unchanged.
      */
     public LLBreathTrainResult analyseBreathTrain(float[] hrs, int[] timestamps, int totaltimeInMs, int rhythm){
-        LLBreathTrainResult result = native_analyseBreathTrain(hrs, timestamps, totaltimeInMs, rhythm);
-        return result;
+        return native_analyseBreathTrain(hrs, timestamps, totaltimeInMs, rhythm);
     }
     private native LLBreathTrainResult native_analyseBreathTrain(float[] hrs, int[] timestamps, int totaltimeInMs, int rhythm);
 }
