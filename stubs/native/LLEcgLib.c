@@ -433,9 +433,9 @@ JNIEXPORT jobject JNICALL ANA(analyseInTotal)(JNIEnv *env, jobject self, jlong h
 }
 
 /* Heart-rate zones after the MAF rule: the second argument is the questionnaire correction (-10..5). */
-JNIEXPORT jobject JNICALL ANA(getHrAreaValues)(JNIEnv *env, jobject self, jint age, jint sex) {
+JNIEXPORT jobject JNICALL ANA(getHrAreaValues)(JNIEnv *env, jobject self, jint age, jint correction) {
     jvalue a[2];
-    a[0].i = 180 - age + sex;   /* anaerobic: top of the aerobic zone */
+    a[0].i = 180 - age + correction;   /* anaerobic: top of the aerobic zone */
     a[1].i = a[0].i - 10;       /* aerobicEnhance */
     return mk(env, PKG "LLHrAreaValues", "(II)V", a);
 }

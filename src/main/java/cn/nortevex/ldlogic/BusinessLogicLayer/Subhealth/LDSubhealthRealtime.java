@@ -23,7 +23,7 @@ import rx.schedulers.Schedulers;
 // 实时亚健康
 public class LDSubhealthRealtime {
     /**
-     * Keeps the context passed in; nothing shown here reads it back.
+     * Keeps the context passed in; nothing in this class reads it back.
      */
     private Context mCtx;
     public LDSubhealthRealtime(Context ctx) {

@@ -1616,8 +1616,8 @@ public class LDUser {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        UrgentPhoneList calendarData = mGson.fromJson(response.body(),UrgentPhoneList.class);
-                        if (calendarData.errorCode!=0){
+                        UrgentPhoneList urgentPhoneList = mGson.fromJson(response.body(),UrgentPhoneList.class);
+                        if (urgentPhoneList.errorCode!=0){
                             okGoCallBack.onError(response.body());
                         }else {
                             okGoCallBack.onSuccess(response.body());

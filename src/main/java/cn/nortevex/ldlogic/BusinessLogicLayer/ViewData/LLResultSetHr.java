@@ -92,9 +92,9 @@ public class LLResultSetHr {
 	 * The lookup uses the context passed in. The detail files are still read with the context
 	 * given to the constructor.
 	 */
-	public LLViewDataHistoryHrItem getViewDataHistoryHrItemById(Context mContext, String dataItemId) {
+	public LLViewDataHistoryHrItem getViewDataHistoryHrItemById(Context context, String dataItemId) {
 		LLViewDataHistoryHrItem hrItem = null;
-		LLModelDataItem dataItem = LLModelDataItem.getDataItem(mContext, dataItemId);
+		LLModelDataItem dataItem = LLModelDataItem.getDataItem(context, dataItemId);
 		if (dataItem == null) {
 			return hrItem;
 		}

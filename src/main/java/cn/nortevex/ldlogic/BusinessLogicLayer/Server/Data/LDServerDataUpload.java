@@ -107,7 +107,7 @@ public class LDServerDataUpload {
 
     /**
      * In-memory count of ECG items found with a null data array, keyed by data item id. It is lost
-     * when the instance goes away, and the shown code never resets it, not even after a successful
+     * when the instance goes away, and nothing in this class resets it, not even after a successful
      * upload.
      */
     private Map<String, Integer> mNonUseDataCountUpload = Collections.synchronizedMap(new HashMap<String, Integer>());

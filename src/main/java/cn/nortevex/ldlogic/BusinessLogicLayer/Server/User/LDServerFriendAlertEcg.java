@@ -152,7 +152,7 @@ public class LDServerFriendAlertEcg {
                         return;
                     }
                     long datetimeEnd = dataItem.totalDateEnd;
-                    long datetimeSpan = dataItem.totalDateStart;
+                    long datetimeStart = dataItem.totalDateStart;
                     int meanHr = ecgResult.hrMean;
                     int minHr = itemResultHr.hrMin;
                     int maxHr = itemResultHr.hrMax;
@@ -165,7 +165,7 @@ public class LDServerFriendAlertEcg {
                     String desc = ecgResult.des;
                     int alertType = recordFriend.alertType;
                     LLModelEcgAlertRecordFriend finalRecordFriend = recordFriend;
-                    LLModelFriendAlertEcgPost alertEcgPost = initAlertFriendMsg(aMapLocationInfo, dataItem, datetimeEnd, datetimeSpan, meanHr, minHr, maxHr, pacCount, pncCount, pvcCount, arrhCount, arrhStart, arrhEnd, desc, alertType);
+                    LLModelFriendAlertEcgPost alertEcgPost = initAlertFriendMsg(aMapLocationInfo, dataItem, datetimeEnd, datetimeStart, meanHr, minHr, maxHr, pacCount, pncCount, pvcCount, arrhCount, arrhStart, arrhEnd, desc, alertType);
                     String accessToken = LDUser.sharedInstance().curLoginUserAccessToken();
                     LDUser.sharedInstance().ecgAlertFriend(accessToken, alertEcgPost, new OkGoCallBack() {
                         @Override
@@ -199,14 +199,14 @@ public class LDServerFriendAlertEcg {
      * Builds the post body. The location part is always present, and its fields stay unset when
      * gaodeLocationInfo is null.
      */
-    private static LLModelFriendAlertEcgPost initAlertFriendMsg(AMapLocationInfo gaodeLocationInfo, LLModelDataItem dataItem, long datetimeEnd, long datetimeSpan, int meanHr, int minHr, int maxHr, int pacCount, int pncCount, int pvcCount, int arrhCount, int arrhStart, int arrhEnd, String desc, int alertType) {
+    private static LLModelFriendAlertEcgPost initAlertFriendMsg(AMapLocationInfo gaodeLocationInfo, LLModelDataItem dataItem, long datetimeEnd, long datetimeStart, int meanHr, int minHr, int maxHr, int pacCount, int pncCount, int pvcCount, int arrhCount, int arrhStart, int arrhEnd, String desc, int alertType) {
 
         LLModelFriendAlertEcgPost post = new LLModelFriendAlertEcgPost();
         LLModelFriendAlertEcgPost.DataItem dataItemMsg = new LLModelFriendAlertEcgPost.DataItem();
         dataItemMsg.dataItemId = dataItem.dataItemId;
         dataItemMsg.dataItemType = dataItem.dataItemType;
         dataItemMsg.totalDateEnd = datetimeEnd;
-        dataItemMsg.totalDateStart = datetimeSpan;
+        dataItemMsg.totalDateStart = datetimeStart;
         dataItemMsg.userId = dataItem.userId;
         LLModelFriendAlertEcgPost.AlertMsg alertMsg = new LLModelFriendAlertEcgPost.AlertMsg();
 
@@ -327,7 +327,7 @@ public class LDServerFriendAlertEcg {
         // data.
         long datetimeEnd = recordFriend.dateEnd;
         LLViewDataHistoryEcgItemResult itemResult = itemData.historyEcgItemResult;
-        long datetimeSpan = itemData.dateStart.getTime();
+        long datetimeStart = itemData.dateStart.getTime();
         int meanHr = itemResult.hrMean;
         int minHr = itemResult.minHr;
         int maxHr = itemResult.maxHr;
@@ -340,6 +340,6 @@ public class LDServerFriendAlertEcg {
         String desc = itemData.des;
         int alertType = recordFriend.alertType;
 
-        return initAlertFriendMsg(aMapLocationInfo, dataItem, datetimeEnd, datetimeSpan, meanHr, minHr, maxHr, pacCount, pncCount, pvcCount, arrhCount, arrhStart, arrhEnd, desc, alertType);
+        return initAlertFriendMsg(aMapLocationInfo, dataItem, datetimeEnd, datetimeStart, meanHr, minHr, maxHr, pacCount, pncCount, pvcCount, arrhCount, arrhStart, arrhEnd, desc, alertType);
     }
 }
