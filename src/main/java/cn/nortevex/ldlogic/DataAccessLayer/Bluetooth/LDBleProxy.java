@@ -50,8 +50,8 @@ public class LDBleProxy {
     public void enableBle(Activity activity, LDBleManager.LDBleMgrEnableListener bleEnableListener) {
         mBleAccessor.enableBle(activity, bleEnableListener);
     }
-    public void enableBle(Activity callingActivity, int resultCode) {
-        mBleAccessor.enableBle(callingActivity, resultCode);
+    public void enableBle(Activity callingActivity, int requestCode) {
+        mBleAccessor.enableBle(callingActivity, requestCode);
     }
     public void startScan(List<UUID> uuidList) { mBleAccessor.startScan(uuidList); }
     public boolean startScanNative(UUID[] uuidArray) {

@@ -43,7 +43,7 @@ public class LDBleDeviceSweetBlue extends LDBleDevice {
     }
 
     @Override
-    public void connect(boolean isExclusive) {
+    public void connect(boolean autoReconnect) {
 
     }
 

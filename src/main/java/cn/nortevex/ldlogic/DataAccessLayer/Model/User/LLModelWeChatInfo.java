@@ -25,19 +25,19 @@ public class LLModelWeChatInfo implements Serializable
     public String countryWX;
     public String headImageUrlWX; //图片网址
 
-    public static final String TABLE_NAME_USER = "WeChatInfo";
-    public static final String CREATE_WE_CHAT_INFO = "create table " + TABLE_NAME_USER + " ( "
+    public static final String TABLE_NAME_WE_CHAT_INFO = "WeChatInfo";
+    public static final String CREATE_WE_CHAT_INFO = "create table " + TABLE_NAME_WE_CHAT_INFO + " ( "
             + BaseColumns._ID + " integer primary key autoincrement,"
-            + UserColumns.openIdWX + " vchar(36),"
-            + UserColumns.userId + " vchar(36),"
-            + UserColumns.nicknameWX + " vchar(36),"
-            + UserColumns.provinceWX + " vchar(36),"
-            + UserColumns.cityWX + " vchar(36),"
-            + UserColumns.sexWX + " integer,"
-            + UserColumns.countryWX + " vchar(36),"
-            + UserColumns.headImageUrlWX + " vchar(128) ) ";
+            + WeChatInfoColumns.openIdWX + " vchar(36),"
+            + WeChatInfoColumns.userId + " vchar(36),"
+            + WeChatInfoColumns.nicknameWX + " vchar(36),"
+            + WeChatInfoColumns.provinceWX + " vchar(36),"
+            + WeChatInfoColumns.cityWX + " vchar(36),"
+            + WeChatInfoColumns.sexWX + " integer,"
+            + WeChatInfoColumns.countryWX + " vchar(36),"
+            + WeChatInfoColumns.headImageUrlWX + " vchar(128) ) ";
 
-    public interface UserColumns extends BaseColumns
+    public interface WeChatInfoColumns extends BaseColumns
     {
         String userId = "userId";
         String openIdWX = "openIdWX";
@@ -57,7 +57,7 @@ public class LLModelWeChatInfo implements Serializable
         }
         LLDatabaseHelper dbHelper = new LLDatabaseHelper((ctx));
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        db.delete(TABLE_NAME_USER, UserColumns.userId + "=?", new String[]{userId});
+        db.delete(TABLE_NAME_WE_CHAT_INFO, WeChatInfoColumns.userId + "=?", new String[]{userId});
         db.close();
     }
 
@@ -70,27 +70,27 @@ public class LLModelWeChatInfo implements Serializable
         try
         {
             ContentValues values = new ContentValues();
-            values.put(UserColumns.userId, user.userId);
-            values.put(UserColumns.nicknameWX, user.nicknameWX);
-            values.put(UserColumns.openIdWX, user.openIdWX);
-            values.put(UserColumns.sexWX, user.sexWX);
-            values.put(UserColumns.provinceWX, user.provinceWX);
-            values.put(UserColumns.cityWX, user.cityWX);
-            values.put(UserColumns.countryWX, user.countryWX);
-            values.put(UserColumns.headImageUrlWX, user.headImageUrlWX);
+            values.put(WeChatInfoColumns.userId, user.userId);
+            values.put(WeChatInfoColumns.nicknameWX, user.nicknameWX);
+            values.put(WeChatInfoColumns.openIdWX, user.openIdWX);
+            values.put(WeChatInfoColumns.sexWX, user.sexWX);
+            values.put(WeChatInfoColumns.provinceWX, user.provinceWX);
+            values.put(WeChatInfoColumns.cityWX, user.cityWX);
+            values.put(WeChatInfoColumns.countryWX, user.countryWX);
+            values.put(WeChatInfoColumns.headImageUrlWX, user.headImageUrlWX);
 
-            sql = "select * from " + TABLE_NAME_USER + " where " + UserColumns.userId + " =? ";
+            sql = "select * from " + TABLE_NAME_WE_CHAT_INFO + " where " + WeChatInfoColumns.userId + " =? ";
             cursor = db.rawQuery(sql, new String[]{user.userId});
             if (cursor.moveToNext())
             {
-                String whereClause = UserColumns.userId +"=?";
+                String whereClause = WeChatInfoColumns.userId +"=?";
                 String[] whereArgs = {user.userId};
-                db.update(TABLE_NAME_USER, values, whereClause, whereArgs);
+                db.update(TABLE_NAME_WE_CHAT_INFO, values, whereClause, whereArgs);
             }
             else
             {
-                values.put(UserColumns.userId, user.userId);
-                db.insert(TABLE_NAME_USER, null, values);
+                values.put(WeChatInfoColumns.userId, user.userId);
+                db.insert(TABLE_NAME_WE_CHAT_INFO, null, values);
             }
         }
         catch (Exception e)
@@ -119,19 +119,19 @@ public class LLModelWeChatInfo implements Serializable
         try
         {
             db = dbHelper.getReadableDatabase();
-            String sql = "select * from " + TABLE_NAME_USER + " where " + UserColumns.userId + "=?";
+            String sql = "select * from " + TABLE_NAME_WE_CHAT_INFO + " where " + WeChatInfoColumns.userId + "=?";
             cursor = db.rawQuery(sql, new String[]{userId});
             if (cursor.moveToNext())
             {
                 user = new LLModelWeChatInfo();
                 user.userId = userId;
-                user.nicknameWX = cursor.getString(cursor.getColumnIndex(UserColumns.nicknameWX));
-                user.openIdWX = cursor.getString(cursor.getColumnIndex(UserColumns.openIdWX));
-                user.sexWX = cursor.getInt(cursor.getColumnIndex(UserColumns.sexWX));
-                user.provinceWX = cursor.getString(cursor.getColumnIndex(UserColumns.provinceWX));
-                user.cityWX = cursor.getString(cursor.getColumnIndex(UserColumns.cityWX));
-                user.countryWX = cursor.getString(cursor.getColumnIndex(UserColumns.countryWX));
-                user.headImageUrlWX = cursor.getString(cursor.getColumnIndex(UserColumns.headImageUrlWX));
+                user.nicknameWX = cursor.getString(cursor.getColumnIndex(WeChatInfoColumns.nicknameWX));
+                user.openIdWX = cursor.getString(cursor.getColumnIndex(WeChatInfoColumns.openIdWX));
+                user.sexWX = cursor.getInt(cursor.getColumnIndex(WeChatInfoColumns.sexWX));
+                user.provinceWX = cursor.getString(cursor.getColumnIndex(WeChatInfoColumns.provinceWX));
+                user.cityWX = cursor.getString(cursor.getColumnIndex(WeChatInfoColumns.cityWX));
+                user.countryWX = cursor.getString(cursor.getColumnIndex(WeChatInfoColumns.countryWX));
+                user.headImageUrlWX = cursor.getString(cursor.getColumnIndex(WeChatInfoColumns.headImageUrlWX));
             }
         }
         catch (Exception e)
