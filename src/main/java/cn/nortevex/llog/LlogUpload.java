@@ -320,7 +320,7 @@ public class LlogUpload {
         mTimerUpload.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (LDNetService.getNetworkState() == 1) {
+                if (LDNetService.getNetworkState() == LDNetService.NETWORK_WIFI) {
                     runTask();
                 }
             }

@@ -27,7 +27,7 @@ public class MD5 {
 
     public static byte[] md5Bytes(byte[] data) {
         // On failure the caller still gets a 16-byte array, the same length as a real digest.
-        byte[] ret = new byte[16];
+        byte[] ret = new byte[md5Len];
 
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");

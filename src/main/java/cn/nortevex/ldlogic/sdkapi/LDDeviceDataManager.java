@@ -121,20 +121,20 @@ public class LDDeviceDataManager {
                     ByteBuffer bb = ByteBuffer.wrap(e.data());
                     bb.order(ByteOrder.LITTLE_ENDIAN);
                     switch (type) {
-                        case 26:
+                        case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_SET_DEVICE_VIBRATE_MODE:
                             byte resultCode = bb.get();
                             byte retCmd = bb.get();
                             byte controlCode = bb.get();
                             byte secondControlCode = bb.get();
                             break;
-                        case 27:
+                        case LDDeviceEcgCmd.LL_CMD_TYPE_DATA_TIME_OF_FIRST_USE:
                             byte dataCode = bb.get();
                             // Because the first get() already consumed the type byte, isSet is
                             // data[1]. The byte is sign-extended, so 0xFF is stored as -1.
                             int isSet = bb.get();
                             SPUtil.saveInt(mCtx, e.device().deviceId(), isSet);
                             break;
-                        case 28:
+                        case LDDeviceEcgCmd.LL_CMD_TYPE_CTL_SET_DEVICE_TIME_OF_FIRST_USE:
                             // This is an absolute read of data[5] and ignores the buffer position.
                             // A frame shorter than six bytes throws IndexOutOfBoundsException.
                             byte b = bb.get(5);

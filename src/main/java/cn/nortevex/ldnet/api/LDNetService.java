@@ -74,15 +74,14 @@ public class LDNetService {
      * Only the network type is inspected, not whether it is connected.
      */
     static public int getNetworkState() {
-        int stateCode = 0;
+        int stateCode = NETWORK_NONE;
         ConnectivityManager cm = (ConnectivityManager) _ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
         if (ni != null) {
             if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
-                // These literals mirror NETWORK_WIFI and NETWORK_ELSE, so keep them in step.
-                stateCode = 1;
+                stateCode = NETWORK_WIFI;
             } else {
-                stateCode = 2;
+                stateCode = NETWORK_ELSE;
             }
         }
         return stateCode;

@@ -33,7 +33,7 @@ public class LLModelDataRecord {
                 throw new Exception("can not find record " + dataItemId);
             }
             // type 0: ecg record
-            if(dataItem.dataItemType == 0) {
+            if(dataItem.dataItemType == LLModelDataItem.DataItemType.LLMeasureDataTypeEcg) {
                 deleteEcgRecord(context, db, dataItem);
             }
             // Only type 0 has a deletion path. For any other type the transaction commits with no

@@ -20,7 +20,7 @@ public class LLModelEcgAlertRecordFriend {
     public int _id;
     public String dataItemId =  "";
     public String userId = "";
-    public int alertType = -1;
+    public int alertType = LLEcgAlertTypeArrhythmiaUnknow;
     public long dateStart;
     public long dateEnd;
     public boolean isDone = false;

@@ -624,25 +624,25 @@ public class LLModelEcgResult {
                     );
 
                     //这个是在外面算PVC PAC PNC
-                    if (tmpArrhyRes.arrhythmiaType == 0) { //PVC
+                    if (tmpArrhyRes.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PVC) { //PVC
                         countPVC++;
-                    } else if (tmpArrhyRes.arrhythmiaType == 1) { //PAC
+                    } else if (tmpArrhyRes.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PAC) { //PAC
                         countPAC++;
-                    } else if (tmpArrhyRes.arrhythmiaType == 2) { //PNC
+                    } else if (tmpArrhyRes.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_PNC) { //PNC
                         countPNC++;
-                    } else if (tmpArrhyRes.arrhythmiaType == 10) {
+                    } else if (tmpArrhyRes.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_SINUS) {
                         tachycardiaSinusTime += (arrhyRes.indexEnd - arrhyRes.indexStart) * sampleTimestamp;
-                    } else if (tmpArrhyRes.arrhythmiaType == 11) {
+                    } else if (tmpArrhyRes.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_VENTRICULAR) {
                         tachycardiaVentricularTime += (arrhyRes.indexEnd - arrhyRes.indexStart) * sampleTimestamp;
-                    } else if (tmpArrhyRes.arrhythmiaType == 12) {
+                    } else if (tmpArrhyRes.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_TACHYCARDIA_SUPRAVENTRICULAR) {
                         tachycardiaSupraventricularTime += (arrhyRes.indexEnd - arrhyRes.indexStart) * sampleTimestamp;
-                    } else if (tmpArrhyRes.arrhythmiaType == 13) {
+                    } else if (tmpArrhyRes.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_BRADYCARDIA_SINUS) {
                         bradycardiaSinusTime += (arrhyRes.indexEnd - arrhyRes.indexStart) * sampleTimestamp;
-                    } else if (tmpArrhyRes.arrhythmiaType == 20) {
+                    } else if (tmpArrhyRes.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_ATRIAL_FLUTTER) {
                         atrialFlutterTime += (arrhyRes.indexEnd - arrhyRes.indexStart) * sampleTimestamp;
-                    } else if (tmpArrhyRes.arrhythmiaType == 21) {
+                    } else if (tmpArrhyRes.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_ATRIAL_FIBRILLATION) {
                         atrialFibrillationTime += (arrhyRes.indexEnd - arrhyRes.indexStart) * sampleTimestamp;
-                    } else if (tmpArrhyRes.arrhythmiaType == 22) {
+                    } else if (tmpArrhyRes.arrhythmiaType == LLEcgArrhythmiaResult.ARRHYTHMIA_TYPE_VENTRICULAR_FIBRILLATION) {
                         ventricularFibrillationTime += (arrhyRes.indexEnd - arrhyRes.indexStart) * sampleTimestamp;
                     }
                 }
@@ -651,9 +651,9 @@ public class LLModelEcgResult {
             //st
             for (LLEcgStResult stRes : ecgRealTimeResult.stResultArrayList){
                 isMyocardialIschemiaFound = true;
-                if (stRes.stType == 1){ //ST下降
+                if (stRes.stType == LLEcgStResult.ST_TYPE_DOWN){ //ST下降
                     indexCountStDown += stRes.indexEnd - stRes.indexStart;
-                }else if (stRes.stType == 2){ //ST上抬
+                }else if (stRes.stType == LLEcgStResult.ST_TYPE_UP){ //ST上抬
                     indexCountStUp += stRes.indexEnd - stRes.indexStart;
                 }
             }
@@ -723,7 +723,7 @@ public class LLModelEcgResult {
             float rriMean = rriSumup/beatCount;
             hrTotal = (float)(60000.0/rriMean);
 
-            breathSumup = (float)breathSumup/ecgRealtimeResults.size();
+            breathSumup = breathSumup/ecgRealtimeResults.size();
         }
         ecgResultSumup.hrMean = (int)hrTotal; //TODO 这里的算法是否要修改
         ecgResultSumup.hrMeanType = 0; //TODO Type
