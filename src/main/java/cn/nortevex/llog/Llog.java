@@ -103,8 +103,7 @@ public class Llog {
 
     public static String logPath() {
         String SDCARD = Environment.getExternalStorageDirectory().getAbsolutePath();
-        String logPath = SDCARD + "/ldhealth/log";
-        return logPath;
+        return SDCARD + "/ldhealth/log";
     }
 
     public static String cachePath() {

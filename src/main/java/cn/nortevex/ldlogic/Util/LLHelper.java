@@ -52,8 +52,7 @@ public class LLHelper {
         // Going through getUserDir creates the user directory as a side effect. The portrait file
         // itself is never created here.
         File dirUser = getUserDir(ctx, userId);
-        File file = new File(dirUser, "portrait");
-        return file;
+        return new File(dirUser, "portrait");
     }
 
     /**

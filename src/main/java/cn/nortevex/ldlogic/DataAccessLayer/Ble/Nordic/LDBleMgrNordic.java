@@ -413,9 +413,8 @@ public class LDBleMgrNordic extends LDBleMgr {
             // instead of throwing.
             BluetoothDevice bluetoothDevice = mBluetoothAdapter.getRemoteDevice(macAddress);
 
-            LDBleDeviceNordic ldBleDeviceNordic = new LDBleDeviceNordic(mCtx, bluetoothDevice,
+            return new LDBleDeviceNordic(mCtx, bluetoothDevice,
                     macAddress, name, LDBleDevice.LDBleDeviceState.DISCONNECTED);
-            return ldBleDeviceNordic;
         } catch (Exception e) {
             Llog.printErrStackTrace(TAG, e);
             return null;

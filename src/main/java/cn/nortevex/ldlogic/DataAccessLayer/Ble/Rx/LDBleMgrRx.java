@@ -171,10 +171,8 @@ public class LDBleMgrRx extends LDBleMgr {
             // Never requested gives true. Requested before with a rationale allowed also gives
             // true. Requested before with no rationale allowed gives false, which is read as
             // "never ask again".
-            boolean willBeShown = !hasLocationPermissionSystemDialogShownOnce
+            return !hasLocationPermissionSystemDialogShownOnce
                     || hasLocationPermissionSystemDialogShownOnce && !hasNeverAskAgainBeenSelected;
-
-            return willBeShown;
         }
     }
 

@@ -167,9 +167,7 @@ public class LDBleMgrSweetBlue extends LDBleMgr {
         // Creates a device from its address without scanning. The wrapper starts in DISCONNECTED
         // until connect() is called.
         BleDevice device = mBleMgr.newDevice(macAddress, name);
-        LDBleDeviceSweetBlue ldBleDevice = new LDBleDeviceSweetBlue(device, LDBleDevice.LDBleDeviceState.DISCONNECTED);
-
-        return ldBleDevice;
+        return new LDBleDeviceSweetBlue(device, LDBleDevice.LDBleDeviceState.DISCONNECTED);
     }
 
     private BleManager.StateListener mStateListener = new BleManager.StateListener() {

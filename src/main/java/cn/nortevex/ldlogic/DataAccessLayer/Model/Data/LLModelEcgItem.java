@@ -115,8 +115,7 @@ public class LLModelEcgItem {
 
     public File getFileEcgData(Context ctx, String userId) {
         File dirEcg = getUserEcgDir(ctx, userId);
-        File file = new File(dirEcg, getStoreFileNameEcgData());
-        return file;
+        return new File(dirEcg, getStoreFileNameEcgData());
     }
 
     /**
@@ -133,8 +132,7 @@ public class LLModelEcgItem {
      */
     public static File getFileRRI(Context ctx, String userId, String ecgItemId) {
         File dirEcg = getUserEcgDir(ctx, userId);
-        File file = new File(dirEcg, getStoreFileNameRRI(ecgItemId));
-        return file;
+        return new File(dirEcg, getStoreFileNameRRI(ecgItemId));
     }
 
     public File getFileRRI(Context ctx, String userId) {
@@ -147,8 +145,7 @@ public class LLModelEcgItem {
 
     public static File getFileRRIReal(Context ctx, String userId, String ecgItemId) {
         File dirEcg = getUserEcgDir(ctx, userId);
-        File file = new File(dirEcg, getStoreFileNameRRIReal(ecgItemId));
-        return file;
+        return new File(dirEcg, getStoreFileNameRRIReal(ecgItemId));
     }
 
     public File getFileRRIReal(Context ctx, String userId) {
@@ -161,8 +158,7 @@ public class LLModelEcgItem {
 
     public static File getFileRTimestamp(Context ctx, String userId, String ecgItemId) {
         File dirEcg = getUserEcgDir(ctx, userId);
-        File file = new File(dirEcg, getStoreFileNameRTimestamp(ecgItemId));
-        return file;
+        return new File(dirEcg, getStoreFileNameRTimestamp(ecgItemId));
     }
 
     public File getFileRTimestamp(Context ctx, String userId) {
@@ -175,8 +171,7 @@ public class LLModelEcgItem {
 
     public static File getFileSportIntensity(Context ctx, String userId, String ecgItemId) {
         File dirEcg = getUserEcgDir(ctx, userId);
-        File file = new File(dirEcg, getStoreFileNameSportIntensity(ecgItemId));
-        return file;
+        return new File(dirEcg, getStoreFileNameSportIntensity(ecgItemId));
     }
 
     public File getFileSportIntensity(Context ctx, String userId) {
@@ -713,7 +708,7 @@ public class LLModelEcgItem {
             short value1 = (short) ((short) (byte2 & 0xf) << 8 | byte1);
             // The second sample takes the high nibble of the middle byte as its low 4 bits and the
             // third byte as its high 8 bits. For bytes 0x12, 0x56 it is 0x561 = 1377.
-            short value2 = (short) ((short) (byte2 & 0xf0) >> 4 | (short) (byte3) << 4);
+            short value2 = (short) ((short) (byte2 & 0xf0) >> 4 | byte3 << 4);
 
             // Values above 0x7ff have bit 11 set, so they are negative in 12-bit two's complement.
             // Filling the top four bits sign-extends them to 16 bits: 0xFFF becomes 0xFFFF = -1
@@ -751,7 +746,7 @@ public class LLModelEcgItem {
             short byte3 = (short) (ecgOrigin[i + 2] & 0xff);
 
             short value1 = (short) ((short) (byte2 & 0xf) << 8 | byte1);
-            short value2 = (short) ((short) (byte2 & 0xf0) >> 4 | (short) (byte3) << 4);
+            short value2 = (short) ((short) (byte2 & 0xf0) >> 4 | byte3 << 4);
 
             if (value1 > 0x7ff) {
                 value1 |= 0xf000;
@@ -783,7 +778,7 @@ public class LLModelEcgItem {
      * and 4 samples.
      */
     public static int dataNumWithEcgOrigin(byte[] ecgDataOrigin) {
-        return (int) (ecgDataOrigin.length / 3 * 2);
+        return ecgDataOrigin.length / 3 * 2;
     }
 
     /**

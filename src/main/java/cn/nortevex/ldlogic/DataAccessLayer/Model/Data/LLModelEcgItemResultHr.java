@@ -128,7 +128,7 @@ public class LLModelEcgItemResultHr {
             LLModelEcgItem arg = bufferArrayList.get(x);
             // rriData holds 16-bit intervals, two bytes each. A trailing odd byte is never read.
             for (int i = 0; i < arg.rriData.length / 2; i++) {
-                short rri = (short)MathUtils.bytes2short(arg.rriData, i * 2, true);
+                short rri = MathUtils.bytes2short(arg.rriData, i * 2, true);
                 // Skipping zero avoids a division by zero. A negative interval gives a negative
                 // rate, which the 30..300 filter below drops.
                 if (rri != 0) {

@@ -70,8 +70,7 @@ public class LLModelHrItem {
     private File getCurLoginUserHrDir(Context context) {
         String userId = LLModelLogin.getCurLoginUserId(context);
         File dir = LLHelper.getUserDir(context, userId);
-        File fileHr = new File(dir, "HR");
-        return fileHr;
+        return new File(dir, "HR");
     }
 
     public File getFileRRI(Context context) {
@@ -125,8 +124,7 @@ public class LLModelHrItem {
      */
     public File getFileSportIntensity(Context context) {
         File directory = getCurLoginUserHrDir(context);
-        File file = new File(directory, getStoreFileNameSportIntensity());
-        return file;
+        return new File(directory, getStoreFileNameSportIntensity());
     }
 
     private String getStoreFileNameSportIntensity() {
@@ -135,8 +133,7 @@ public class LLModelHrItem {
 
     public File getFilePace(Context context) {
         File directory = getCurLoginUserHrDir(context);
-        File file = new File(directory, getStoreFileNamePace());
-        return file;
+        return new File(directory, getStoreFileNamePace());
     }
 
     private String getStoreFileNamePace() {

@@ -217,20 +217,17 @@ public class LLModelHrrItem {
      */
     public File getFileRTimestamp(Context ctx) {
         File dirHrr = getHrrDir(ctx);
-        File file = new File(dirHrr, getStoreFileNameRTimestamp());
-        return file;
+        return new File(dirHrr, getStoreFileNameRTimestamp());
     }
 
     public File getFileRRI(Context ctx) {
         File dirHrr = getHrrDir(ctx);
-        File file = new File(dirHrr, getStoreFileNameRRI());
-        return file;
+        return new File(dirHrr, getStoreFileNameRRI());
     }
 
     public File getFileSportIntensity(Context ctx) {
         File dirHrr = getHrrDir(ctx);
-        File file = new File(dirHrr, getStoreFileNameSportIntensity());
-        return file;
+        return new File(dirHrr, getStoreFileNameSportIntensity());
     }
 
     private String getStoreFileNameRRI() {

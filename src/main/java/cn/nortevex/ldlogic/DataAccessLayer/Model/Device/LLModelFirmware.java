@@ -290,8 +290,7 @@ public class LLModelFirmware {
     /**获取固件文件*/
     public File getFileFirmware(Context context){
         File dirFirmware = getFirmwareDir(context);
-        File file = new File(dirFirmware, getStoreFirmwareName());
-        return file;
+        return new File(dirFirmware, getStoreFirmwareName());
     }
 
     /***获取存储固件的文件名称**/
