@@ -18,8 +18,7 @@ import rx.schedulers.Schedulers;
 public class RespirationTrainActivity extends ViewModelActivity<IncludeHfRecyclerBinding, RespirationTrainViewModel> {
 
     public static Intent intentFor(Context context) {
-        Intent intent = new Intent(context, RespirationTrainActivity.class);
-        return intent;
+        return new Intent(context, RespirationTrainActivity.class);
     }
     /**
      * Held so that onDestroy can release the "training_end" subscription.

@@ -17,8 +17,7 @@ public class TrainingActivity extends ViewModelActivity<IncludeHfRecyclerBinding
      * Plain launch intent with no extras. The view model is built without arguments.
      */
     public static Intent intentFor(Context context) {
-        Intent intent = new Intent(context, TrainingActivity.class);
-        return intent;
+        return new Intent(context, TrainingActivity.class);
     }
 
     @Override

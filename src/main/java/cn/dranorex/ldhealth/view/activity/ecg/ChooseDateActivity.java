@@ -18,8 +18,7 @@ public class ChooseDateActivity extends ViewModelActivity<ActivityChooseDateBind
     private Logger logger = LoggerFactory.getLogger(getClass().getSimpleName());
 
     public static Intent intentFor(Context context) {
-        Intent intent = new Intent(context, ChooseDateActivity.class);
-        return intent;
+        return new Intent(context, ChooseDateActivity.class);
     }
 
     @Override

@@ -18,8 +18,7 @@ public class AlarmStyleSettingActivity extends ViewModelActivity<IncludeHfRecycl
      * arguments.
      */
     public static Intent intentFor(Context context) {
-        Intent intent = new Intent(context, AlarmStyleSettingActivity.class);
-        return intent;
+        return new Intent(context, AlarmStyleSettingActivity.class);
     }
 
     @Override

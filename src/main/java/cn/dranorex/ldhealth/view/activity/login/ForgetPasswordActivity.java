@@ -17,8 +17,7 @@ public class ForgetPasswordActivity extends ViewModelActivity<ActivityForgetPass
      * Plain launch intent with no extras. The view model is built without arguments.
      */
     public static Intent intentFor(Context context) {
-        Intent intent = new Intent(context, ForgetPasswordActivity.class);
-        return intent;
+        return new Intent(context, ForgetPasswordActivity.class);
     }
 
     @Override

@@ -10,8 +10,7 @@ import io.galvafen.library.viewmodel.ViewModelActivity;
 
 public class TermsActivity extends ViewModelActivity<ActivityTermsBinding, TermsVModel> {
     public static Intent intentFor(Context context) {
-        Intent intent = new Intent(context, TermsActivity.class);
-        return intent;
+        return new Intent(context, TermsActivity.class);
     }
     /**
      * releativeUrl replaces the view model's default only when it is non-empty.

@@ -19,8 +19,7 @@ public class AboutActivity extends ViewModelActivity<IncludeHfRecyclerBinding,Ab
      * extras are set, because AboutVM takes no arguments.
      */
     public static Intent intentFor(Context context){
-        Intent intent = new Intent(context, AboutActivity.class);
-        return intent;
+        return new Intent(context, AboutActivity.class);
     }
     @Override
     public void onViewAttached(AboutVM aboutVM) {

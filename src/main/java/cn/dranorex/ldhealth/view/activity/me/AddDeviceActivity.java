@@ -21,8 +21,7 @@ import java.util.Map;
 public class AddDeviceActivity extends ViewModelActivity<ActivityDeviceConnectBinding,DeviceConnectViewModel> {
 
     public static Intent intentFor(Context context){
-        Intent intent = new Intent(context, AddDeviceActivity.class);
-        return intent;
+        return new Intent(context, AddDeviceActivity.class);
     }
 
     /**

@@ -19,8 +19,7 @@ public class HealthStateActivity extends ViewModelActivity<ActivityHealthStateBi
      * HealthStateViewModel takes no arguments.
      */
     public static Intent intentFor(Context context){
-        Intent intent = new Intent(context, HealthStateActivity.class);
-        return intent;
+        return new Intent(context, HealthStateActivity.class);
     }
 
     @Override

@@ -19,8 +19,7 @@ public class MessageActivity extends ViewModelActivity<IncludeHfSwipeRecyclerBin
      * takes no input.
      */
     public static Intent intentFor(Context context){
-        Intent intent = new Intent(context, MessageActivity.class);
-        return intent;
+        return new Intent(context, MessageActivity.class);
     }
 
     @Override

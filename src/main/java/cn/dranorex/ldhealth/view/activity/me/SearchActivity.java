@@ -19,8 +19,7 @@ public class SearchActivity extends ViewModelActivity<IncludeHfRecyclerBinding,S
      * takes no arguments.
      */
     public static Intent intentFor(Context context){
-        Intent intent = new Intent(context, SearchActivity.class);
-        return intent;
+        return new Intent(context, SearchActivity.class);
     }
 
     @Override

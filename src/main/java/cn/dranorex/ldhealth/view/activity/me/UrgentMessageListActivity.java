@@ -17,8 +17,7 @@ public class UrgentMessageListActivity extends ViewModelActivity<IncludeHfSwipeR
      * Only builds the intent, so the caller decides how to start it. No extras are added.
      */
     public static Intent intentFor(Context context) {
-        Intent intent = new Intent(context, UrgentMessageListActivity.class);
-        return intent;
+        return new Intent(context, UrgentMessageListActivity.class);
     }
 
     @Override
