@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.me.AdviceFeedbackViewModel;
 
@@ -147,8 +148,8 @@ public class ActivityAdviceFeedbackBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is the id of the data variable; any other id is reported as not set.
-        if (24 == variableId) {
+        // Only BR.data is accepted; any other id is reported as not set.
+        if (BR.data == variableId) {
             setData((AdviceFeedbackViewModel) variable);
         } else {
             variableSet = false;
@@ -184,8 +185,8 @@ public class ActivityAdviceFeedbackBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(AdviceFeedbackViewModel Data, int fieldId) {
-        // Only fieldId 0 marks the object dirty; other property changes return false.
-        if (fieldId == 0) {
+        // Only BR._all marks the object dirty; other property changes return false.
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -195,7 +196,7 @@ public class ActivityAdviceFeedbackBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeHeader(IncludeHeaderBinding includeHeader, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.login.BindThePhoneViewModel;
 
@@ -155,8 +156,8 @@ public class ActivityBindThePhoneBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is the data variable id, the same one setData notifies.
-        if (24 == variableId) {
+        // BR.data is the same id setData notifies.
+        if (BR.data == variableId) {
             setData((BindThePhoneViewModel) variable);
         } else {
             variableSet = false;
@@ -174,7 +175,7 @@ public class ActivityBindThePhoneBinding extends ViewDataBinding {
         }
         // Notifies observers of this binding, then schedules a rebind instead of binding right
         // away.
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -201,8 +202,8 @@ public class ActivityBindThePhoneBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(BindThePhoneViewModel Data, int fieldId) {
-        // Only fieldId 0 dirties the binding; other property changes report false.
-        if (fieldId == 0) {
+        // Only BR._all dirties the binding; other property changes report false.
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -212,7 +213,7 @@ public class ActivityBindThePhoneBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeHeader(IncludeHeaderBinding includeHeader, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.login.BindTheWeChatViewModel;
 
@@ -93,8 +94,7 @@ public class ActivityBindTheWeChatBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is the binding variable id of "data"
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((BindTheWeChatViewModel) variable);
         } else {
             variableSet = false;
@@ -110,7 +110,7 @@ public class ActivityBindTheWeChatBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -137,9 +137,9 @@ public class ActivityBindTheWeChatBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(BindTheWeChatViewModel Data, int fieldId) {
-        // Only field id 0 marks the model dirty. Any other property id returns false and schedules
+        // Only BR._all marks the model dirty. Any other property id returns false and schedules
         // nothing.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -149,7 +149,7 @@ public class ActivityBindTheWeChatBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeHeader(IncludeHeaderBinding includeHeader, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.me.ChangeInfoViewModel;
 
@@ -70,8 +71,7 @@ public class ActivityChangeInfoBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is the binding variable id of "data"
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ChangeInfoViewModel) variable);
         } else {
             variableSet = false;
@@ -104,7 +104,7 @@ public class ActivityChangeInfoBinding extends ViewDataBinding {
     private boolean onChangeData(ChangeInfoViewModel Data, int fieldId) {
         // Sets bit 0x1 for a whole-object change of the model. executeBindings clears it without
         // reading it.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

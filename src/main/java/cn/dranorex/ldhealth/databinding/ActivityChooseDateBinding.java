@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.ecg.ChooseDateViewModel;
 
@@ -134,8 +135,7 @@ public class ActivityChooseDateBinding extends ViewDataBinding implements androi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is the binding variable id of "data"
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ChooseDateViewModel) variable);
         } else {
             variableSet = false;
@@ -151,7 +151,7 @@ public class ActivityChooseDateBinding extends ViewDataBinding implements androi
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -178,7 +178,7 @@ public class ActivityChooseDateBinding extends ViewDataBinding implements androi
     }
 
     private boolean onChangeData(ChooseDateViewModel Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -188,7 +188,7 @@ public class ActivityChooseDateBinding extends ViewDataBinding implements androi
     }
 
     private boolean onChangeIncludeHeader(IncludeHeaderBinding includeHeader, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.me.DataUploadViewModel;
 
@@ -82,12 +83,12 @@ public class ActivityDataUploadBinding extends ViewDataBinding {
     }
 
     /**
-     * Only variable id 24 is accepted. Any other id returns false, so the caller knows it was not
+     * Only BR.data is accepted. Any other id returns false, so the caller knows it was not
      * set.
      */
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             this.setData((DataUploadViewModel) variable);
         } else {
             variableSet = false;
@@ -128,7 +129,7 @@ public class ActivityDataUploadBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(DataUploadViewModel Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
                 return true;
@@ -139,7 +140,7 @@ public class ActivityDataUploadBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeHeader(IncludeHeaderBinding includeHeader, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
                 return true;

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.me.DetailHelpVModel;
 
@@ -74,12 +75,12 @@ public class ActivityDetailHelpBinding extends ViewDataBinding {
     }
 
     /**
-     * Only variable id 24 is accepted. Any other id returns false, so the caller knows it was not
+     * Only BR.data is accepted. Any other id returns false, so the caller knows it was not
      * set.
      */
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             this.setData((DetailHelpVModel) variable);
         } else {
             variableSet = false;
@@ -110,10 +111,10 @@ public class ActivityDetailHelpBinding extends ViewDataBinding {
     }
 
     /**
-     * Only field id 0 marks the model dirty. Other field ids return false and trigger no rebind.
+     * Only BR._all marks the model dirty. Other field ids return false and trigger no rebind.
      */
     private boolean onChangeData(DetailHelpVModel Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
                 return true;

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.me.DetailUrgentMessageViewModel;
 
@@ -140,12 +141,12 @@ public class ActivityDetailUrgentMessgaeBinding extends ViewDataBinding {
     }
 
     /**
-     * Only variable id 24 is accepted. Any other id returns false, so the caller knows it was not
+     * Only BR.data is accepted. Any other id returns false, so the caller knows it was not
      * set.
      */
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             this.setData((DetailUrgentMessageViewModel) variable);
         } else {
             variableSet = false;
@@ -165,7 +166,7 @@ public class ActivityDetailUrgentMessgaeBinding extends ViewDataBinding {
 
         // Bit 1 is set before notifying and rebinding, so the next pass picks up the new model's
         // listener.
-        this.notifyPropertyChanged(24);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -194,10 +195,10 @@ public class ActivityDetailUrgentMessgaeBinding extends ViewDataBinding {
     }
 
     /**
-     * Only field id 0 sets bit 1. Other field ids return false and leave the listener as it is.
+     * Only BR._all sets bit 1. Other field ids return false and leave the listener as it is.
      */
     private boolean onChangeData(DetailUrgentMessageViewModel Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
                 return true;
@@ -212,7 +213,7 @@ public class ActivityDetailUrgentMessgaeBinding extends ViewDataBinding {
      * button.
      */
     private boolean onChangeIncludeHeader(IncludeHeaderBinding includeHeader, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
                 return true;

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.me.ExitViewModel;
 
@@ -84,8 +85,7 @@ public class ActivityExitBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ExitViewModel) variable);
         } else {
             variableSet = false;
@@ -99,7 +99,7 @@ public class ActivityExitBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -119,7 +119,7 @@ public class ActivityExitBinding extends ViewDataBinding {
 
     private boolean onChangeData(ExitViewModel Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }

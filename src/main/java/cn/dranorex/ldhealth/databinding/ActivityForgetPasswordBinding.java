@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.login.ForgetPasswordViewModel;
 
@@ -73,8 +74,7 @@ public class ActivityForgetPasswordBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ForgetPasswordViewModel) variable);
         } else {
             variableSet = false;

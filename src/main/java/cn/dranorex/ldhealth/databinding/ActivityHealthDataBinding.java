@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.me.HealthDataViewModel;
 
@@ -93,8 +94,7 @@ public class ActivityHealthDataBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((HealthDataViewModel) variable);
         } else {
             variableSet = false;
@@ -108,7 +108,7 @@ public class ActivityHealthDataBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -136,7 +136,7 @@ public class ActivityHealthDataBinding extends ViewDataBinding {
 
     private boolean onChangeData(HealthDataViewModel Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -148,7 +148,7 @@ public class ActivityHealthDataBinding extends ViewDataBinding {
 
     private boolean onChangeIncludeHeader(IncludeHeaderBinding IncludeHeader, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.login.MainLoginViewModel;
 
@@ -127,8 +128,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((MainLoginViewModel) variable);
         } else {
             variableSet = false;
@@ -181,7 +181,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
 
     private boolean onChangeIncludeAccount(ItemEasyEditTextBinding IncludeAccount, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -193,7 +193,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
 
     private boolean onChangeIncludePassword(ItemEasyEditTextBinding IncludePassword, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -205,7 +205,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
 
     private boolean onChangeIncludeLoginBtn(ItemEasyButtonBinding IncludeLoginBtn, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }
@@ -217,7 +217,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
 
     private boolean onChangeIncludeForgetPsw(ItemTextViewModelBinding IncludeForgetPsw, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
                 }
@@ -229,7 +229,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
 
     private boolean onChangeIncludeRegister(ItemTextViewModelBinding IncludeRegister, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x10L;
                 }
@@ -241,7 +241,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
 
     private boolean onChangeIncludeService(ItemTextViewModelBinding IncludeService, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x20L;
                 }
@@ -253,7 +253,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
 
     private boolean onChangeIncludeWeChat(ItemTextViewModelBinding IncludeWeChat, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x40L;
                 }

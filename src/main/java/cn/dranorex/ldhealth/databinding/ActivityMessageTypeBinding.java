@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.me.MessageTypeViewModel;
 
@@ -23,7 +24,7 @@ import io.galvafen.library.ui.binding.BaseBindingAdapter;
 /**
  * Binds activity_message_type: a header, the urgent-message row with its new-message dot, and the
  * other message types in a list. Dirty bits: 0x1 data replaced or whole change, 0x2 includeHeader,
- * 0x4 property 61, 0x8 invalidateAll.
+ * 0x4 BR.isShowTheUrgentPoint, 0x8 invalidateAll.
  */
 public class ActivityMessageTypeBinding extends ViewDataBinding {
 
@@ -97,8 +98,7 @@ public class ActivityMessageTypeBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((MessageTypeViewModel) variable);
         } else {
             variableSet = false;
@@ -112,7 +112,7 @@ public class ActivityMessageTypeBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -140,13 +140,13 @@ public class ActivityMessageTypeBinding extends ViewDataBinding {
 
     private boolean onChangeData(MessageTypeViewModel Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 61: {
+            case BR.isShowTheUrgentPoint: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }
@@ -158,7 +158,7 @@ public class ActivityMessageTypeBinding extends ViewDataBinding {
 
     private boolean onChangeIncludeHeader(IncludeHeaderBinding IncludeHeader, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.login.PasswordSettingViewModel;
 
@@ -104,8 +105,8 @@ public class ActivityPasswordSettingBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            // 24 is the id of the "data" variable; any other id is reported back as not set.
-            case 24 :
+            // Only BR.data is accepted; any other id is reported back as not set.
+            case BR.data :
                 setData((PasswordSettingViewModel) variable);
                 break;
             default:
@@ -123,7 +124,7 @@ public class ActivityPasswordSettingBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     @Nullable
@@ -148,8 +149,8 @@ public class ActivityPasswordSettingBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeData(PasswordSettingViewModel Data, int fieldId) {
-        // Only fieldId 0, a whole-object change, causes a rebind; other property ids are ignored.
-        if (fieldId == 0) {
+        // Only BR._all, a whole-object change, causes a rebind; other property ids are ignored.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -158,7 +159,7 @@ public class ActivityPasswordSettingBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeIncludeHeader(IncludeHeaderBinding IncludeHeader, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.me.SelfStartPermissionViewModel;
 
@@ -155,8 +156,8 @@ public class ActivitySelftStartPermissionBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            // 24 is the "data" variable id; other ids return false and nothing is stored.
-            case 24 :
+            // Only BR.data is accepted; other ids return false and nothing is stored.
+            case BR.data :
                 setData((SelfStartPermissionViewModel) variable);
                 break;
             default:
@@ -174,7 +175,7 @@ public class ActivitySelftStartPermissionBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     @Nullable
@@ -199,8 +200,8 @@ public class ActivitySelftStartPermissionBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeData(SelfStartPermissionViewModel Data, int fieldId) {
-        // Only a whole-object change (fieldId 0) triggers a rebind.
-        if (fieldId == 0) {
+        // Only a whole-object change (BR._all) triggers a rebind.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -209,7 +210,7 @@ public class ActivitySelftStartPermissionBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeIncludeHeader(IncludeHeaderBinding IncludeHeader, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.ecg.ShowTheReportViewModel;
 
@@ -92,8 +93,7 @@ public class ActivityShowTheReportBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ShowTheReportViewModel) variable);
         } else {
             variableSet = false;
@@ -128,7 +128,7 @@ public class ActivityShowTheReportBinding extends ViewDataBinding {
 
     private boolean onChangeIncludeHeader(IncludeHeaderBinding IncludeHeader, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }

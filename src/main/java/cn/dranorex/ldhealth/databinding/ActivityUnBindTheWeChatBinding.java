@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.login.UnBindTheWeChatViewModel;
 
@@ -104,8 +105,7 @@ public class ActivityUnBindTheWeChatBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((UnBindTheWeChatViewModel) variable);
         } else {
             variableSet = false;
@@ -119,7 +119,7 @@ public class ActivityUnBindTheWeChatBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -147,7 +147,7 @@ public class ActivityUnBindTheWeChatBinding extends ViewDataBinding {
 
     private boolean onChangeData(UnBindTheWeChatViewModel Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -159,7 +159,7 @@ public class ActivityUnBindTheWeChatBinding extends ViewDataBinding {
 
     private boolean onChangeIncludeHeader(IncludeHeaderBinding IncludeHeader, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }

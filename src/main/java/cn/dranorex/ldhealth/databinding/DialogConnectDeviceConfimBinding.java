@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.me.DialogConnectDeviceConfirmVM;
 
@@ -83,8 +84,7 @@ public class DialogConnectDeviceConfimBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((DialogConnectDeviceConfirmVM) variable);
         } else {
             variableSet = false;
@@ -98,7 +98,7 @@ public class DialogConnectDeviceConfimBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -118,7 +118,7 @@ public class DialogConnectDeviceConfimBinding extends ViewDataBinding {
 
     private boolean onChangeData(DialogConnectDeviceConfirmVM Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.breathe.DeviceDropViewModel;
 
@@ -22,7 +23,7 @@ import io.galvafen.library.ui.binding.BaseBindingAdapter;
 /**
  * Binds dialog_device_drop: the message and the finish button. The listener is read again when the
  * button is shown, since it is set after binding. Dirty bits: 0x1 data replaced or whole change,
- * 0x2 property 21, 0x4 property 48, 0x8 invalidateAll.
+ * 0x2 BR.content, 0x4 BR.isFinishVisible, 0x8 invalidateAll.
  */
 public class DialogDeviceDropBinding extends ViewDataBinding {
 
@@ -83,8 +84,7 @@ public class DialogDeviceDropBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((DeviceDropViewModel) variable);
         } else {
             variableSet = false;
@@ -98,7 +98,7 @@ public class DialogDeviceDropBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -118,19 +118,19 @@ public class DialogDeviceDropBinding extends ViewDataBinding {
 
     private boolean onChangeData(DeviceDropViewModel Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 21: {
+            case BR.content: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 48: {
+            case BR.isFinishVisible: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }

@@ -13,12 +13,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.breathe.EnterTrainingViewModel;
 
 /**
  * Binds dialog_enter_training: the countdown and its message. Dirty bits: 0x1 data replaced or
- * whole change, 0x2 property 96, 0x4 property 21, 0x8 invalidateAll.
+ * whole change, 0x2 BR.time, 0x4 BR.content, 0x8 invalidateAll.
  */
 public class DialogEnterTrainingBinding extends ViewDataBinding {
 
@@ -79,8 +80,7 @@ public class DialogEnterTrainingBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((EnterTrainingViewModel) variable);
         } else {
             variableSet = false;
@@ -94,7 +94,7 @@ public class DialogEnterTrainingBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -114,19 +114,19 @@ public class DialogEnterTrainingBinding extends ViewDataBinding {
 
     private boolean onChangeData(EnterTrainingViewModel Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 96: {
+            case BR.time: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 21: {
+            case BR.content: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }

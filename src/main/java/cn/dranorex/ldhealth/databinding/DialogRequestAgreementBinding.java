@@ -14,13 +14,14 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.me.DialogRequestAgressmentVM;
 
 /**
  * Binds dialog_request_agreement: the agreement text with its terms and privacy links, and the
- * refuse and agree buttons. Dirty bits: 0x1 data replaced or whole change, 0x2 property 22, 0x4
- * property 92, 0x8 property 79, 0x10 property 23, 0x20 property 76, 0x40 property 78, 0x80
+ * refuse and agree buttons. Dirty bits: 0x1 data replaced or whole change, 0x2 BR.content1, 0x4
+ * BR.termsListener, 0x8 BR.privacyListener, 0x10 BR.content2, 0x20 BR.negativeListener, 0x40 BR.positiveListener, 0x80
  * invalidateAll.
  */
 public class DialogRequestAgreementBinding extends ViewDataBinding {
@@ -98,8 +99,7 @@ public class DialogRequestAgreementBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((DialogRequestAgressmentVM) variable);
         } else {
             variableSet = false;
@@ -113,7 +113,7 @@ public class DialogRequestAgreementBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -133,43 +133,43 @@ public class DialogRequestAgreementBinding extends ViewDataBinding {
 
     private boolean onChangeData(DialogRequestAgressmentVM Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 22: {
+            case BR.content1: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 92: {
+            case BR.termsListener: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 79: {
+            case BR.privacyListener: {
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 23: {
+            case BR.content2: {
                 synchronized (this) {
                     mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            case 76: {
+            case BR.negativeListener: {
                 synchronized (this) {
                     mDirtyFlags |= 0x20L;
                 }
                 return true;
             }
-            case 78: {
+            case BR.positiveListener: {
                 synchronized (this) {
                     mDirtyFlags |= 0x40L;
                 }

@@ -14,13 +14,14 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.me.DialogRequestBackgroundPermissionVM;
 
 /**
  * Binds dialog_request_background_permission: the request text with the no-longer-ask and settings
- * buttons. Dirty bits: 0x1 data replaced or whole change, 0x2 property 21, 0x4 property 76, 0x8
- * property 78, 0x10 invalidateAll.
+ * buttons. Dirty bits: 0x1 data replaced or whole change, 0x2 BR.content, 0x4 BR.negativeListener, 0x8
+ * BR.positiveListener, 0x10 invalidateAll.
  */
 public class DialogRequestBackgroundPermissionBinding extends ViewDataBinding {
 
@@ -85,8 +86,7 @@ public class DialogRequestBackgroundPermissionBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((DialogRequestBackgroundPermissionVM) variable);
         } else {
             variableSet = false;
@@ -100,7 +100,7 @@ public class DialogRequestBackgroundPermissionBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -120,25 +120,25 @@ public class DialogRequestBackgroundPermissionBinding extends ViewDataBinding {
 
     private boolean onChangeData(DialogRequestBackgroundPermissionVM Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 21: {
+            case BR.content: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 76: {
+            case BR.negativeListener: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 78: {
+            case BR.positiveListener: {
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
                 }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.SimpleDialogViewModel;
 
@@ -22,8 +23,8 @@ import io.galvafen.library.ui.binding.BaseBindingAdapter;
 
 /**
  * Binds dialog_simple: the message, an optional input and the cancel and confirm buttons. Dirty
- * bits: 0x1 data replaced or whole change, 0x2 property 75, 0x4 property 76, 0x8 property 50, 0x10
- * property 78, 0x20 property 53, 0x40 invalidateAll.
+ * bits: 0x1 data replaced or whole change, 0x2 BR.needInput, 0x4 BR.negativeListener, 0x8 BR.isNegativeShow, 0x10
+ * BR.positiveListener, 0x20 BR.isPositiveShow, 0x40 invalidateAll.
  */
 public class DialogSimpleBinding extends ViewDataBinding {
 
@@ -92,8 +93,7 @@ public class DialogSimpleBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((SimpleDialogViewModel) variable);
         } else {
             variableSet = false;
@@ -107,7 +107,7 @@ public class DialogSimpleBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -127,37 +127,37 @@ public class DialogSimpleBinding extends ViewDataBinding {
 
     private boolean onChangeData(SimpleDialogViewModel Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 75: {
+            case BR.needInput: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 76: {
+            case BR.negativeListener: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 50: {
+            case BR.isNegativeShow: {
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 78: {
+            case BR.positiveListener: {
                 synchronized (this) {
                     mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            case 53: {
+            case BR.isPositiveShow: {
                 synchronized (this) {
                     mDirtyFlags |= 0x20L;
                 }

@@ -14,12 +14,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.breathe.TrainingFinishViewModel;
 
 /**
  * Binds dialog_training_finish: the completion rate, the rhythm and the finish button. Dirty bits:
- * 0x1 data replaced or whole change, 0x2 property 96, 0x4 property 81, 0x8 invalidateAll.
+ * 0x1 data replaced or whole change, 0x2 BR.time, 0x4 BR.rhythm, 0x8 invalidateAll.
  */
 public class DialogTrainingFinishBinding extends ViewDataBinding {
 
@@ -84,8 +85,7 @@ public class DialogTrainingFinishBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((TrainingFinishViewModel) variable);
         } else {
             variableSet = false;
@@ -99,7 +99,7 @@ public class DialogTrainingFinishBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -119,19 +119,19 @@ public class DialogTrainingFinishBinding extends ViewDataBinding {
 
     private boolean onChangeData(TrainingFinishViewModel Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 96: {
+            case BR.time: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 81: {
+            case BR.rhythm: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }

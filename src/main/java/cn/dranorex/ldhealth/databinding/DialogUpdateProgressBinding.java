@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.widget.DeviceUpdateProgressView;
 import cn.dranorex.ldhealth.viewmodel.DeviceUpdateDialogVModel;
@@ -73,8 +74,7 @@ public class DialogUpdateProgressBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((DeviceUpdateDialogVModel) variable);
         } else {
             variableSet = false;

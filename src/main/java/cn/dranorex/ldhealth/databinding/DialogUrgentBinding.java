@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.ecg.UrgentDialogVModel;
 
@@ -21,7 +22,7 @@ import io.galvafen.library.ui.binding.BaseBindingAdapter;
 
 /**
  * Binds the dialog_urgent layout to an UrgentDialogVModel. Dirty bits: 1 is data replaced or
- * changed as a whole, 2 is field 21 changed, 4 is field 34 changed, and 8 is a full invalidate.
+ * changed as a whole, 2 is BR.content changed, 4 is BR.help changed, and 8 is a full invalidate.
  */
 public class DialogUrgentBinding extends ViewDataBinding {
     @Nullable
@@ -136,9 +137,9 @@ public class DialogUrgentBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            // 24 is the data variable id. Other ids return false so the caller knows this layout
+            // Only BR.data is accepted. Other ids return false so the caller knows this layout
             // has no such variable.
-            case 24:
+            case BR.data:
                 this.setData((UrgentDialogVModel) variable);
                 break;
             default:
@@ -157,7 +158,7 @@ public class DialogUrgentBinding extends ViewDataBinding {
             this.mDirtyFlags |= 1L;
         }
 
-        this.notifyPropertyChanged(24);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -176,19 +177,19 @@ public class DialogUrgentBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(UrgentDialogVModel Data, int fieldId) {
-        // The masks are 11 = 8|2|1 for content and 13 = 8|4|1 for help. With only field 21 dirty,
+        // The masks are 11 = 8|2|1 for content and 13 = 8|4|1 for help. With only BR.content dirty,
         // flags = 2: tvContent updates, while 2 & 13 and 2 & 9 are both 0.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
                 return true;
             }
-        } else if (fieldId == 21) {
+        } else if (fieldId == BR.content) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
                 return true;
             }
-        } else if (fieldId == 34) {
+        } else if (fieldId == BR.help) {
             synchronized (this) {
                 this.mDirtyFlags |= 4L;
                 return true;
@@ -225,8 +226,8 @@ public class DialogUrgentBinding extends ViewDataBinding {
                 dataHelp = data.getHelp();
             }
 
-            // Listeners and visibility only refresh on bit 1 or 8. A change notified under field
-            // 21 or 34 leaves them as they were.
+            // Listeners and visibility only refresh on bit 1 or 8. A change notified under
+            // BR.content or BR.help leaves them as they were.
             if ((dirtyFlags & 9L) != 0L && data != null) {
                 dataUrgentCall = data.getUrgentCall();
                 dataIsUrgentCallVisible = data.getIsUrgentCallVisible();

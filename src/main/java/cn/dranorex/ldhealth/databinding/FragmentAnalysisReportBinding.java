@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.widget.HackyViewPager;
 import cn.dranorex.ldhealth.viewmodel.hr.AnalysisReportVM;
@@ -129,7 +130,7 @@ public class FragmentAnalysisReportBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 24:
+            case BR.data:
                 this.setData((AnalysisReportVM) variable);
                 break;
             default:
@@ -171,7 +172,7 @@ public class FragmentAnalysisReportBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(AnalysisReportVM Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
                 return true;
@@ -185,7 +186,7 @@ public class FragmentAnalysisReportBinding extends ViewDataBinding {
      * Bits 2 and 4 are recorded here, but executeBindings acts only on bit 8.
      */
     private boolean onChangeIncludeHeader(IncludeHeaderBinding IncludeHeader, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
                 return true;
@@ -196,7 +197,7 @@ public class FragmentAnalysisReportBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeTablayout(IncludeTablayoutViewModelBinding IncludeTablayout, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 4L;
                 return true;

@@ -2,6 +2,8 @@ package cn.dranorex.ldhealth.databinding;
 
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
+
 import io.galvafen.library.ui.binding.BaseBindingAdapter;
 
 public class FragmentAnalysisReportHrBinding extends android.databinding.ViewDataBinding {
@@ -143,7 +145,7 @@ public class FragmentAnalysisReportHrBinding extends android.databinding.ViewDat
         boolean variableSet = true;
         // Any other variable id is ignored and reported as not set, so the caller can try another
         // binding.
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((cn.dranorex.ldhealth.viewmodel.hr.AnalysisReportHrVM) variable);
         }
         else {
@@ -160,9 +162,9 @@ public class FragmentAnalysisReportHrBinding extends android.databinding.ViewDat
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        // 24 is the same id that setVariable routes to setData. Bindings that contain this one are
+        // BR.data is the id setVariable routes to setData. Bindings that contain this one are
         // told the variable changed.
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     @android.support.annotation.Nullable
@@ -217,8 +219,8 @@ public class FragmentAnalysisReportHrBinding extends android.databinding.ViewDat
         return false;
     }
     private boolean onChangeDataShowEmptyTip(android.databinding.ObservableBoolean DataShowEmptyTip, int fieldId) {
-        // ObservableBoolean.set notifies with fieldId 0, so any change to the flag sets bit 0x1.
-        if (fieldId == 0) {
+        // ObservableBoolean.set notifies with BR._all, so any change to the flag sets bit 0x1.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -227,7 +229,7 @@ public class FragmentAnalysisReportHrBinding extends android.databinding.ViewDat
         return false;
     }
     private boolean onChangeDataShowPressure(android.databinding.ObservableBoolean DataShowPressure, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -238,7 +240,7 @@ public class FragmentAnalysisReportHrBinding extends android.databinding.ViewDat
     private boolean onChangeIncludePressure(cn.dranorex.ldhealth.databinding.ItemAnalysisReportPressureBinding IncludePressure, int fieldId) {
         // Bit 0x4 is tested by no mask in executeBindings, so this only schedules a pass. The
         // child binding redraws itself through executeBindingsOn.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -247,9 +249,9 @@ public class FragmentAnalysisReportHrBinding extends android.databinding.ViewDat
         return false;
     }
     private boolean onChangeData(cn.dranorex.ldhealth.viewmodel.hr.AnalysisReportHrVM Data, int fieldId) {
-        // Only fieldId 0, the whole-object notification, marks the view model dirty. Notifications
+        // Only BR._all, the whole-object notification, marks the view model dirty. Notifications
         // for a single property of the view model do not trigger a recompute here.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -258,7 +260,7 @@ public class FragmentAnalysisReportHrBinding extends android.databinding.ViewDat
         return false;
     }
     private boolean onChangeIncludeRecovery(cn.dranorex.ldhealth.databinding.ItemAnalysisReportRecoveryBinding IncludeRecovery, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -267,7 +269,7 @@ public class FragmentAnalysisReportHrBinding extends android.databinding.ViewDat
         return false;
     }
     private boolean onChangeDataShowRriDiffHistogram(android.databinding.ObservableBoolean DataShowRriDiffHistogram, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -276,7 +278,7 @@ public class FragmentAnalysisReportHrBinding extends android.databinding.ViewDat
         return false;
     }
     private boolean onChangeIncludeHrHistory(cn.dranorex.ldhealth.databinding.ItemAnalysisReportHrHistoryBinding IncludeHrHistory, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -285,7 +287,7 @@ public class FragmentAnalysisReportHrBinding extends android.databinding.ViewDat
         return false;
     }
     private boolean onChangeIncludeConfig(cn.dranorex.ldhealth.databinding.ItemAnalysisReportHrConfigBinding IncludeConfig, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -294,7 +296,7 @@ public class FragmentAnalysisReportHrBinding extends android.databinding.ViewDat
         return false;
     }
     private boolean onChangeDataShowRecovery(android.databinding.ObservableBoolean DataShowRecovery, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
@@ -303,7 +305,7 @@ public class FragmentAnalysisReportHrBinding extends android.databinding.ViewDat
         return false;
     }
     private boolean onChangeDataShowRriHistogram(android.databinding.ObservableBoolean DataShowRriHistogram, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
@@ -312,7 +314,7 @@ public class FragmentAnalysisReportHrBinding extends android.databinding.ViewDat
         return false;
     }
     private boolean onChangeIncludeRriDiffHistogram(cn.dranorex.ldhealth.databinding.ItemAnalysisReportRriDiffHistogramBinding IncludeRriDiffHistogram, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
@@ -321,7 +323,7 @@ public class FragmentAnalysisReportHrBinding extends android.databinding.ViewDat
         return false;
     }
     private boolean onChangeIncludeRriHistogram(cn.dranorex.ldhealth.databinding.ItemAnalysisReportRriHistogramBinding IncludeRriHistogram, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }

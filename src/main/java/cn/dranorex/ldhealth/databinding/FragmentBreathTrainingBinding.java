@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.breathe.BreathTrainingVM;
 
@@ -129,9 +130,9 @@ public class FragmentBreathTrainingBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is the id of the data variable, and setData notifies with the same id. Any other id
+        // Only BR.data is accepted, and setData notifies with the same id. Any other id
         // returns false, so the caller knows it was not consumed.
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((BreathTrainingVM) variable);
         } else {
             variableSet = false;
@@ -148,7 +149,7 @@ public class FragmentBreathTrainingBinding extends ViewDataBinding {
             // and all three click listeners.
             this.mDirtyFlags |= 32;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -167,7 +168,7 @@ public class FragmentBreathTrainingBinding extends ViewDataBinding {
 
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot given to updateRegistration. Cases 0, 3, 4 and 7 are fields of
-        // the view model, and 5 is the view model. Each handler reacts only to fieldId 0 and marks
+        // the view model, and 5 is the view model. Each handler reacts only to BR._all and marks
         // one bit; returning true asks for a rebind.
         switch (localFieldId) {
             case 0:
@@ -192,7 +193,7 @@ public class FragmentBreathTrainingBinding extends ViewDataBinding {
     }
 
     private boolean onChangeDataStartBtnTitle(ObservableField<String> DataStartBtnTitle, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
@@ -202,7 +203,7 @@ public class FragmentBreathTrainingBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeLeftTime(ItemBreatheTimerBinding IncludeLeftTime, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }
@@ -212,7 +213,7 @@ public class FragmentBreathTrainingBinding extends ViewDataBinding {
     }
 
     private boolean onChangeItemBreathTrainBalloon(ItemBreathTrainBalloonBinding ItemBreathTrainBalloon, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
             }
@@ -222,7 +223,7 @@ public class FragmentBreathTrainingBinding extends ViewDataBinding {
     }
 
     private boolean onChangeDataTrainLevel(ObservableField<String> DataTrainLevel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 8;
             }
@@ -232,7 +233,7 @@ public class FragmentBreathTrainingBinding extends ViewDataBinding {
     }
 
     private boolean onChangeDataTrainTime(ObservableField<String> DataTrainTime, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 16;
             }
@@ -242,7 +243,7 @@ public class FragmentBreathTrainingBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(BreathTrainingVM Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 32;
             }
@@ -252,7 +253,7 @@ public class FragmentBreathTrainingBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeHeader(IncludeHeaderBinding IncludeHeader, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 64;
             }
@@ -262,7 +263,7 @@ public class FragmentBreathTrainingBinding extends ViewDataBinding {
     }
 
     private boolean onChangeDataTrainLevelDes(ObservableField<String> DataTrainLevelDes, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 128;
             }

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.breathe.BreatheViewModel;
 
@@ -100,8 +101,8 @@ public class FragmentBreatheBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is the data variable id. Any other id returns false.
-        if (24 == variableId) {
+        // Only BR.data is accepted. Any other id returns false.
+        if (BR.data == variableId) {
             setData((BreatheViewModel) variable);
         } else {
             variableSet = false;
@@ -130,7 +131,7 @@ public class FragmentBreatheBinding extends ViewDataBinding {
     }
 
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId follows the slot numbers above. Each handler reacts only to fieldId 0 and
+        // localFieldId follows the slot numbers above. Each handler reacts only to BR._all and
         // sets one bit.
         switch (localFieldId) {
             case 0:
@@ -149,7 +150,7 @@ public class FragmentBreatheBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeBtn(ItemEasyButtonBinding IncludeBtn, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
@@ -159,7 +160,7 @@ public class FragmentBreatheBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeImage(ItemImageViewModelBinding IncludeImage, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }
@@ -169,7 +170,7 @@ public class FragmentBreatheBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(BreatheViewModel Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
             }
@@ -179,7 +180,7 @@ public class FragmentBreatheBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeBreatheState(ItemBreatheStatusBinding IncludeBreatheState, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 8;
             }
@@ -189,7 +190,7 @@ public class FragmentBreatheBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeHeader(IncludeHeaderBinding IncludeHeader, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 16;
             }

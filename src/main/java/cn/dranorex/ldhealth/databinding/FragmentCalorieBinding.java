@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.hr.energy.CalorieVModel;
 
@@ -103,12 +104,12 @@ public class FragmentCalorieBinding extends android.databinding.ViewDataBinding 
     }
 
     /**
-     * Accepts only variable id 24 and routes it to setData. Any other id returns false, so the
+     * Accepts only BR.data and routes it to setData. Any other id returns false, so the
      * caller knows the variable is not part of this layout.
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((CalorieVModel) variable);
         }
         else {
@@ -159,10 +160,10 @@ public class FragmentCalorieBinding extends android.databinding.ViewDataBinding 
         return false;
     }
     private boolean onChangeIncludeCalorieDetail(cn.dranorex.ldhealth.databinding.ItemCalorieDetailBinding ItemCalorieDetail, int fieldId) {
-        // fieldId 0 is a change of the whole object. Property-level changes are ignored and return
+        // BR._all is a change of the whole object. Property-level changes are ignored and return
         // false.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
@@ -173,7 +174,7 @@ public class FragmentCalorieBinding extends android.databinding.ViewDataBinding 
     }
     private boolean onChangeIncludeEnergyIngredient(cn.dranorex.ldhealth.databinding.ItemEnergyIngredientBarBinding ItemEnergyIngredientBar, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
@@ -184,7 +185,7 @@ public class FragmentCalorieBinding extends android.databinding.ViewDataBinding 
     }
     private boolean onChangeData(CalorieVModel Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
@@ -195,7 +196,7 @@ public class FragmentCalorieBinding extends android.databinding.ViewDataBinding 
     }
     private boolean onChangeIncludeCalorieItems(cn.dranorex.ldhealth.databinding.ItemCalorieGraphBinding ItemCalorieGraph, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.widget.HackyViewPager;
 import cn.dranorex.ldhealth.viewmodel.ecg.EcgViewModel;
@@ -92,11 +93,11 @@ public class FragmentEcgBinding extends android.databinding.ViewDataBinding  {
     }
 
     /**
-     * Only id 24 is taken, as data. Other ids return false.
+     * Only BR.data is taken. Other ids return false.
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((EcgViewModel) variable);
         }
         else {
@@ -124,7 +125,7 @@ public class FragmentEcgBinding extends android.databinding.ViewDataBinding  {
 
     /**
      * Mapping is 0 data (bit 0x1), 1 header (0x2), 2 tab layout (0x4). In each handler only
-     * fieldId 0, a whole-object change, sets a bit.
+     * BR._all, a whole-object change, sets a bit.
      */
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -140,7 +141,7 @@ public class FragmentEcgBinding extends android.databinding.ViewDataBinding  {
     }
     private boolean onChangeData(EcgViewModel Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
@@ -151,7 +152,7 @@ public class FragmentEcgBinding extends android.databinding.ViewDataBinding  {
     }
     private boolean onChangeIncludeHeader(cn.dranorex.ldhealth.databinding.IncludeHeaderBinding IncludeHeader, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
@@ -162,7 +163,7 @@ public class FragmentEcgBinding extends android.databinding.ViewDataBinding  {
     }
     private boolean onChangeIncludeTablayout(cn.dranorex.ldhealth.databinding.IncludeTablayoutViewModelBinding IncludeTablayout, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.ecg.EcgRootVM;
 
@@ -86,11 +87,11 @@ public class FragmentEcgRootBinding extends android.databinding.ViewDataBinding 
     }
 
     /**
-     * Id 24 routes to setData. Other ids return false.
+     * BR.data routes to setData. Other ids return false.
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((EcgRootVM) variable);
         }
         else {
@@ -133,9 +134,9 @@ public class FragmentEcgRootBinding extends android.databinding.ViewDataBinding 
         return false;
     }
     private boolean onChangeIncludeEcgAnalysis(cn.dranorex.ldhealth.databinding.IncludeHfSwipeRecyclerBinding IncludeEcgAnalysis, int fieldId) {
-        // Only fieldId 0, a whole-object change, sets the bit. Other ids return false.
+        // Only BR._all, a whole-object change, sets the bit. Other ids return false.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
@@ -146,7 +147,7 @@ public class FragmentEcgRootBinding extends android.databinding.ViewDataBinding 
     }
     private boolean onChangeData(EcgRootVM Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
@@ -157,7 +158,7 @@ public class FragmentEcgRootBinding extends android.databinding.ViewDataBinding 
     }
     private boolean onChangeIncludeHeader(cn.dranorex.ldhealth.databinding.IncludeHeaderBinding IncludeHeader, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }

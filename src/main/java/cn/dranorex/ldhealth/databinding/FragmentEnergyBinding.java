@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.hr.EnergyViewModel;
 
@@ -94,8 +95,7 @@ public class FragmentEnergyBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((EnergyViewModel) variable);
         } else {
             variableSet = false;
@@ -136,7 +136,7 @@ public class FragmentEnergyBinding extends ViewDataBinding {
 
     private boolean onChangeIncludeEnergyGraph(ItemEnergyGraphBinding IncludeEnergyGraph, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -148,7 +148,7 @@ public class FragmentEnergyBinding extends ViewDataBinding {
 
     private boolean onChangeIncludeEnergyBar(ItemEnergyBarChartBinding IncludeEnergyBar, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -160,7 +160,7 @@ public class FragmentEnergyBinding extends ViewDataBinding {
 
     private boolean onChangeIncludeShare(ItemShareBinding IncludeShare, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.login.ForgetResetPswFragmentVModel;
 
@@ -23,7 +24,7 @@ import io.galvafen.library.ui.binding.BaseBindingAdapter;
 /**
  * Binds fragment_forget_reset_psw: a header, two inputs, the send-code button beside the second
  * and the submit button. Dirty bits: 0x1 data replaced or whole change, 0x2 includeHeader, 0x4
- * includeEditTextOne, 0x8 includeEditTextTwo, 0x10 includeBtn, 0x20 property 18, 0x40 property 43,
+ * includeEditTextOne, 0x8 includeEditTextTwo, 0x10 includeBtn, 0x20 BR.checkContent, 0x40 BR.isCheckable,
  * 0x80 invalidateAll.
  */
 public class FragmentForgetResetPswBinding extends ViewDataBinding {
@@ -114,8 +115,7 @@ public class FragmentForgetResetPswBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ForgetResetPswFragmentVModel) variable);
         } else {
             variableSet = false;
@@ -129,7 +129,7 @@ public class FragmentForgetResetPswBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -166,19 +166,19 @@ public class FragmentForgetResetPswBinding extends ViewDataBinding {
 
     private boolean onChangeData(ForgetResetPswFragmentVModel Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 18: {
+            case BR.checkContent: {
                 synchronized (this) {
                     mDirtyFlags |= 0x20L;
                 }
                 return true;
             }
-            case 43: {
+            case BR.isCheckable: {
                 synchronized (this) {
                     mDirtyFlags |= 0x40L;
                 }
@@ -190,7 +190,7 @@ public class FragmentForgetResetPswBinding extends ViewDataBinding {
 
     private boolean onChangeIncludeHeader(IncludeHeaderBinding IncludeHeader, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -202,7 +202,7 @@ public class FragmentForgetResetPswBinding extends ViewDataBinding {
 
     private boolean onChangeIncludeEditTextOne(ItemEasyEditTextBinding IncludeEditTextOne, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }
@@ -214,7 +214,7 @@ public class FragmentForgetResetPswBinding extends ViewDataBinding {
 
     private boolean onChangeIncludeEditTextTwo(ItemEasyEditTextBinding IncludeEditTextTwo, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
                 }
@@ -226,7 +226,7 @@ public class FragmentForgetResetPswBinding extends ViewDataBinding {
 
     private boolean onChangeIncludeBtn(ItemEasyButtonBinding IncludeBtn, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x10L;
                 }

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.hr.HRGraphViewModel;
 
@@ -98,9 +99,9 @@ public class FragmentHrBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is the variable id handled as data. Any other id returns false and leaves state
+        // Only BR.data is accepted. Any other id returns false and leaves state
         // untouched, and a value of another type fails the cast.
-        if(24 == variableId) {
+        if(BR.data == variableId) {
             this.setData((HRGraphViewModel)variable);
         } else {
             variableSet = false;
@@ -141,9 +142,9 @@ public class FragmentHrBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeShare(ItemShareBinding IncludeShare, int fieldId) {
-        // Only fieldId 0, a change of the whole object, marks this binding dirty. The handlers
+        // Only BR._all, a change of the whole object, marks this binding dirty. The handlers
         // below follow the same rule, and other field ids return false.
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 1L;
             }
@@ -155,7 +156,7 @@ public class FragmentHrBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(HRGraphViewModel Data, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 2L;
             }
@@ -167,7 +168,7 @@ public class FragmentHrBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeHrGraph(ItemHrGraphBinding IncludeHrGraph, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 4L;
             }
@@ -179,7 +180,7 @@ public class FragmentHrBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeHrRing(ItemHrRingBinding IncludeHrRing, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 8L;
             }

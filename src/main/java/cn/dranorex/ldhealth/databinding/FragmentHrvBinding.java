@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.hr.hrv.HrvVModel;
 
@@ -87,8 +88,8 @@ public class FragmentHrvBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Id 24 is data. Other ids return false, and a value of another type fails the cast.
-        if(24 == variableId) {
+        // Ids other than BR.data return false, and a value of another type fails the cast.
+        if(BR.data == variableId) {
             this.setData((HrvVModel)variable);
         } else {
             variableSet = false;
@@ -111,7 +112,7 @@ public class FragmentHrvBinding extends ViewDataBinding {
 
     /**
      * Field id to dirty bit: 0 (recycler) sets 1, 1 (empty view) sets 2, 2 (data) sets 4. Each
-     * handler reacts only to fieldId 0.
+     * handler reacts only to BR._all.
      */
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
@@ -127,7 +128,7 @@ public class FragmentHrvBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeRecycler(IncludeRecyclerBinding IncludeRecycler, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 1L;
             }
@@ -139,7 +140,7 @@ public class FragmentHrvBinding extends ViewDataBinding {
     }
 
     private boolean onChangeEmptyView(ItemTextViewModelBinding EmptyView, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 2L;
             }
@@ -151,7 +152,7 @@ public class FragmentHrvBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(HrvVModel Data, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 4L;
             }

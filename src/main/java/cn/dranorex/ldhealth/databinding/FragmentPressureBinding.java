@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.hr.PressureViewModel;
 
@@ -109,9 +110,9 @@ public class FragmentPressureBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Id 24 is data. Other ids return false without touching state, and a value of another
+        // Ids other than BR.data return false without touching state, and a value of another
         // type fails the cast.
-        if(24 == variableId) {
+        if(BR.data == variableId) {
             this.setData((PressureViewModel)variable);
         } else {
             variableSet = false;
@@ -134,7 +135,7 @@ public class FragmentPressureBinding extends ViewDataBinding {
 
     /**
      * Field id to dirty bit: 0 (graph) sets 1, 1 (share) sets 2, 2 (seek bar) sets 4, 3 (empty
-     * view) sets 8, 4 (data) sets 16. Handlers react only to fieldId 0.
+     * view) sets 8, 4 (data) sets 16. Handlers react only to BR._all.
      */
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
@@ -154,7 +155,7 @@ public class FragmentPressureBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludePressureGraph(ItemPressureGraphBinding IncludePressureGraph, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 1L;
             }
@@ -166,7 +167,7 @@ public class FragmentPressureBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeShare(ItemShareBinding IncludeShare, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 2L;
             }
@@ -178,7 +179,7 @@ public class FragmentPressureBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludePressureBar(ItemPressureSeekbarBinding IncludePressureBar, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 4L;
             }
@@ -190,7 +191,7 @@ public class FragmentPressureBinding extends ViewDataBinding {
     }
 
     private boolean onChangeEmptyView(ItemTextViewModelBinding EmptyView, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 8L;
             }
@@ -202,7 +203,7 @@ public class FragmentPressureBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(PressureViewModel Data, int fieldId) {
-        if(fieldId == 0) {
+        if(fieldId == BR._all) {
             synchronized(this) {
                 this.mDirtyFlags |= 16L;
             }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.login.RegisterFragmentVModel;
 
@@ -162,8 +163,8 @@ public class FragmentRegisterBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 24 is accepted. Any other id returns false and leaves mData unchanged.
-        if (24 == variableId) {
+        // Only BR.data is accepted. Any other id returns false and leaves mData unchanged.
+        if (BR.data == variableId) {
             setData((RegisterFragmentVModel) variable);
         } else {
             variableSet = false;
@@ -181,7 +182,7 @@ public class FragmentRegisterBinding extends ViewDataBinding {
         }
         // Observers of this binding itself are told the variable changed. The views update on the
         // scheduled rebind.
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -232,9 +233,9 @@ public class FragmentRegisterBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeText(ItemTextViewModelBinding includeText, int fieldId) {
-        // Only field id 0 marks this slot dirty. Other field ids return false and schedule
+        // Only BR._all marks this slot dirty. Other field ids return false and schedule
         // nothing.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
@@ -244,7 +245,7 @@ public class FragmentRegisterBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeTextTerms(ItemTextViewModelBinding includeTextTerms, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }
@@ -254,7 +255,7 @@ public class FragmentRegisterBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeCheckbox(ItemEasyCheckBoxBinding includeCheckbox, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
             }
@@ -264,7 +265,7 @@ public class FragmentRegisterBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludePhone(ItemEasyEditTextBinding includePhone, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 8;
             }
@@ -274,7 +275,7 @@ public class FragmentRegisterBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludePsw(ItemEasyEditTextBinding includePsw, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 16;
             }
@@ -284,7 +285,7 @@ public class FragmentRegisterBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(RegisterFragmentVModel Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 32;
             }
@@ -294,7 +295,7 @@ public class FragmentRegisterBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeFinish(ItemEasyButtonBinding includeFinish, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 64;
             }
@@ -304,7 +305,7 @@ public class FragmentRegisterBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeHeader(IncludeHeaderBinding includeHeader, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 128;
             }
@@ -314,7 +315,7 @@ public class FragmentRegisterBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeCheck(ItemEasyEditTextBinding includeCheck, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 256;
             }

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.hr.stress.StressVModel;
 
@@ -109,8 +110,8 @@ public class FragmentStressBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 24 is accepted; any other id returns false.
-        if (24 == variableId) {
+        // Only BR.data is accepted; any other id returns false.
+        if (BR.data == variableId) {
             setData((StressVModel) variable);
         } else {
             variableSet = false;
@@ -160,8 +161,8 @@ public class FragmentStressBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeStressGraph(ItemStressStressGraphBinding includeStressGraph, int fieldId) {
-        // Only field id 0 counts as a change; other ids return false.
-        if (fieldId == 0) {
+        // Only BR._all counts as a change; other ids return false.
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
@@ -171,7 +172,7 @@ public class FragmentStressBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeShare(ItemShareBinding includeShare, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }
@@ -181,7 +182,7 @@ public class FragmentStressBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeRecoverGraph(ItemStressRecoverGraphBinding includeRecoverGraph, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
             }
@@ -191,7 +192,7 @@ public class FragmentStressBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludePressureBar(ItemPressureSeekbarBinding includePressureBar, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 8;
             }
@@ -201,7 +202,7 @@ public class FragmentStressBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(StressVModel Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 16;
             }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.base.BaseBottomTabViewModel;
 
@@ -102,9 +103,9 @@ public class IncludeBaseBottomTabViewModelBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Id 24 is the data variable. Any other id returns false, so the caller knows the variable
+        // BR.data is the data variable. Any other id returns false, so the caller knows the variable
         // was not set.
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((BaseBottomTabViewModel) variable);
         } else {
             variableSet = false;
@@ -119,7 +120,7 @@ public class IncludeBaseBottomTabViewModelBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -148,8 +149,8 @@ public class IncludeBaseBottomTabViewModelBinding extends ViewDataBinding {
     }
 
     private boolean onChangeVsVp(IncludeStubViewModelBinding VsVp, int fieldId) {
-        // Field id 0 is the whole-object change. Other ids are not tracked here.
-        if (fieldId == 0) {
+        // BR._all is the whole-object change. Other ids are not tracked here.
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
@@ -159,7 +160,7 @@ public class IncludeBaseBottomTabViewModelBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(BaseBottomTabViewModel Data, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -169,7 +170,7 @@ public class IncludeBaseBottomTabViewModelBinding extends ViewDataBinding {
     }
 
     private boolean onChangeVsFly(IncludeStubViewModelBinding VsFly, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {

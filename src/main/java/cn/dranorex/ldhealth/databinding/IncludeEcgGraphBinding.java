@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.progress.MyProgressView;
 import cn.dranorex.ldhealth.view.progress.RoundIndicatorView;
@@ -220,9 +221,9 @@ public class IncludeEcgGraphBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 24 is the only variable id this layout accepts. Any other id returns false so the caller
+        // BR.data is the only variable id this layout accepts. Any other id returns false so the caller
         // can tell that nothing was set.
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((EcgGraphVModel) variable);
         }
         else {
@@ -243,9 +244,9 @@ public class IncludeEcgGraphBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x400L;
         }
-        // Notifies observers of this binding that variable 24 changed, then schedules the rebind
+        // Notifies observers of this binding that BR.data changed, then schedules the rebind
         // instead of running it right away.
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     @Nullable
@@ -293,9 +294,9 @@ public class IncludeEcgGraphBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataEcgGraphDes(ObservableField<String> DataEcgGraphDes, int fieldId) {
-        // Only fieldId 0, a change to the whole observable, marks the field dirty. Any other
+        // Only BR._all, a change to the whole observable, marks the field dirty. Any other
         // property id returns false and leaves the views untouched.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -304,7 +305,7 @@ public class IncludeEcgGraphBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataShowCurrentAt(ObservableBoolean DataShowCurrentAt, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -313,7 +314,7 @@ public class IncludeEcgGraphBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataShowCurrentTip(ObservableBoolean DataShowCurrentTip, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -322,7 +323,7 @@ public class IncludeEcgGraphBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataShowStartAt(ObservableBoolean DataShowStartAt, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -331,7 +332,7 @@ public class IncludeEcgGraphBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataShowSeekBar(ObservableBoolean DataShowSeekBar, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -340,7 +341,7 @@ public class IncludeEcgGraphBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataShowHeartRate(ObservableBoolean DataShowHeartRate, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -349,7 +350,7 @@ public class IncludeEcgGraphBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataShowEndAt(ObservableBoolean DataShowEndAt, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -358,7 +359,7 @@ public class IncludeEcgGraphBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataHeartRate(ObservableField<String> DataHeartRate, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -367,7 +368,7 @@ public class IncludeEcgGraphBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataMax(ObservableInt DataMax, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
@@ -376,7 +377,7 @@ public class IncludeEcgGraphBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataCurrentTip(ObservableField<String> DataCurrentTip, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
@@ -389,7 +390,7 @@ public class IncludeEcgGraphBinding extends ViewDataBinding {
      * so every expression that depends on the model is evaluated again.
      */
     private boolean onChangeData(EcgGraphVModel Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
@@ -398,7 +399,7 @@ public class IncludeEcgGraphBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataCurrentAt(ObservableField<String> DataCurrentAt, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }
@@ -407,7 +408,7 @@ public class IncludeEcgGraphBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataEndAt(ObservableField<String> DataEndAt, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
             }
@@ -416,7 +417,7 @@ public class IncludeEcgGraphBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataStartAt(ObservableField<String> DataStartAt, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
             }
@@ -425,7 +426,7 @@ public class IncludeEcgGraphBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataProgress(ObservableInt DataProgress, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
             }

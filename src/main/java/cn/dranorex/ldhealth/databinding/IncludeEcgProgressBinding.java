@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.progress.MyProgressView;
 import cn.dranorex.ldhealth.viewmodel.ecg.EcgProgressVModel;
@@ -74,8 +75,8 @@ public class IncludeEcgProgressBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Id 24 is the data variable. Any other id returns false.
-        if (24 == variableId) {
+        // BR.data is the data variable. Any other id returns false.
+        if (BR.data == variableId) {
             setData((EcgProgressVModel) variable);
         } else {
             variableSet = false;
@@ -100,8 +101,8 @@ public class IncludeEcgProgressBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(EcgProgressVModel Data, int fieldId) {
-        // Field id 0 is the whole-object change. Other field ids leave the flags alone.
-        if (fieldId != 0) {
+        // BR._all is the whole-object change. Other field ids leave the flags alone.
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {

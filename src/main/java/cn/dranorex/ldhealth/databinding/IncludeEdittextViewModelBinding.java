@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.binding.GBindingAdapter;
 import cn.dranorex.ldhealth.viewmodel.base.EditTextViewModel;
@@ -147,9 +148,9 @@ return false;
 @Override
 public boolean setVariable(int variableId, @Nullable Object variable) {
 boolean variableSet = true;
-// 24 is the same id that setData passes to notifyPropertyChanged. Any other id is rejected with
+// BR.data is the same id that setData passes to notifyPropertyChanged. Any other id is rejected with
 // false.
-if (24 == variableId) {
+if (BR.data == variableId) {
 setData((EditTextViewModel) variable);
 }
 else {
@@ -166,7 +167,7 @@ this.mData = Data;
 synchronized(this) {
 mDirtyFlags |= 0x2L;
 }
-notifyPropertyChanged(24);
+notifyPropertyChanged(BR.data);
 super.requestRebind();
 }
 @Nullable
@@ -185,8 +186,8 @@ return onChangeData((EditTextViewModel) object, fieldId);
 return false;
 }
 private boolean onChangeDataContent(ObservableField<String> DataContent, int fieldId) {
-// Only fieldId 0 marks the view dirty. Any other id is ignored and the method returns false.
-if (fieldId == 0) {
+// Only BR._all marks the view dirty. Any other id is ignored and the method returns false.
+if (fieldId == BR._all) {
 synchronized(this) {
 mDirtyFlags |= 0x1L;
 }
@@ -195,7 +196,7 @@ return true;
 return false;
 }
 private boolean onChangeData(EditTextViewModel Data, int fieldId) {
-if (fieldId == 0) {
+if (fieldId == BR._all) {
 synchronized(this) {
 mDirtyFlags |= 0x2L;
 }

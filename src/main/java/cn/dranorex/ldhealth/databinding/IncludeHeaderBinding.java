@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.base.HeaderViewModel;
 
@@ -87,9 +88,9 @@ public class IncludeHeaderBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is the id of the "data" variable. Any other id returns false so the caller knows
+        // BR.data is the id of the "data" variable. Any other id returns false so the caller knows
         // nothing was set.
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((HeaderViewModel) variable);
         } else {
             variableSet = false;
@@ -105,7 +106,7 @@ public class IncludeHeaderBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -124,9 +125,9 @@ public class IncludeHeaderBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(HeaderViewModel Data, int fieldId) {
-        // Only field id 0, a whole-object change, marks the binding dirty. A notification for a
+        // Only BR._all, a whole-object change, marks the binding dirty. A notification for a
         // single property returns false and leaves the views unchanged.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.widget.HeightSelectorView;
 import cn.dranorex.ldhealth.viewmodel.login.HeightScrollerVModel;
@@ -65,7 +66,7 @@ public class IncludeHeightScrollerBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((HeightScrollerVModel) variable);
         } else {
             variableSet = false;
@@ -94,8 +95,8 @@ public class IncludeHeightScrollerBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(HeightScrollerVModel Data, int fieldId) {
-        // Field id 0 alone sets dirty bit 0x1. Other property ids return false.
-        if (fieldId == 0) {
+        // BR._all alone sets dirty bit 0x1. Other property ids return false.
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.base.HFRecyclerViewModel;
 
@@ -119,7 +120,7 @@ public class IncludeHfRecyclerBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((HFRecyclerViewModel) variable);
         } else {
             variableSet = false;
@@ -135,7 +136,7 @@ public class IncludeHfRecyclerBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -168,8 +169,8 @@ public class IncludeHfRecyclerBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeRecycler(IncludeRecyclerBinding IncludeRecycler, int fieldId) {
-        // Only a whole-object change (field id 0) from the included binding sets 0x1.
-        if (fieldId == 0) {
+        // Only a whole-object change (BR._all) from the included binding sets 0x1.
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -179,7 +180,7 @@ public class IncludeHfRecyclerBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(HFRecyclerViewModel Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -189,7 +190,7 @@ public class IncludeHfRecyclerBinding extends ViewDataBinding {
     }
 
     private boolean onChangeDataIsEnableHeaderElevation(ObservableBoolean DataIsEnableHeaderElevation, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -199,7 +200,7 @@ public class IncludeHfRecyclerBinding extends ViewDataBinding {
     }
 
     private boolean onChangeDataIsAnimateLayoutChanges(ObservableBoolean DataIsAnimateLayoutChanges, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -209,7 +210,7 @@ public class IncludeHfRecyclerBinding extends ViewDataBinding {
     }
 
     private boolean onChangeDataIsEnableFooterElevation(ObservableBoolean DataIsEnableFooterElevation, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.base.HFSRecyclerViewModel;
 
@@ -74,8 +75,8 @@ public class IncludeHfSwipeRecyclerBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        // 24 is the variable id for "data"; setVariable checks the same id.
-        notifyPropertyChanged(24);
+        // BR.data is the variable id for "data"; setVariable checks the same id.
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     public IncludeHfSwipeRecyclerBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
@@ -129,7 +130,7 @@ public class IncludeHfSwipeRecyclerBinding extends ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            if (24 == variableId) {
+            if (BR.data == variableId) {
                 setData((HFSRecyclerViewModel) variable);
             }
             else {
@@ -162,9 +163,9 @@ public class IncludeHfSwipeRecyclerBinding extends ViewDataBinding  {
         return false;
     }
     private boolean onChangeIncludeRecycler(IncludeRecyclerBinding IncludeRecycler, int fieldId) {
-        // Only field id 0, a whole-object change, marks this dirty; any other field id returns
+        // Only BR._all, a whole-object change, marks this dirty; any other field id returns
         // false and triggers no rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -173,7 +174,7 @@ public class IncludeHfSwipeRecyclerBinding extends ViewDataBinding  {
         return false;
     }
     private boolean onChangeData(HFSRecyclerViewModel Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -182,7 +183,7 @@ public class IncludeHfSwipeRecyclerBinding extends ViewDataBinding  {
         return false;
     }
     private boolean onChangeDataIsEnableHeaderElevation(ObservableBoolean DataIsEnableHeaderElevation, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -191,7 +192,7 @@ public class IncludeHfSwipeRecyclerBinding extends ViewDataBinding  {
         return false;
     }
     private boolean onChangeDataIsAnimateLayoutChanges(ObservableBoolean DataIsAnimateLayoutChanges, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -200,7 +201,7 @@ public class IncludeHfSwipeRecyclerBinding extends ViewDataBinding  {
         return false;
     }
     private boolean onChangeDataIsEnableFooterElevation(ObservableBoolean DataIsEnableFooterElevation, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }

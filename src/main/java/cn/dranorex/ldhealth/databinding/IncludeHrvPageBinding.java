@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.hr.hrv.HrvPageVModel;
 
@@ -133,9 +134,9 @@ public class IncludeHrvPageBinding extends ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // 24 is the variable id for "data", the only variable this layout accepts. Other ids
+            // BR.data is the variable id for "data", the only variable this layout accepts. Other ids
             // return false.
-            if (24 == variableId) {
+            if (BR.data == variableId) {
                 setData((HrvPageVModel) variable);
             }
             else {
@@ -176,9 +177,9 @@ public class IncludeHrvPageBinding extends ViewDataBinding  {
         return false;
     }
     private boolean onChangeIncludeHrvRriHistogram(ItemHrvRriHistogramBinding IncludeHrvRriHistogram, int fieldId) {
-        // Only field id 0, a whole-object change, marks the flag. Other ids return false and
+        // Only BR._all, a whole-object change, marks the flag. Other ids return false and
         // request no rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -187,7 +188,7 @@ public class IncludeHrvPageBinding extends ViewDataBinding  {
         return false;
     }
     private boolean onChangeIncludeHrvRriDiffHistogram(ItemHrvRriDiffHistogramBinding IncludeHrvRriDiffHistogram, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -196,7 +197,7 @@ public class IncludeHrvPageBinding extends ViewDataBinding  {
         return false;
     }
     private boolean onChangeIncludeHrvStressIndicator(ItemHrvStressIndicatorBinding IncludeHrvStressIndicator, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -205,7 +206,7 @@ public class IncludeHrvPageBinding extends ViewDataBinding  {
         return false;
     }
     private boolean onChangeData(HrvPageVModel Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -214,7 +215,7 @@ public class IncludeHrvPageBinding extends ViewDataBinding  {
         return false;
     }
     private boolean onChangeIncludeHrvRecoveryIndicator(ItemHrvRecoveryIndicatorBinding IncludeHrvRecoveryIndicator, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -223,7 +224,7 @@ public class IncludeHrvPageBinding extends ViewDataBinding  {
         return false;
     }
     private boolean onChangeIncludeHrvHrDetail(ItemHrvHrDetailBinding IncludeHrvHrDetail, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }

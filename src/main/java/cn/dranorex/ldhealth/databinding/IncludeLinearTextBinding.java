@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.viewmodel.base.LinearTextViewModel;
 
 /**
@@ -71,9 +72,9 @@ public class IncludeLinearTextBinding extends ViewDataBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    // 24 is the variable id that maps to setData. It must stay equal to the id passed to
+    // BR.data is the variable id that maps to setData. It must stay equal to the id passed to
     // notifyPropertyChanged below.
-    if (24 == variableId) {
+    if (BR.data == variableId) {
       setData((LinearTextViewModel) variable);
     }
     else {
@@ -93,7 +94,7 @@ public class IncludeLinearTextBinding extends ViewDataBinding {
       // OR-ing the flag keeps a pending full refresh (0x2) that has not run yet.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(24);
+    notifyPropertyChanged(BR.data);
     super.requestRebind();
   }
   @Nullable
@@ -110,9 +111,9 @@ public class IncludeLinearTextBinding extends ViewDataBinding {
     return false;
   }
   private boolean onChangeData(LinearTextViewModel Data, int fieldId) {
-    // Only fieldId 0, meaning the whole object changed, marks the views dirty. A change reported
+    // Only BR._all, meaning the whole object changed, marks the views dirty. A change reported
     // for one property id returns false and leaves the views as they are.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
       }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.viewmodel.me.MeListVModel;
 
 /**
@@ -97,7 +98,7 @@ public class IncludeMeListBinding extends ViewDataBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    if (24 == variableId) {
+    if (BR.data == variableId) {
       setData((MeListVModel) variable);
     }
     else {
@@ -137,7 +138,7 @@ public class IncludeMeListBinding extends ViewDataBinding {
     return false;
   }
   private boolean onChangeIncludeRecyclerView(io.galvafen.library.databinding.IncludeRecyclerBinding IncludeRecyclerView, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
       }
@@ -146,7 +147,7 @@ public class IncludeMeListBinding extends ViewDataBinding {
     return false;
   }
   private boolean onChangeTvAdd(cn.dranorex.ldhealth.databinding.ItemTextViewModelBinding TvAdd, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 0x2L;
       }
@@ -155,7 +156,7 @@ public class IncludeMeListBinding extends ViewDataBinding {
     return false;
   }
   private boolean onChangeData(MeListVModel Data, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 0x4L;
       }

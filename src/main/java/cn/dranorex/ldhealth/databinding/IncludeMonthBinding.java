@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.viewmodel.ecg.IncludeMonthVModel;
 
 /**
@@ -80,7 +81,7 @@ public class IncludeMonthBinding extends ViewDataBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    if (24 == variableId) {
+    if (BR.data == variableId) {
       setData((IncludeMonthVModel) variable);
     }
     else {
@@ -117,7 +118,7 @@ public class IncludeMonthBinding extends ViewDataBinding {
     return false;
   }
   private boolean onChangeIncludeRecycler(io.galvafen.library.databinding.IncludeRecyclerBinding IncludeRecycler, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
       }
@@ -126,7 +127,7 @@ public class IncludeMonthBinding extends ViewDataBinding {
     return false;
   }
   private boolean onChangeData(IncludeMonthVModel Data, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized (this) {
         mDirtyFlags |= 0x2L;
       }

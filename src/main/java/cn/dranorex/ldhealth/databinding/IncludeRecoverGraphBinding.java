@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.hr.RecuperabilityPageVModel;
 import com.github.mikephil.charting.charts.LineChart;
@@ -82,8 +83,7 @@ public class IncludeRecoverGraphBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((RecuperabilityPageVModel) variable);
         } else {
             variableSet = false;
@@ -97,7 +97,7 @@ public class IncludeRecoverGraphBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -117,7 +117,7 @@ public class IncludeRecoverGraphBinding extends ViewDataBinding {
 
     private boolean onChangeData(RecuperabilityPageVModel Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.base.BaseTabItemViewModel;
 
@@ -129,7 +130,7 @@ public class IncludeTabItemViewModelBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             this.setData((BaseTabItemViewModel) variable);
         } else {
             variableSet = false;
@@ -146,7 +147,7 @@ public class IncludeTabItemViewModelBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        this.notifyPropertyChanged(24);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -165,9 +166,9 @@ public class IncludeTabItemViewModelBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(BaseTabItemViewModel Data, int fieldId) {
-        // Only field id 0 dirties the binding; a change reported under any other id leaves the
+        // Only BR._all dirties the binding; a change reported under any other id leaves the
         // click setup as it is.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.base.TabLayoutViewModel;
 
@@ -122,7 +123,7 @@ public class IncludeTablayoutViewModelBinding extends ViewDataBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    if (24 == variableId) {
+    if (BR.data == variableId) {
       this.setData((TabLayoutViewModel) variable);
     } else {
       variableSet = false;
@@ -138,7 +139,7 @@ public class IncludeTablayoutViewModelBinding extends ViewDataBinding {
     synchronized (this) {
       this.mDirtyFlags |= 1L;
     }
-    this.notifyPropertyChanged(24);
+    this.notifyPropertyChanged(BR.data);
     super.requestRebind();
   }
 
@@ -157,8 +158,8 @@ public class IncludeTablayoutViewModelBinding extends ViewDataBinding {
   }
 
   private boolean onChangeData(TabLayoutViewModel Data, int fieldId) {
-    // Only field id 0 dirties the binding; changes under other ids are ignored.
-    if (fieldId == 0) {
+    // Only BR._all dirties the binding; changes under other ids are ignored.
+    if (fieldId == BR._all) {
       synchronized (this) {
         this.mDirtyFlags |= 1L;
       }

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 
 /**
@@ -112,10 +113,10 @@ public class IncludeViewPagerBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Ids 66 and 1 select the listener and the adapter; any other id is refused with false.
-        if (66 == variableId) {
+        // BR.listener and BR.adapter select the listener and the adapter; any other id is refused with false.
+        if (BR.listener == variableId) {
             this.setListener((ViewPager.OnPageChangeListener) variable);
-        } else if (1 == variableId) {
+        } else if (BR.adapter == variableId) {
             this.setAdapter((PagerAdapter) variable);
         } else {
             variableSet = false;
@@ -129,7 +130,7 @@ public class IncludeViewPagerBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        this.notifyPropertyChanged(66);
+        this.notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
 
@@ -143,7 +144,7 @@ public class IncludeViewPagerBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
-        this.notifyPropertyChanged(1);
+        this.notifyPropertyChanged(BR.adapter);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.base.WebViewModel;
 
@@ -108,7 +109,7 @@ public class IncludeWebViewModelBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             this.setData((WebViewModel) variable);
         } else {
             variableSet = false;
@@ -124,7 +125,7 @@ public class IncludeWebViewModelBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        this.notifyPropertyChanged(24);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -143,8 +144,8 @@ public class IncludeWebViewModelBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(WebViewModel Data, int fieldId) {
-        // Only field id 0 triggers a reload; changes under other ids are ignored.
-        if (fieldId == 0) {
+        // Only BR._all triggers a reload; changes under other ids are ignored.
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }
@@ -164,7 +165,7 @@ public class IncludeWebViewModelBinding extends ViewDataBinding {
             this.mDirtyFlags = 0L;
         }
         WebViewModel data = this.mData;
-        // Runs for a new model, an id 0 change or a full rebind. The model passed here may be
+        // Runs for a new model, a BR._all change or a full rebind. The model passed here may be
         // null.
         if ((3L & dirtyFlags) != 0) {
             WebViewModel.loadUrl(this.webView, data);

@@ -16,13 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.hr.ItemAlarmThresholdVModel;
 
 /**
  * Binds item_alarm_threshold: the aerobic and anaerobic thresholds, each over its bar; the
  * anaerobic one opens the picker when editable. Dirty bits: 0x1 data replaced or whole change, 0x2
- * property 2, 0x4 property 4, 0x8 property 93, 0x10 property 14, 0x20 property 65, 0x40
+ * BR.aerobicThreshold, 0x4 BR.anaerobicThreshold, 0x8 BR.textColor, 0x10 BR.bottomLine, 0x20 BR.isZoneChangeable, 0x40
  * invalidateAll.
  */
 public class ItemAlarmThresholdBinding extends ViewDataBinding {
@@ -92,8 +93,7 @@ public class ItemAlarmThresholdBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ItemAlarmThresholdVModel) variable);
         } else {
             variableSet = false;
@@ -107,7 +107,7 @@ public class ItemAlarmThresholdBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -127,37 +127,37 @@ public class ItemAlarmThresholdBinding extends ViewDataBinding {
 
     private boolean onChangeData(ItemAlarmThresholdVModel Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 2: {
+            case BR.aerobicThreshold: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 4: {
+            case BR.anaerobicThreshold: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 93: {
+            case BR.textColor: {
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 14: {
+            case BR.bottomLine: {
                 synchronized (this) {
                     mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            case 65: {
+            case BR.isZoneChangeable: {
                 synchronized (this) {
                     mDirtyFlags |= 0x20L;
                 }

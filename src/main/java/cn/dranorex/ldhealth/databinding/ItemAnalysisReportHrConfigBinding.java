@@ -14,13 +14,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.hr.ItemAnalysisReportHrConfigVM;
 
 /**
  * Binds item_analysis_report_hr_config: the data-type filter and the week switcher (previous,
- * title, next). Dirty bits: 0x1 data replaced or whole change, 0x2 property 97, 0x4 property 95,
- * 0x8 property 26, 0x10 property 94, 0x20 property 25, 0x40 invalidateAll.
+ * title, next). Dirty bits: 0x1 data replaced or whole change, 0x2 BR.timeTitle, 0x4 BR.textColorDataBefore,
+ * 0x8 BR.dataBeforeClickable, 0x10 BR.textColorDataAfter, 0x20 BR.dataAfterClickable, 0x40 invalidateAll.
  */
 public class ItemAnalysisReportHrConfigBinding extends ViewDataBinding {
 
@@ -89,8 +90,7 @@ public class ItemAnalysisReportHrConfigBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ItemAnalysisReportHrConfigVM) variable);
         } else {
             variableSet = false;
@@ -104,7 +104,7 @@ public class ItemAnalysisReportHrConfigBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -124,37 +124,37 @@ public class ItemAnalysisReportHrConfigBinding extends ViewDataBinding {
 
     private boolean onChangeData(ItemAnalysisReportHrConfigVM Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 97: {
+            case BR.timeTitle: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 95: {
+            case BR.textColorDataBefore: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 26: {
+            case BR.dataBeforeClickable: {
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 94: {
+            case BR.textColorDataAfter: {
                 synchronized (this) {
                     mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            case 25: {
+            case BR.dataAfterClickable: {
                 synchronized (this) {
                     mDirtyFlags |= 0x20L;
                 }

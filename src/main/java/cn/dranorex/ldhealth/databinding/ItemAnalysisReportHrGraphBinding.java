@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.widget.DisInterceptFrameLayout;
 import cn.dranorex.ldhealth.view.widget.HRZoneView;
@@ -108,8 +109,8 @@ public class ItemAnalysisReportHrGraphBinding extends ViewDataBinding implements
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 24 is the id of the data variable. Any other id is rejected with false.
-        if (24 == variableId) {
+        // BR.data is the id of the data variable. Any other id is rejected with false.
+        if (BR.data == variableId) {
             setData((ItemAnalysisReportHrGraphVM) variable);
         }
         else {
@@ -126,7 +127,7 @@ public class ItemAnalysisReportHrGraphBinding extends ViewDataBinding implements
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     @Nullable
@@ -143,9 +144,9 @@ public class ItemAnalysisReportHrGraphBinding extends ViewDataBinding implements
         return false;
     }
     private boolean onChangeData(ItemAnalysisReportHrGraphVM Data, int fieldId) {
-        // Only field id 0, meaning the whole model changed, marks it dirty. Notifications for
+        // Only BR._all, meaning the whole model changed, marks it dirty. Notifications for
         // single properties are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

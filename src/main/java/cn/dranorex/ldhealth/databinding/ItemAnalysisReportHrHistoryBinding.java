@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.viewmodel.hr.ItemAnalysisReportHrHistoryVM;
 
 /**
@@ -90,7 +91,7 @@ public class ItemAnalysisReportHrHistoryBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ItemAnalysisReportHrHistoryVM) variable);
         }
         else {
@@ -128,7 +129,7 @@ public class ItemAnalysisReportHrHistoryBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeData(ItemAnalysisReportHrHistoryVM Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -138,7 +139,7 @@ public class ItemAnalysisReportHrHistoryBinding extends ViewDataBinding {
     }
     private boolean onChangeIncludeHrGraph(ItemAnalysisReportHrGraphBinding includeHrGraph, int fieldId) {
         // Only a whole-object change of the included binding marks bit 0x2.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

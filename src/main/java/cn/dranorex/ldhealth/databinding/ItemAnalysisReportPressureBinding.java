@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.viewmodel.hr.ItemAnalysisReportPressureVM;
 
 /**
@@ -89,7 +90,7 @@ public class ItemAnalysisReportPressureBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ItemAnalysisReportPressureVM) variable);
         }
         else {
@@ -129,7 +130,7 @@ public class ItemAnalysisReportPressureBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeIncludeHrvStressIndicator(ItemHrvStressIndicatorBinding includeHrvStressIndicator, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     // Only a whole-object change of the indicator binding marks bit 0x1.
                     mDirtyFlags |= 0x1L;
@@ -139,7 +140,7 @@ public class ItemAnalysisReportPressureBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeData(ItemAnalysisReportPressureVM Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.hr.ItemAnalysisReportRecoveryVM;
 
@@ -94,9 +95,9 @@ public class ItemAnalysisReportRecoveryBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            // Only id 24 is accepted. Any other id returns false and changes nothing. A value of
+            // Only BR.data is accepted. Any other id returns false and changes nothing. A value of
             // the wrong type throws ClassCastException.
-            case 24:
+            case BR.data:
                 setData((ItemAnalysisReportRecoveryVM) variable);
                 break;
             default:
@@ -114,7 +115,7 @@ public class ItemAnalysisReportRecoveryBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -140,9 +141,9 @@ public class ItemAnalysisReportRecoveryBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(ItemAnalysisReportRecoveryVM Data, int fieldId) {
-        // fieldId 0 is the catch-all id. Other property ids are ignored because only onClickHelp()
+        // BR._all is the catch-all id. Other property ids are ignored because only onClickHelp()
         // is bound.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
@@ -152,7 +153,7 @@ public class ItemAnalysisReportRecoveryBinding extends ViewDataBinding {
     }
 
     private boolean onChangeIncludeHrvRecoveryIndicator(ItemHrvRecoveryIndicatorBinding includeHrvRecoveryIndicator, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }

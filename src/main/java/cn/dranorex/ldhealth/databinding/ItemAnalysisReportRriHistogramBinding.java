@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.hr.ItemAnalysisReportRriHistogramVM;
 
@@ -79,7 +80,7 @@ public class ItemAnalysisReportRriHistogramBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 24:
+            case BR.data:
                 setData((ItemAnalysisReportRriHistogramVM) variable);
                 break;
             default:
@@ -108,8 +109,8 @@ public class ItemAnalysisReportRriHistogramBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(ItemAnalysisReportRriHistogramVM Data, int fieldId) {
-        // fieldId 0 is the catch-all id. Other property ids leave the flags unchanged.
-        if (fieldId == 0) {
+        // BR._all is the catch-all id. Other property ids leave the flags unchanged.
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.bean.SomeItem;
 
@@ -79,7 +80,7 @@ public class ItemBackgroundPermissionCourseBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 24:
+            case BR.data:
                 setData((SomeItem) variable);
                 break;
             default:

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.bean.SomeItem;
 
@@ -88,7 +89,7 @@ public class ItemBloodReportBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-          if (24 == variableId) {
+          if (BR.data == variableId) {
             setData((SomeItem) variable);
         }
          else {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.widget.BalloonView;
 import cn.dranorex.ldhealth.viewmodel.breathe.ItemBreathTrainBalloonVM;
@@ -91,7 +92,7 @@ public class ItemBreathTrainBalloonBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ItemBreathTrainBalloonVM) variable);
         } else {
             variableSet = false;
@@ -109,7 +110,7 @@ public class ItemBreathTrainBalloonBinding extends ViewDataBinding {
             // bindings.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -138,9 +139,9 @@ public class ItemBreathTrainBalloonBinding extends ViewDataBinding {
     }
     @SuppressWarnings("unused")
     private boolean onChangeDataShowHeartRate(ObservableBoolean DataShowHeartRate, int fieldId) {
-        // Only field id 0, a change of the whole value, marks the flag. Any other id is reported
+        // Only BR._all, a change of the whole value, marks the flag. Any other id is reported
         // as unhandled.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -150,7 +151,7 @@ public class ItemBreathTrainBalloonBinding extends ViewDataBinding {
     }
     @SuppressWarnings("unused")
     private boolean onChangeDataHeartRate(ObservableField<String> DataHeartRate, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -160,7 +161,7 @@ public class ItemBreathTrainBalloonBinding extends ViewDataBinding {
     }
     @SuppressWarnings("unused")
     private boolean onChangeDataBreathTrainTip(ObservableField<String> DataBreathTrainTip, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -170,7 +171,7 @@ public class ItemBreathTrainBalloonBinding extends ViewDataBinding {
     }
     @SuppressWarnings("unused")
     private boolean onChangeData(ItemBreathTrainBalloonVM Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -180,7 +181,7 @@ public class ItemBreathTrainBalloonBinding extends ViewDataBinding {
     }
     @SuppressWarnings("unused")
     private boolean onChangeDataShowBreathTrainTip(ObservableBoolean DataShowBreathTrainTip, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     mDirtyFlags |= 0x10L;
             }

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.breathe.BreatheStateVModel;
 
@@ -92,7 +93,7 @@ public class ItemBreatheStatusBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((BreatheStateVModel) variable);
         } else {
             variableSet = false;
@@ -109,8 +110,8 @@ public class ItemBreatheStatusBinding extends ViewDataBinding {
             // 0x1 is in every mask in executeBindings, so swapping the model refreshes every view.
             mDirtyFlags |= 0x1L;
         }
-        // 24 is the same variable id that setVariable accepts.
-        notifyPropertyChanged(24);
+        // BR.data is the same variable id that setVariable accepts.
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -129,37 +130,37 @@ public class ItemBreatheStatusBinding extends ViewDataBinding {
     }
 
     // Field ids map to the dirty flags read in executeBindings:
-    // 80 respirationRate, 56 isShowContent, 30 expirationRate, 40 inspirationRate, 57 isShowHint
+    // BR.respirationRate, BR.isShowContent, BR.expirationRate, BR.inspirationRate, BR.isShowHint
     @SuppressWarnings("unused")
     private boolean onChangeData(BreatheStateVModel Data, int fieldId) {
-        // Id 0 is a change to the whole object, so it sets 0x1 and refreshes everything. Unlisted
+        // BR._all is a change to the whole object, so it sets 0x1 and refreshes everything. Unlisted
         // ids return false.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == 80) {
+        } else if (fieldId == BR.respirationRate) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
             return true;
-        } else if (fieldId == 56) {
+        } else if (fieldId == BR.isShowContent) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
             return true;
-        } else if (fieldId == 30) {
+        } else if (fieldId == BR.expirationRate) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
             return true;
-        } else if (fieldId == 40) {
+        } else if (fieldId == BR.inspirationRate) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
             return true;
-        } else if (fieldId == 57) {
+        } else if (fieldId == BR.isShowHint) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.breathe.BreatheTimerVModel;
 
@@ -20,8 +21,8 @@ import io.galvafen.library.ui.binding.BaseBindingAdapter;
 
 /**
  * Binds item_breathe_timer: the hh:mm:ss digits; the hour pair hides for timers under an hour.
- * Dirty bits: 0x1 data replaced or whole change, 0x2 property 49, 0x4 property 35, 0x8 property
- * 36, 0x10 property 67, 0x20 property 68, 0x40 property 82, 0x80 property 83, 0x100 invalidateAll.
+ * Dirty bits: 0x1 data replaced or whole change, 0x2 BR.isHourVisible, 0x4 BR.hourLeft, 0x8 property
+ * 36, 0x10 BR.minuteLeft, 0x20 BR.minuteRight, 0x40 BR.secondLeft, 0x80 BR.secondRight, 0x100 invalidateAll.
  */
 public class ItemBreatheTimerBinding extends ViewDataBinding {
 
@@ -102,8 +103,7 @@ public class ItemBreatheTimerBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((BreatheTimerVModel) variable);
         } else {
             variableSet = false;
@@ -117,7 +117,7 @@ public class ItemBreatheTimerBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -137,49 +137,49 @@ public class ItemBreatheTimerBinding extends ViewDataBinding {
 
     private boolean onChangeData(BreatheTimerVModel Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 49: {
+            case BR.isHourVisible: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 35: {
+            case BR.hourLeft: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 36: {
+            case BR.hourRight: {
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 67: {
+            case BR.minuteLeft: {
                 synchronized (this) {
                     mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            case 68: {
+            case BR.minuteRight: {
                 synchronized (this) {
                     mDirtyFlags |= 0x20L;
                 }
                 return true;
             }
-            case 82: {
+            case BR.secondLeft: {
                 synchronized (this) {
                     mDirtyFlags |= 0x40L;
                 }
                 return true;
             }
-            case 83: {
+            case BR.secondRight: {
                 synchronized (this) {
                     mDirtyFlags |= 0x80L;
                 }

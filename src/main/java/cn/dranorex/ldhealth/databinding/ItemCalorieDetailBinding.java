@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.widget.CalorieZoneView;
 import cn.dranorex.ldhealth.viewmodel.hr.energy.CalorieDetailGraphVModel;
@@ -84,8 +85,7 @@ public class ItemCalorieDetailBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((CalorieDetailGraphVModel) variable);
         } else {
             variableSet = false;

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.me.ChooseBirthViewModel;
 
@@ -77,8 +78,7 @@ public class ItemChooseBirthBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ChooseBirthViewModel) variable);
         } else {
             variableSet = false;

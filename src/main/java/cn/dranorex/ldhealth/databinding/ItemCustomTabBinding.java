@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.SimpleTabViewModel;
 
@@ -20,7 +21,7 @@ import io.galvafen.library.ui.binding.BaseBindingAdapter;
 
 /**
  * Binds item_custom_tab: the tab icon and text (includes) and the new-message dot. Dirty bits: 0x1
- * data replaced or whole change, 0x2 icon, 0x4 text1, 0x8 property 51, 0x10 invalidateAll.
+ * data replaced or whole change, 0x2 icon, 0x4 text1, 0x8 BR.isNewMsg, 0x10 invalidateAll.
  */
 public class ItemCustomTabBinding extends ViewDataBinding {
 
@@ -94,8 +95,7 @@ public class ItemCustomTabBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((SimpleTabViewModel) variable);
         } else {
             variableSet = false;
@@ -109,7 +109,7 @@ public class ItemCustomTabBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -140,13 +140,13 @@ public class ItemCustomTabBinding extends ViewDataBinding {
 
     private boolean onChangeData(SimpleTabViewModel Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 51: {
+            case BR.isNewMsg: {
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
                 }
@@ -158,7 +158,7 @@ public class ItemCustomTabBinding extends ViewDataBinding {
 
     private boolean onChangeIcon(ItemImageViewModelBinding Icon, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -170,7 +170,7 @@ public class ItemCustomTabBinding extends ViewDataBinding {
 
     private boolean onChangeText1(ItemTextViewModelBinding Text1, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }

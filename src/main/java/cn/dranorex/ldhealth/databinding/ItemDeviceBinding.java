@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.login.ItemDeviceViewModel;
 
@@ -118,9 +119,9 @@ public class ItemDeviceBinding extends ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 24 is the variable id for data. Any other id returns false so the caller knows nothing
+        // BR.data is the variable id for data. Any other id returns false so the caller knows nothing
         // was set.
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ItemDeviceViewModel) variable);
         }
         else {
@@ -138,7 +139,7 @@ public class ItemDeviceBinding extends ViewDataBinding  {
             // Flag 0 belongs to every mask, so replacing the model refreshes all views.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     @Nullable
@@ -155,65 +156,65 @@ public class ItemDeviceBinding extends ViewDataBinding  {
         return false;
     }
     /**
-     * Maps each property id to the flag named in the mapping at the end of the class. fieldId 0
+     * Maps each property id to the flag named in the mapping at the end of the class. BR._all
      * means the whole object changed. Unknown ids return false, so no rebind is requested.
      */
     private boolean onChangeData(ItemDeviceViewModel ItemDeviceViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 64) {
+        else if (fieldId == BR.isVisible) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 100) {
+        else if (fieldId == BR.type) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 58) {
+        else if (fieldId == BR.isShowMainTag) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 59) {
+        else if (fieldId == BR.isShowRedDot) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 27) {
+        else if (fieldId == BR.devName) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 85) {
+        else if (fieldId == BR.seqName) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 91) {
+        else if (fieldId == BR.statusContent) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == 90) {
+        else if (fieldId == BR.statusColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
             return true;
         }
-        else if (fieldId == 62) {
+        else if (fieldId == BR.isStatusVisible) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.base.DividerViewModel;
 
@@ -68,7 +69,7 @@ public class ItemDividerBinding extends ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((DividerViewModel) variable);
         }
         else {
@@ -85,7 +86,7 @@ public class ItemDividerBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     @Nullable
@@ -102,9 +103,9 @@ public class ItemDividerBinding extends ViewDataBinding  {
         return false;
     }
     private boolean onChangeData(DividerViewModel DividerViewModel, int fieldId) {
-        // Only fieldId 0, a whole-object change, is acted on. A change reported for a single
+        // Only BR._all, a whole-object change, is acted on. A change reported for a single
         // property returns false and leaves the views as they are.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

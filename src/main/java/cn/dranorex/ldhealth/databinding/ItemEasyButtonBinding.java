@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.viewmodel.base.EasyButtonVModel;
 
 import io.galvafen.library.ui.binding.BaseBindingAdapter;
@@ -78,9 +79,9 @@ public class ItemEasyButtonBinding extends ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // Only variable id 24 is accepted. Any other id returns false and changes nothing. A
+            // Only BR.data is accepted. Any other id returns false and changes nothing. A
             // value of the wrong type fails with ClassCastException.
-            if (24 == variableId) {
+            if (BR.data == variableId) {
                 setData((EasyButtonVModel) variable);
             }
             else {
@@ -97,7 +98,7 @@ public class ItemEasyButtonBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         // The rebind is scheduled, not run here. Several setters in a row lead to one pass.
         super.requestRebind();
     }
@@ -115,9 +116,9 @@ public class ItemEasyButtonBinding extends ViewDataBinding  {
         return false;
     }
     private boolean onChangeData(EasyButtonVModel Data, int fieldId) {
-        // Only fieldId 0, the notification for all properties, marks data dirty. A change to a
+        // Only BR._all, the notification for all properties, marks data dirty. A change to a
         // single named property returns false and causes no rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

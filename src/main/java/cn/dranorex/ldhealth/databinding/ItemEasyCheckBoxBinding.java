@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.viewmodel.base.EasyCheckBoxVModel;
 
 import io.galvafen.library.ui.binding.BaseBindingAdapter;
@@ -73,9 +74,9 @@ public class ItemEasyCheckBoxBinding extends ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // Only variable id 24 is accepted; other ids return false. A value of the wrong type
+            // Only BR.data is accepted; other ids return false. A value of the wrong type
             // fails with ClassCastException.
-            if (24 == variableId) {
+            if (BR.data == variableId) {
                 setData((EasyCheckBoxVModel) variable);
             }
             else {
@@ -92,7 +93,7 @@ public class ItemEasyCheckBoxBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         // The rebind is scheduled, so several setters in a row lead to one pass.
         super.requestRebind();
     }
@@ -110,9 +111,9 @@ public class ItemEasyCheckBoxBinding extends ViewDataBinding  {
         return false;
     }
     private boolean onChangeData(EasyCheckBoxVModel Data, int fieldId) {
-        // Only the all-properties notification, fieldId 0, triggers a rebind. Single-property
+        // Only the all-properties notification, BR._all, triggers a rebind. Single-property
         // changes return false.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

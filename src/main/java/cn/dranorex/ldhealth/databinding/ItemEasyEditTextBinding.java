@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.base.EasyEditTextVModel;
 
@@ -58,9 +59,9 @@ public class ItemEasyEditTextBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 24 is accepted. Returning false for any other id tells the caller this
+        // Only BR.data is accepted. Returning false for any other id tells the caller this
         // layout has no such variable.
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((EasyEditTextVModel) variable);
         } else {
             variableSet = false;
@@ -76,7 +77,7 @@ public class ItemEasyEditTextBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -93,14 +94,14 @@ public class ItemEasyEditTextBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(EasyEditTextVModel Data, int fieldId) {
-        // Field id 0 counts as a change to the whole object, so it marks everything for rebinding
+        // BR._all counts as a change to the whole object, so it marks everything for rebinding
         // like a new model would.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
             return true;
-        } else if (fieldId != 39) {
+        } else if (fieldId != BR.inputType) {
             return false;
         } else {
             synchronized (this) {
@@ -146,8 +147,8 @@ public class ItemEasyEditTextBinding extends ViewDataBinding {
         int dataPaddingRight = 0;
         int dataWidth = 0;
         int dataTextSize = 0;
-        // Bit 1 means the model was replaced or reported a whole-object change, bit 2 means field
-        // 39 changed, and bit 4 means invalidateAll. A field-39 change alone gives 2 & 5 = 0, so
+        // Bit 1 means the model was replaced or reported a whole-object change, bit 2 means BR.inputType
+        // changed, and bit 4 means invalidateAll. A BR.inputType change alone gives 2 & 5 = 0, so
         // only the input type is re-read and reapplied, not the other properties.
         if ((dirtyFlags & 7) != 0) {
             if ((dirtyFlags & 5) != 0 && data != null) {

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.binding.GBindingAdapter;
 import cn.dranorex.ldhealth.viewmodel.ecg.ItemEcgAnalysisVModel;
@@ -163,9 +164,9 @@ public class ItemEcgAnalysisBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 24 is the binding id of the "data" variable. Any other id is rejected by returning
+        // BR.data is the binding id of the "data" variable. Any other id is rejected by returning
         // false, and the object is not stored.
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ItemEcgAnalysisVModel) variable);
         }
         else {
@@ -185,7 +186,7 @@ public class ItemEcgAnalysisBinding extends ViewDataBinding {
             mDirtyFlags |= 0x1L;
         }
         // Lets observers of this binding see that its data variable changed.
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     @Nullable
@@ -205,123 +206,123 @@ public class ItemEcgAnalysisBinding extends ViewDataBinding {
     }
     // Maps the changed property id of the view model to its dirty flag
     private boolean onChangeData(ItemEcgAnalysisVModel Data, int fieldId) {
-        // Field id 0 means all properties changed. It sets the same bit as a new view model, which
+        // BR._all means all properties changed. It sets the same bit as a new view model, which
         // refreshes everything.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 13) {
+        else if (fieldId == BR.background) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == BR.alertSrc) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 63) {
+        else if (fieldId == BR.isUrgent) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 89) {
+        else if (fieldId == BR.status) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 87) {
+        else if (fieldId == BR.showDraw) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 86) {
+        else if (fieldId == BR.showContent) {
             synchronized(this) {
                 mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 47) {
+        else if (fieldId == BR.isExpanded) {
             synchronized(this) {
                 mDirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == 10) {
+        else if (fieldId == BR.avgHeartRate) {
             synchronized(this) {
                 mDirtyFlags |= 0x100L;
             }
             return true;
         }
-        else if (fieldId == 19) {
+        else if (fieldId == BR.checkTime) {
             synchronized(this) {
                 mDirtyFlags |= 0x200L;
             }
             return true;
         }
-        else if (fieldId == 11) {
+        else if (fieldId == BR.avgStatus) {
             synchronized(this) {
                 mDirtyFlags |= 0x400L;
             }
             return true;
         }
-        else if (fieldId == 12) {
+        else if (fieldId == BR.avgStatusVisible) {
             synchronized(this) {
                 mDirtyFlags |= 0x800L;
             }
             return true;
         }
-        else if (fieldId == 15) {
+        else if (fieldId == BR.breatheRate) {
             synchronized(this) {
                 mDirtyFlags |= 0x1000L;
             }
             return true;
         }
-        else if (fieldId == 16) {
+        else if (fieldId == BR.breatheStatus) {
             synchronized(this) {
                 mDirtyFlags |= 0x2000L;
             }
             return true;
         }
-        else if (fieldId == 17) {
+        else if (fieldId == BR.breatheStatusVisible) {
             synchronized(this) {
                 mDirtyFlags |= 0x4000L;
             }
             return true;
         }
-        else if (fieldId == 6) {
+        else if (fieldId == BR.arythmia) {
             synchronized(this) {
                 mDirtyFlags |= 0x8000L;
             }
             return true;
         }
-        else if (fieldId == 7) {
+        else if (fieldId == BR.arythmiaColor) {
             synchronized(this) {
                 mDirtyFlags |= 0x10000L;
             }
             return true;
         }
-        else if (fieldId == 5) {
+        else if (fieldId == BR.arrhythmiaDetailDes) {
             synchronized(this) {
                 mDirtyFlags |= 0x20000L;
             }
             return true;
         }
-        else if (fieldId == 9) {
+        else if (fieldId == BR.arythmiaDesVisible) {
             synchronized(this) {
                 mDirtyFlags |= 0x40000L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.arythmiaDes) {
             synchronized(this) {
                 mDirtyFlags |= 0x80000L;
             }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.ecg.ItemEcgListGroupDividerVM;
 
@@ -70,8 +71,7 @@ public class ItemEcgListGroupDividerBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ItemEcgListGroupDividerVM) variable);
         } else {
             variableSet = false;
@@ -85,7 +85,7 @@ public class ItemEcgListGroupDividerBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -105,7 +105,7 @@ public class ItemEcgListGroupDividerBinding extends ViewDataBinding {
 
     private boolean onChangeData(ItemEcgListGroupDividerVM Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }

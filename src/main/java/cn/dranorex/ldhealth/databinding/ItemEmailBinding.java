@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.me.ItemEmailVModel;
 
@@ -19,7 +20,7 @@ import io.galvafen.library.ui.binding.BaseBindingAdapter;
 
 /**
  * Binds item_email: the messages row with its new-message dot. Dirty bits: 0x1 data replaced or
- * whole change, 0x2 property 52, 0x4 invalidateAll.
+ * whole change, 0x2 BR.isNews, 0x4 invalidateAll.
  */
 public class ItemEmailBinding extends ViewDataBinding {
 
@@ -76,8 +77,7 @@ public class ItemEmailBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ItemEmailVModel) variable);
         } else {
             variableSet = false;
@@ -91,7 +91,7 @@ public class ItemEmailBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -111,13 +111,13 @@ public class ItemEmailBinding extends ViewDataBinding {
 
     private boolean onChangeData(ItemEmailVModel Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 52: {
+            case BR.isNews: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }

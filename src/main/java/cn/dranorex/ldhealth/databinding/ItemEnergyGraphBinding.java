@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 
 /**
@@ -81,9 +82,9 @@ public class ItemEnergyGraphBinding extends ViewDataBinding implements android.d
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is the id of the data variable and must match the id passed to notifyPropertyChanged
+        // BR.data is the id of the data variable and must match the id passed to notifyPropertyChanged
         // in setData. Any other id returns false and changes nothing.
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((cn.dranorex.ldhealth.viewmodel.hr.ItemEnergyGraphVModel) variable);
         }
         else {
@@ -100,7 +101,7 @@ public class ItemEnergyGraphBinding extends ViewDataBinding implements android.d
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     @Nullable
@@ -117,7 +118,7 @@ public class ItemEnergyGraphBinding extends ViewDataBinding implements android.d
         return false;
     }
     private boolean onChangeData(cn.dranorex.ldhealth.viewmodel.hr.ItemEnergyGraphVModel Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

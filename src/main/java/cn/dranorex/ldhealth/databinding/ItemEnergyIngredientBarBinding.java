@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 
 /**
@@ -79,8 +80,8 @@ public class ItemEnergyIngredientBarBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is the data variable id. Any other id returns false and stores nothing.
-        if (24 == variableId) {
+        // BR.data is the data variable id. Any other id returns false and stores nothing.
+        if (BR.data == variableId) {
             setData((cn.dranorex.ldhealth.viewmodel.hr.energy.IngredientBarVModel) variable);
         }
         else {
@@ -106,9 +107,9 @@ public class ItemEnergyIngredientBarBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeData(cn.dranorex.ldhealth.viewmodel.hr.energy.IngredientBarVModel Data, int fieldId) {
-        // Only field id 0, a change of the whole object, marks data dirty. Any other property id
+        // Only BR._all, a change of the whole object, marks data dirty. Any other property id
         // returns false.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

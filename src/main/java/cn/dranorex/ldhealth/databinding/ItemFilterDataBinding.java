@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.dranorex.ldhealth.BR;
+
 /**
  * Shows data.title in the text view. It follows both the FilterData object and its title field, so
  * replacing either one updates the text.
@@ -63,7 +65,7 @@ public class ItemFilterDataBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((cn.dranorex.ldhealth.model.FilterData) variable);
         }
         else {
@@ -80,7 +82,7 @@ public class ItemFilterDataBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     @Nullable
@@ -101,7 +103,7 @@ public class ItemFilterDataBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataTitle(android.databinding.ObservableField<java.lang.String> DataTitle, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -110,7 +112,7 @@ public class ItemFilterDataBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeData(cn.dranorex.ldhealth.model.FilterData Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

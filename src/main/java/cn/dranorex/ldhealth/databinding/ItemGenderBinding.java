@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 
 /**
@@ -94,7 +95,7 @@ public class ItemGenderBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((cn.dranorex.ldhealth.viewmodel.login.ItemGenderVModel) variable);
         }
         else {
@@ -111,7 +112,7 @@ public class ItemGenderBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     @Nullable
@@ -140,7 +141,7 @@ public class ItemGenderBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeIncludeGenderImage(cn.dranorex.ldhealth.databinding.ItemImageViewModelBinding IncludeGenderImage, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     // Include changes set 0x1 or 0x2. Both bits lie outside the 0xc mask, so they
                     // never reset the root click listener.
@@ -151,7 +152,7 @@ public class ItemGenderBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeIncludeGenderText(cn.dranorex.ldhealth.databinding.ItemTextViewModelBinding IncludeGenderText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -160,7 +161,7 @@ public class ItemGenderBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeData(cn.dranorex.ldhealth.viewmodel.login.ItemGenderVModel Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.base.HeaderItemViewModel;
 
@@ -79,9 +80,9 @@ public class ItemHeaderBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 24 is the only variable this layout takes. Any other id returns false and leaves the
+        // BR.data is the only variable this layout takes. Any other id returns false and leaves the
         // binding unchanged.
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((HeaderItemViewModel) variable);
         }
         else {
@@ -100,7 +101,7 @@ public class ItemHeaderBinding extends ViewDataBinding {
             // observable against the new instance.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     @Nullable
@@ -135,9 +136,9 @@ public class ItemHeaderBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataFontSize(ObservableInt DataFontSize, int fieldId) {
-        // Only fieldId 0, meaning the observable's value changed, marks the field dirty. Any other
+        // Only BR._all, meaning the observable's value changed, marks the field dirty. Any other
         // property id returns false and schedules nothing.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -146,7 +147,7 @@ public class ItemHeaderBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataPadding(ObservableInt DataPadding, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -155,7 +156,7 @@ public class ItemHeaderBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataIsVisible(ObservableBoolean DataIsVisible, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -164,7 +165,7 @@ public class ItemHeaderBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataText(ObservableField<String> DataText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -173,7 +174,7 @@ public class ItemHeaderBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataIsImageVisible(ObservableBoolean DataIsImageVisible, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -182,7 +183,7 @@ public class ItemHeaderBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeData(HeaderItemViewModel Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -191,7 +192,7 @@ public class ItemHeaderBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataIsAnimateLayoutChanges(ObservableBoolean DataIsAnimateLayoutChanges, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -200,7 +201,7 @@ public class ItemHeaderBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataColorRes(ObservableInt DataColorRes, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -209,7 +210,7 @@ public class ItemHeaderBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataDrawableRes(ObservableInt DataDrawableRes, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }

@@ -14,13 +14,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.binding.GBindingAdapter;
 import cn.dranorex.ldhealth.viewmodel.login.ItemHeightViewModel;
 
 /**
  * Binds item_height: the gender figure and the height text. Dirty bits: 0x1 data replaced or whole
- * change, 0x2 property 31, 0x4 property 33, 0x8 invalidateAll.
+ * change, 0x2 BR.gender, 0x4 BR.height, 0x8 invalidateAll.
  */
 public class ItemHeightBinding extends ViewDataBinding {
 
@@ -81,8 +82,7 @@ public class ItemHeightBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ItemHeightViewModel) variable);
         } else {
             variableSet = false;
@@ -96,7 +96,7 @@ public class ItemHeightBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -116,19 +116,19 @@ public class ItemHeightBinding extends ViewDataBinding {
 
     private boolean onChangeData(ItemHeightViewModel Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 31: {
+            case BR.gender: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 33: {
+            case BR.height: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.widget.DisInterceptFrameLayout;
 import cn.dranorex.ldhealth.view.widget.HRZoneView;
@@ -83,8 +84,7 @@ public class ItemHrGraphBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ItemHeartRateGraphVModel) variable);
         } else {
             variableSet = false;

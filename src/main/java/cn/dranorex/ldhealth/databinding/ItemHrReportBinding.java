@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.bean.SomeItem;
 
@@ -263,9 +264,9 @@ public class ItemHrReportBinding extends android.databinding.ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // Only id 24 is accepted and routed to setData. Any other id returns false, so the
+            // Only BR.data is accepted and routed to setData. Any other id returns false, so the
             // caller knows this binding has no such variable.
-            if (24 == variableId) {
+            if (BR.data == variableId) {
                 // A non-null value of another type throws ClassCastException; null is passed
                 // through.
                 setData((SomeItem) variable);

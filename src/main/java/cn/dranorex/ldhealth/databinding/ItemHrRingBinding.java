@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.hr.ItemHeartRateRingVModel;
 
@@ -66,9 +67,9 @@ public class ItemHrRingBinding extends android.databinding.ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // Id 24 is the only variable accepted. A value that is not an ItemHeartRateRingVModel
+            // BR.data is the only variable accepted. A value that is not an ItemHeartRateRingVModel
             // throws ClassCastException.
-            if (24 == variableId) {
+            if (BR.data == variableId) {
                 setData((ItemHeartRateRingVModel) variable);
             }
             else {
@@ -96,9 +97,9 @@ public class ItemHrRingBinding extends android.databinding.ViewDataBinding  {
         return false;
     }
     private boolean onChangeData(ItemHeartRateRingVModel Data, int fieldId) {
-        // Only field id 0 marks data dirty (0x1). Changes to any other property id return false
+        // Only BR._all marks data dirty (0x1). Changes to any other property id return false
         // and request no rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.hr.hrv.HrvHrDetailVModel;
 
@@ -74,9 +75,9 @@ public class ItemHrvHrDetailBinding extends android.databinding.ViewDataBinding 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // Id 24 routes to setData, and every other id is refused with false. A wrong type
+            // BR.data routes to setData, and every other id is refused with false. A wrong type
             // throws ClassCastException.
-            if (24 == variableId) {
+            if (BR.data == variableId) {
                 setData((HrvHrDetailVModel) variable);
             }
             else {
@@ -104,9 +105,9 @@ public class ItemHrvHrDetailBinding extends android.databinding.ViewDataBinding 
         return false;
     }
     private boolean onChangeData(HrvHrDetailVModel Data, int fieldId) {
-        // Only field id 0 sets the data bit 0x1. Any other property id returns false and leaves
+        // Only BR._all sets the data bit 0x1. Any other property id returns false and leaves
         // the flags untouched.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

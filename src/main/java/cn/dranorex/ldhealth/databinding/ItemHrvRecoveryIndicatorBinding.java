@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.widget.hrv.indicator.CircleIndicator;
 import cn.dranorex.ldhealth.viewmodel.hr.hrv.HrvRecoveryIndicatorVModel;
@@ -73,8 +74,7 @@ public class ItemHrvRecoveryIndicatorBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((HrvRecoveryIndicatorVModel) variable);
         } else {
             variableSet = false;

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.widget.DisInterceptFrameLayout;
 import cn.dranorex.ldhealth.viewmodel.hr.hrv.HrvRriDiffHistogramVModel;
@@ -73,8 +74,7 @@ public class ItemHrvRriDiffHistogramBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((HrvRriDiffHistogramVModel) variable);
         } else {
             variableSet = false;

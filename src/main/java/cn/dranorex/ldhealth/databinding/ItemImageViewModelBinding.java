@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.binding.GBindingAdapter;
 import cn.dranorex.ldhealth.viewmodel.base.ImageViewModel;
@@ -57,9 +58,9 @@ public class ItemImageViewModelBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch(variableId) {
-            // 24 is the only variable id this layout accepts. Any other id returns false, so the
+            // BR.data is the only variable id this layout accepts. Any other id returns false, so the
             // caller knows the variable does not belong here.
-            case 24 :
+            case BR.data :
                 setData((ImageViewModel) variable);
                 return true;
         }
@@ -76,7 +77,7 @@ public class ItemImageViewModelBinding extends ViewDataBinding {
             // null, refreshes all setters.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     @Nullable
@@ -93,29 +94,29 @@ public class ItemImageViewModelBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeData(ImageViewModel Data, int fieldId) {
-        // Field id 0 means the whole object changed, so it is treated like a new model.
-        if (fieldId == 0) {
+        // BR._all means the whole object changed, so it is treated like a new model.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 88) {
-            // Field id 88 sets only 0x2, so only the src image load reruns.
+        else if (fieldId == BR.src) {
+            // BR.src sets only 0x2, so only the src image load reruns.
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 102) {
-            // Field id 102 sets only 0x4, so only visibility reruns.
+        else if (fieldId == BR.visible) {
+            // BR.visible sets only 0x4, so only visibility reruns.
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
         // Other property changes trigger nothing. Margins, padding, url, listener and the rest
-        // refresh only through setData, field id 0 or invalidateAll.
+        // refresh only through setData, BR._all or invalidateAll.
         return false;
     }
 

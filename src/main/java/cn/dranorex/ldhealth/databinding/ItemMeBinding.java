@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.binding.GBindingAdapter;
 import cn.dranorex.ldhealth.viewmodel.me.ItemMeVModel;
@@ -22,7 +23,7 @@ import io.galvafen.library.ui.binding.BaseBindingAdapter;
 
 /**
  * Binds ItemMeVModel onto the row root, ivImg, tvName and mboundView3. The bits are 0x1 data, 0x2
- * field 66, 0x4 field 77, 0x8 field 59 and 0x10 full invalidate.
+ * BR.listener, 0x4 BR.placeHolder, 0x8 BR.isShowRedDot and 0x10 full invalidate.
  */
 public class ItemMeBinding extends ViewDataBinding {
 
@@ -63,7 +64,7 @@ public class ItemMeBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch(variableId) {
-            case 24 :
+            case BR.data :
                 setData((ItemMeVModel) variable);
                 return true;
         }
@@ -76,7 +77,7 @@ public class ItemMeBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     @Nullable
@@ -93,35 +94,35 @@ public class ItemMeBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeData(ItemMeVModel Data, int fieldId) {
-        // Field id 0 means the whole object changed, so it is treated like a new model.
-        if (fieldId == 0) {
+        // BR._all means the whole object changed, so it is treated like a new model.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 66) {
-            // Field id 66 sets 0x2, which only the listener masks (0x13) contain.
+        else if (fieldId == BR.listener) {
+            // BR.listener sets 0x2, which only the listener masks (0x13) contain.
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 77) {
-            // Field id 77 sets 0x4, which only the image masks (0x15) contain.
+        else if (fieldId == BR.placeHolder) {
+            // BR.placeHolder sets 0x4, which only the image masks (0x15) contain.
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 59) {
-            // Field id 59 sets 0x8, which only the red-dot masks (0x19) contain.
+        else if (fieldId == BR.isShowRedDot) {
+            // BR.isShowRedDot sets 0x8, which only the red-dot masks (0x19) contain.
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        // content has no bit of its own. tvName refreshes only through setData, field id 0 or
+        // content has no bit of its own. tvName refreshes only through setData, BR._all or
         // invalidateAll.
         return false;
     }

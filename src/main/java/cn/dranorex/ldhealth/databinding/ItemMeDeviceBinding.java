@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.me.MeDeviceVModel;
 
@@ -69,7 +70,7 @@ public class ItemMeDeviceBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch(variableId) {
-            case 24 :
+            case BR.data :
                 setData((MeDeviceVModel) variable);
                 return true;
         }
@@ -82,7 +83,7 @@ public class ItemMeDeviceBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     @Nullable
@@ -99,15 +100,15 @@ public class ItemMeDeviceBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeData(MeDeviceVModel Data, int fieldId) {
-        // Field id 0 means the whole object changed, so it is treated like a new model.
-        if (fieldId == 0) {
+        // BR._all means the whole object changed, so it is treated like a new model.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 59) {
-            // Field id 59 sets 0x2, which only the red-dot masks contain. listener has no bit of
+        else if (fieldId == BR.isShowRedDot) {
+            // BR.isShowRedDot sets 0x2, which only the red-dot masks contain. listener has no bit of
             // its own.
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -140,7 +141,7 @@ public class ItemMeDeviceBinding extends ViewDataBinding {
 
         // 0x7 is the union of all three bits, so isShowRedDot is reread whenever any bit is set.
         if ((dirtyFlags & 0x7L) != 0) {
-            // 0x5 = data (0x1) | full invalidate (0x4). A field-59 change leaves the listener
+            // 0x5 = data (0x1) | full invalidate (0x4). A BR.isShowRedDot change leaves the listener
             // untouched.
             if ((dirtyFlags & 0x5L) != 0) {
                     if (data != null) {

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.binding.GBindingAdapter;
 import cn.dranorex.ldhealth.viewmodel.me.ItemMeProfileVModel;
@@ -94,9 +95,9 @@ public class ItemMeProfileBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 24 is accepted. Any other id returns false and leaves the binding
+        // Only BR.data is accepted. Any other id returns false and leaves the binding
         // unchanged.
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ItemMeProfileVModel) variable);
         } else {
             variableSet = false;
@@ -113,7 +114,7 @@ public class ItemMeProfileBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -132,26 +133,26 @@ public class ItemMeProfileBinding extends ViewDataBinding {
     }
 
     /**
-     * Maps a property id on the model to its dirty bit. Id 0 means every property changed, so it
+     * Maps a property id on the model to its dirty bit. BR._all means every property changed, so it
      * sets 0x1, which is in every mask. Unknown ids return false and schedule no rebind.
      */
     private boolean onChangeData(ItemMeProfileVModel Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == 77) {
+        } else if (fieldId == BR.placeHolder) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
             return true;
-        } else if (fieldId == 31) {
+        } else if (fieldId == BR.gender) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
             return true;
-        } else if (fieldId == 74) {
+        } else if (fieldId == BR.name) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -183,7 +184,7 @@ public class ItemMeProfileBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 0x1fL) != 0) {
 
-            // 0x15 is 0x10, 0x4 and 0x1, so the gender drawable is re-read on property 31, on a
+            // 0x15 is 0x10, 0x4 and 0x1, so the gender drawable is re-read on BR.gender, on a
             // new model, or on a full invalidation.
             if (((dirtyFlags & 0x15L) != 0)) {
 
@@ -192,7 +193,7 @@ public class ItemMeProfileBinding extends ViewDataBinding {
                     dataGender = data.getGender();
                 }
             }
-            // 0x13 adds bit 0x2, so property 77 refreshes the avatar and its placeholder together.
+            // 0x13 adds bit 0x2, so BR.placeHolder refreshes the avatar and its placeholder together.
             if (((dirtyFlags & 0x13L) != 0)) {
 
                 if (data != null) {
@@ -202,7 +203,7 @@ public class ItemMeProfileBinding extends ViewDataBinding {
                     dataPlaceHolder = data.getPlaceHolder();
                 }
             }
-            // 0x19 adds bit 0x8, so property 74 refreshes only the name text.
+            // 0x19 adds bit 0x8, so BR.name refreshes only the name text.
             if (((dirtyFlags & 0x19L) != 0)) {
 
                 if (data != null) {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.bean.SomeItem;
 
@@ -87,8 +88,8 @@ public class ItemMessageTypeBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 24 is accepted. Any other id returns false.
-        if (24 == variableId) {
+        // Only BR.data is accepted. Any other id returns false.
+        if (BR.data == variableId) {
             setData((SomeItem) variable);
         } else {
             variableSet = false;
@@ -105,7 +106,7 @@ public class ItemMessageTypeBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.binding.GBindingAdapter;
 import cn.dranorex.ldhealth.viewmodel.me.ItemMsgVModel;
@@ -25,7 +26,7 @@ import io.galvafen.library.ui.binding.BaseBindingAdapter;
 
 /**
  * Binds an ItemMsgVModel to the item_msg layout. Dirty bits: 0x1 means a new model or a change to
- * all properties. 0x2, 0x4, 0x8, 0x10 and 0x20 are property ids 46, 45, 77, 69 and 55 in that
+ * all properties. 0x2, 0x4, 0x8, 0x10 and 0x20 are BR.isEditable, BR.isCheckedVisible, BR.placeHolder, BR.msg and BR.isShow in that
  * order. 0x40 is a full invalidation. 0x7f covers all of them.
  */
 public class ItemMsgBinding extends ViewDataBinding {
@@ -105,7 +106,7 @@ public class ItemMsgBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ItemMsgVModel) variable);
         } else {
             variableSet = false;
@@ -121,7 +122,7 @@ public class ItemMsgBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -140,35 +141,35 @@ public class ItemMsgBinding extends ViewDataBinding {
     }
 
     /**
-     * Id 0 sets 0x1, which every mask includes. Unknown ids return false and schedule no rebind.
+     * BR._all sets 0x1, which every mask includes. Unknown ids return false and schedule no rebind.
      */
     private boolean onChangeData(ItemMsgVModel Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == 46) {
+        } else if (fieldId == BR.isEditable) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
             return true;
-        } else if (fieldId == 45) {
+        } else if (fieldId == BR.isCheckedVisible) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
             return true;
-        } else if (fieldId == 77) {
+        } else if (fieldId == BR.placeHolder) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
             return true;
-        } else if (fieldId == 69) {
+        } else if (fieldId == BR.msg) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
             return true;
-        } else if (fieldId == 55) {
+        } else if (fieldId == BR.isShow) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
@@ -204,7 +205,7 @@ public class ItemMsgBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 0x7fL) != 0) {
 
-            // 0x49 is 0x40, 0x8 and 0x1, so property 77 refreshes the avatar and its placeholder.
+            // 0x49 is 0x40, 0x8 and 0x1, so BR.placeHolder refreshes the avatar and its placeholder.
             if (((dirtyFlags & 0x49L) != 0)) {
 
                 if (data != null) {
@@ -214,7 +215,7 @@ public class ItemMsgBinding extends ViewDataBinding {
                     dataPlaceHolder = data.getPlaceHolder();
                 }
             }
-            // 0x45 adds bit 0x4, so property 45 changes the checkbox visibility.
+            // 0x45 adds bit 0x4, so BR.isCheckedVisible changes the checkbox visibility.
             if (((dirtyFlags & 0x45L) != 0)) {
 
                 if (data != null) {
@@ -239,7 +240,7 @@ public class ItemMsgBinding extends ViewDataBinding {
                     dataPhone = data.getPhone();
                 }
             }
-            // 0x43 adds bit 0x2, so property 46 refreshes the root listener and the editable flag
+            // 0x43 adds bit 0x2, so BR.isEditable refreshes the root listener and the editable flag
             // together. The two are always passed to setOnClick as a pair.
             if (((dirtyFlags & 0x43L) != 0)) {
 
@@ -250,7 +251,7 @@ public class ItemMsgBinding extends ViewDataBinding {
                     dataIsEditable = data.getIsEditable();
                 }
             }
-            // 0x51 adds bit 0x10, so property 69 refreshes the message text.
+            // 0x51 adds bit 0x10, so BR.msg refreshes the message text.
             if (((dirtyFlags & 0x51L) != 0)) {
 
                 if (data != null) {
@@ -258,7 +259,7 @@ public class ItemMsgBinding extends ViewDataBinding {
                     dataMsg = data.getMsg();
                 }
             }
-            // 0x61 adds bit 0x20, so property 55 changes the visibility of the action row.
+            // 0x61 adds bit 0x20, so BR.isShow changes the visibility of the action row.
             if (((dirtyFlags & 0x61L) != 0)) {
 
                 if (data != null) {

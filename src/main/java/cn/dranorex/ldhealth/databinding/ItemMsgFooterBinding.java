@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.me.MsgFooterVModel;
 
@@ -20,7 +21,7 @@ import io.galvafen.library.ui.binding.BaseBindingAdapter;
 
 /**
  * Binds item_msg_footer: the edit-mode footer: select-all box and delete. Dirty bits: 0x1 data
- * replaced or whole change, 0x2 property 55, 0x4 invalidateAll.
+ * replaced or whole change, 0x2 BR.isShow, 0x4 invalidateAll.
  */
 public class ItemMsgFooterBinding extends ViewDataBinding {
 
@@ -81,8 +82,7 @@ public class ItemMsgFooterBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((MsgFooterVModel) variable);
         } else {
             variableSet = false;
@@ -96,7 +96,7 @@ public class ItemMsgFooterBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -116,13 +116,13 @@ public class ItemMsgFooterBinding extends ViewDataBinding {
 
     private boolean onChangeData(MsgFooterVModel Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 55: {
+            case BR.isShow: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.binding.GBindingAdapter;
 import cn.dranorex.ldhealth.viewmodel.me.ItemPersonInfoVModel;
@@ -24,7 +25,7 @@ import io.galvafen.library.ui.binding.BaseBindingAdapter;
 
 /**
  * Binds item_person_info: a profile row: label, value or avatar, and the arrow. Dirty bits: 0x1
- * data replaced or whole change, 0x2 property 21, 0x4 property 77, 0x8 invalidateAll.
+ * data replaced or whole change, 0x2 BR.content, 0x4 BR.placeHolder, 0x8 invalidateAll.
  */
 public class ItemPersonInfoBinding extends ViewDataBinding {
 
@@ -93,8 +94,7 @@ public class ItemPersonInfoBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 24 is BR.data
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ItemPersonInfoVModel) variable);
         } else {
             variableSet = false;
@@ -108,7 +108,7 @@ public class ItemPersonInfoBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -128,19 +128,19 @@ public class ItemPersonInfoBinding extends ViewDataBinding {
 
     private boolean onChangeData(ItemPersonInfoVModel Data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 21: {
+            case BR.content: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 77: {
+            case BR.placeHolder: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.breathe.RespirationTrainFootVModel;
 
@@ -91,7 +92,7 @@ public class ItemResTrainFooterBinding extends ViewDataBinding implements OnClic
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((RespirationTrainFootVModel) variable);
         }
         else {
@@ -107,7 +108,7 @@ public class ItemResTrainFooterBinding extends ViewDataBinding implements OnClic
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     @Nullable
@@ -125,7 +126,7 @@ public class ItemResTrainFooterBinding extends ViewDataBinding implements OnClic
     }
     private boolean onChangeData(RespirationTrainFootVModel ViewModel, int fieldId) {
         switch (fieldId) {
-            case cn.dranorex.ldhealth.BR._all: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

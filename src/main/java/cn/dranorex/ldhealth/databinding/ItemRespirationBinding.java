@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.breathe.ItemRespirationVModel;
 
@@ -82,9 +83,9 @@ public class ItemRespirationBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only id 24 is accepted. Returning false tells the caller the variable is not handled
+        // Only BR.data is accepted. Returning false tells the caller the variable is not handled
         // here. A value of the wrong type throws ClassCastException.
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ItemRespirationVModel) variable);
         }
         else {
@@ -99,7 +100,7 @@ public class ItemRespirationBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     @Nullable
@@ -117,15 +118,15 @@ public class ItemRespirationBinding extends ViewDataBinding {
     }
     private boolean onChangeData(ItemRespirationVModel ViewModel, int fieldId) {
         switch (fieldId) {
-            case cn.dranorex.ldhealth.BR._all: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-                    // Property 44 marks only bit 0x2, which refreshes the checkbox and leaves the
+                    // BR.isChecked marks only bit 0x2, which refreshes the checkbox and leaves the
                     // texts and the listener alone.
-                    case 44: {
+                    case BR.isChecked: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }

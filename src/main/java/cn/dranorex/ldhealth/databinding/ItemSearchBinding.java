@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.binding.GBindingAdapter;
 import cn.dranorex.ldhealth.viewmodel.me.ItemSearchVModel;
@@ -89,7 +90,7 @@ public class ItemSearchBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ItemSearchVModel) variable);
         }
         else {
@@ -104,7 +105,7 @@ public class ItemSearchBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     @Nullable
@@ -122,15 +123,15 @@ public class ItemSearchBinding extends ViewDataBinding {
     }
     private boolean onChangeData(ItemSearchVModel ViewModel, int fieldId) {
         switch (fieldId) {
-            case cn.dranorex.ldhealth.BR._all: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-                    // Property 41 marks only bit 0x2, which updates the visibility of mboundView4
+                    // BR.isApplyVisible marks only bit 0x2, which updates the visibility of mboundView4
                     // and nothing else.
-                    case 41: {
+                    case BR.isApplyVisible: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.hr.ItemShareVModel;
 
@@ -21,7 +22,7 @@ import io.galvafen.library.ui.binding.BaseBindingAdapter;
 
 /**
  * Binds the item_share layout to an ItemShareVModel. Dirty bits: 0x1 means the model was replaced
- * or changed as a whole, 0x2 means field 21 changed, and 0x4 means a full refresh.
+ * or changed as a whole, 0x2 means BR.content changed, and 0x4 means a full refresh.
  */
 public class ItemShareBinding extends ViewDataBinding {
     @Nullable
@@ -76,8 +77,8 @@ public class ItemShareBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 24 is accepted. Any other id returns false and changes nothing.
-        if (24 == variableId) {
+        // Only BR.data is accepted. Any other id returns false and changes nothing.
+        if (BR.data == variableId) {
             setData((ItemShareVModel) variable);
         } else {
             variableSet = false;
@@ -93,7 +94,7 @@ public class ItemShareBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -112,13 +113,13 @@ public class ItemShareBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(ItemShareVModel Data, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 21) {
+        else if (fieldId == BR.content) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.ecg.ItemSportReportVModel;
 
@@ -91,7 +92,7 @@ public class ItemSportReportBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ItemSportReportVModel) variable);
         } else {
             variableSet = false;
@@ -107,7 +108,7 @@ public class ItemSportReportBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -126,9 +127,9 @@ public class ItemSportReportBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(ItemSportReportVModel Data, int fieldId) {
-        // Only fieldId 0 marks dirty. Any other property id returns false, and the texts keep
+        // Only BR._all marks dirty. Any other property id returns false, and the texts keep
         // their old values until setData or invalidateAll runs.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.viewmodel.ecg.ItemSportReportHeaderVM;
 
 /**
@@ -84,7 +85,7 @@ public class ItemSportReportHeaderBinding extends ViewDataBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
       switch (variableId) {
-        case 24 :
+        case BR.data :
           setData((ItemSportReportHeaderVM) variable);
           break;
         default:
@@ -102,8 +103,8 @@ public class ItemSportReportHeaderBinding extends ViewDataBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    // Id 24 matches the id accepted by setVariable.
-    notifyPropertyChanged(24);
+    // BR.data matches the id accepted by setVariable.
+    notifyPropertyChanged(BR.data);
     super.requestRebind();
   }
   @Nullable
@@ -120,43 +121,43 @@ public class ItemSportReportHeaderBinding extends ViewDataBinding {
     return false;
   }
   /**
-   * Maps each observed field id to its own bit. Field 95 drives the tvPrev color, 26 the prev
-   * click handler, 97 the tvTime text, 94 the tvNext color and 25 the next click handler. Id 0
+   * Maps each observed field id to its own bit. BR.textColorDataBefore drives the tvPrev color, BR.dataBeforeClickable the prev
+   * click handler, BR.timeTitle the tvTime text, BR.textColorDataAfter the tvNext color and BR.dataAfterClickable the next click handler. BR._all
    * means all properties changed, so it shares bit 0x1 with replacing the view model. Unknown ids
    * return false and schedule nothing.
    */
   private boolean onChangeData(ItemSportReportHeaderVM Data, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }
       return true;
     }
-    else if (fieldId == 95) {
+    else if (fieldId == BR.textColorDataBefore) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
       }
       return true;
     }
-    else if (fieldId == 26) {
+    else if (fieldId == BR.dataBeforeClickable) {
       synchronized(this) {
           mDirtyFlags |= 0x4L;
       }
       return true;
     }
-    else if (fieldId == 97) {
+    else if (fieldId == BR.timeTitle) {
       synchronized(this) {
           mDirtyFlags |= 0x8L;
       }
       return true;
     }
-    else if (fieldId == 94) {
+    else if (fieldId == BR.textColorDataAfter) {
       synchronized(this) {
           mDirtyFlags |= 0x10L;
       }
       return true;
     }
-    else if (fieldId == 25) {
+    else if (fieldId == BR.dataAfterClickable) {
       synchronized(this) {
           mDirtyFlags |= 0x20L;
       }
@@ -217,7 +218,7 @@ public class ItemSportReportHeaderBinding extends ViewDataBinding {
                   dataTimeTitle = data.getTimeTitle();
               }
         }
-        // Example: field 25 sets 0x20, and 0x61 & 0x20 is non-zero. Only the next-day handler and
+        // Example: BR.dataAfterClickable sets 0x20, and 0x61 & 0x20 is non-zero. Only the next-day handler and
         // its clickable state are reread and rebound.
         if ((dirtyFlags & 0x61L) != 0) {
               if (data != null) {

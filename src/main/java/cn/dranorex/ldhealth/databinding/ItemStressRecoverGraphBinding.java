@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.view.widget.DisInterceptFrameLayout;
 import cn.dranorex.ldhealth.viewmodel.hr.stress.RecoverGraphVModel;
 
@@ -69,12 +70,12 @@ public class ItemStressRecoverGraphBinding extends ViewDataBinding {
   }
 
   /**
-   * Only id 24 is accepted. Other ids return false.
+   * Only BR.data is accepted. Other ids return false.
    */
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
       switch (variableId) {
-        case 24 :
+        case BR.data :
           setData((RecoverGraphVModel) variable);
           break;
         default:
@@ -103,7 +104,7 @@ public class ItemStressRecoverGraphBinding extends ViewDataBinding {
     return false;
   }
   private boolean onChangeData(RecoverGraphVModel Data, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }

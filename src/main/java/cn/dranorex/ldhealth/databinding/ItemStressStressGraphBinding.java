@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.view.widget.DisInterceptFrameLayout;
 import cn.dranorex.ldhealth.viewmodel.hr.stress.StressGraphVModel;
 
@@ -69,12 +70,12 @@ public class ItemStressStressGraphBinding extends ViewDataBinding {
   }
 
   /**
-   * Variable id 24 is the only one accepted. Anything else returns false.
+   * BR.data is the only one accepted. Anything else returns false.
    */
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
       switch (variableId) {
-        case 24 :
+        case BR.data :
           setData((StressGraphVModel) variable);
           break;
         default:
@@ -103,7 +104,7 @@ public class ItemStressStressGraphBinding extends ViewDataBinding {
     return false;
   }
   private boolean onChangeData(StressGraphVModel Data, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }

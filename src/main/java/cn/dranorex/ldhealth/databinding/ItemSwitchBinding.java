@@ -12,11 +12,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.viewmodel.hr.ItemSwitchVModel;
 
 /**
  * Binds ItemSwitchVModel to a label and a SwitchCompat. Bits: 0x1 means the view model was
- * replaced or all of its fields changed, 0x2 is field 20, and 0x4 is a full rebind.
+ * replaced or all of its fields changed, 0x2 is BR.checked, and 0x4 is a full rebind.
  */
 public class ItemSwitchBinding extends ViewDataBinding {
   @Nullable
@@ -70,12 +71,12 @@ public class ItemSwitchBinding extends ViewDataBinding {
   }
 
   /**
-   * Only id 24 sets the view model. Other ids return false.
+   * Only BR.data sets the view model. Other ids return false.
    */
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
       switch (variableId) {
-        case 24 :
+        case BR.data :
           setData((ItemSwitchVModel) variable);
           break;
         default:
@@ -92,7 +93,7 @@ public class ItemSwitchBinding extends ViewDataBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(24);
+    notifyPropertyChanged(BR.data);
     super.requestRebind();
   }
   @Nullable
@@ -109,17 +110,17 @@ public class ItemSwitchBinding extends ViewDataBinding {
     return false;
   }
   /**
-   * Field 20 sets 0x2, which falls only in mask 0x7. It refreshes the checked state without
-   * rereading content or font color. Ids other than 0 and 20 return false.
+   * BR.checked sets 0x2, which falls only in mask 0x7. It refreshes the checked state without
+   * rereading content or font color. Ids other than BR._all and BR.checked return false.
    */
   private boolean onChangeData(ItemSwitchVModel Data, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }
       return true;
     }
-    else if (fieldId == 20) {
+    else if (fieldId == BR.checked) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
       }
@@ -145,7 +146,7 @@ public class ItemSwitchBinding extends ViewDataBinding {
 
 
         // Content and font color have no field bit of their own. They are reread only when the
-        // view model is replaced, id 0 is notified, or everything is invalidated.
+        // view model is replaced, BR._all is notified, or everything is invalidated.
         if ((dirtyFlags & 0x5L) != 0) {
               if (data != null) {
                   // read data.content

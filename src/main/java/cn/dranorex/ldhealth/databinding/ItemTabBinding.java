@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.model.TabText;
 
@@ -38,7 +39,7 @@ public class ItemTabBinding extends ViewDataBinding {
     private TabText mData;
 
     /**
-     * Bits: 0x1 title field changed, 0x2 data replaced or data notified field 0, 0x4 full
+     * Bits: 0x1 title field changed, 0x2 data replaced or data notified BR._all, 0x4 full
      * invalidation; every path tests mask 0x7, so any bit refreshes the text.
      */
     private long mDirtyFlags = -1L;
@@ -77,7 +78,7 @@ public class ItemTabBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((cn.dranorex.ldhealth.model.TabText) variable);
         } else {
             variableSet = false;
@@ -93,7 +94,7 @@ public class ItemTabBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     @Nullable
@@ -112,9 +113,9 @@ public class ItemTabBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeDataTitle(android.databinding.ObservableField<java.lang.String> DataTitle, int fieldId) {
-        // Only field id 0 on the title field marks it dirty; other ids are ignored and return
+        // Only BR._all on the title field marks it dirty; other ids are ignored and return
         // false.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -123,9 +124,9 @@ public class ItemTabBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeData(cn.dranorex.ldhealth.model.TabText Data, int fieldId) {
-        // On the TabText itself, only field id 0 counts, and it sets the same bit as replacing the
+        // On the TabText itself, only BR._all counts, and it sets the same bit as replacing the
         // object.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.binding.GBindingAdapter;
 
@@ -39,7 +40,7 @@ public class ItemTabIconBinding extends ViewDataBinding {
     private cn.dranorex.ldhealth.model.TabIconViewModel mData;
 
     /**
-     * Bits: 0x1 data replaced or field 0, 0x2 field 38, 0x4 field 99, 0x8 full invalidation.
+     * Bits: 0x1 data replaced or BR._all, 0x2 BR.icon, 0x4 BR.title, 0x8 full invalidation.
      */
     private long mDirtyFlags = -1L;
 
@@ -80,7 +81,7 @@ public class ItemTabIconBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((cn.dranorex.ldhealth.model.TabIconViewModel) variable);
         } else {
             variableSet = false;
@@ -96,7 +97,7 @@ public class ItemTabIconBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     @Nullable
@@ -113,23 +114,23 @@ public class ItemTabIconBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeData(cn.dranorex.ldhealth.model.TabIconViewModel Data, int fieldId) {
-        // Field 0 sets 0x1, which all three masks contain, so it refreshes icon, visibility and
+        // BR._all sets 0x1, which all three masks contain, so it refreshes icon, visibility and
         // title together.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        // field 38 marks the icon binding dirty
-        else if (fieldId == 38) {
+        // BR.icon marks the icon binding dirty
+        else if (fieldId == BR.icon) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        // field 99 marks the title binding dirty
-        else if (fieldId == 99) {
+        // BR.title marks the title binding dirty
+        else if (fieldId == BR.title) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -157,15 +158,15 @@ public class ItemTabIconBinding extends ViewDataBinding {
         if ((dirtyFlags & 0xfL) != 0) {
 
 
-            // 0xd is 0x1|0x4|0x8, so title rereads on data, field 99 or invalidation; a lone field
-            // 38 change (0x2) gives 0x2 & 0xd == 0 and skips it.
+            // 0xd is 0x1|0x4|0x8, so title rereads on data, BR.title or invalidation; a lone
+            // BR.icon change (0x2) gives 0x2 & 0xd == 0 and skips it.
             if ((dirtyFlags & 0xdL) != 0) {
                 if (data != null) {
                     // read data.title
                     dataTitle = data.getTitle();
                 }
             }
-            // 0xb is 0x1|0x2|0x8, so the icon rereads on field 38 but not on field 99; for
+            // 0xb is 0x1|0x2|0x8, so the icon rereads on BR.icon but not on BR.title; for
             // example, 0x4 & 0xb == 0.
             if ((dirtyFlags & 0xbL) != 0) {
                 if (data != null) {
@@ -174,7 +175,7 @@ public class ItemTabIconBinding extends ViewDataBinding {
                 }
             }
             // 0x9 is 0x1|0x8 only: no single field id refreshes visibility, only a new data
-            // object, field 0 or invalidation does.
+            // object, BR._all or invalidation does.
             if ((dirtyFlags & 0x9L) != 0) {
                 if (data != null) {
                     // read data.IsIconVisible
@@ -184,7 +185,7 @@ public class ItemTabIconBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            // Image loading and visibility are applied under different masks, so a field 38 change
+            // Image loading and visibility are applied under different masks, so a BR.icon change
             // reloads the image without reapplying visibility.
             GBindingAdapter.loadImage(this.icon, dataIcon);
         }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.base.TextViewModel;
 
@@ -69,13 +70,13 @@ public class ItemTextViewModelBinding extends ViewDataBinding {
     }
 
     /**
-     * Only variable id 24 (data) is accepted. Any other id returns false and leaves the binding
-     * unchanged. A value that is not a TextViewModel under id 24 throws ClassCastException.
+     * Only BR.data is accepted. Any other id returns false and leaves the binding
+     * unchanged. A value that is not a TextViewModel under BR.data throws ClassCastException.
      */
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 24: {
+            case BR.data: {
                 setData((TextViewModel) variable);
                 break;
             }
@@ -95,8 +96,8 @@ public class ItemTextViewModelBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        // Uses the same id 24 as setVariable, so observers of this binding see the data swap.
-        notifyPropertyChanged(24);
+        // Uses the same BR.data as setVariable, so observers of this binding see the data swap.
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -115,43 +116,43 @@ public class ItemTextViewModelBinding extends ViewDataBinding {
     }
 
     /**
-     * Maps each property id to one dirty bit: 0 (whole object) to 0x1, 29 to 0x2 (drawableTop), 66
-     * to 0x4 (enable and listener), 21 to 0x8 (content), 102 to 0x10 (visible) and 37 to 0x20
+     * Maps each property id to one dirty bit: BR._all (whole object) to 0x1, BR.drawableTop to 0x2 (drawableTop), BR.listener
+     * to 0x4 (enable and listener), BR.content to 0x8 (content), BR.visible to 0x10 (visible) and BR.html to 0x20
      * (html). Unlisted ids return false, so no rebind follows.
      */
     private boolean onChangeData(TextViewModel data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 29: {
+            case BR.drawableTop: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 66: {
+            case BR.listener: {
                 synchronized (this) {
                     mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 21: {
+            case BR.content: {
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 102: {
+            case BR.visible: {
                 synchronized (this) {
                     mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            case 37: {
+            case BR.html: {
                 synchronized (this) {
                     mDirtyFlags |= 0x20L;
                 }

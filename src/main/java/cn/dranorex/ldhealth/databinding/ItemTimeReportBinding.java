@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.ecg.ItemTimeReportVModel;
 
@@ -81,12 +82,12 @@ public class ItemTimeReportBinding extends ViewDataBinding {
     }
 
     /**
-     * Only variable id 24 (data) is accepted. Other ids return false and change nothing.
+     * Only BR.data is accepted. Other ids return false and change nothing.
      */
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 24: {
+            case BR.data: {
                 setData((ItemTimeReportVModel) variable);
                 break;
             }
@@ -106,7 +107,7 @@ public class ItemTimeReportBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -125,12 +126,12 @@ public class ItemTimeReportBinding extends ViewDataBinding {
     }
 
     /**
-     * Only field id 0 (whole object) marks the binding dirty. Per-property notifications return
+     * Only BR._all (whole object) marks the binding dirty. Per-property notifications return
      * false, so the texts stay as they are until the object reports a whole change or is replaced.
      */
     private boolean onChangeData(ItemTimeReportVModel data, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.ecg.ItemTimeReportHeaderVM;
 
@@ -103,38 +104,38 @@ public class ItemTimeReportHeaderBinding extends ViewDataBinding {
 
     /**
      * Each known property id sets its own bit, so only the views that read that property are
-     * refreshed. Id 95 maps to the earlier-day color, 26 to the earlier-day click state, 97 to the
-     * title, 94 to the later-day color and 25 to the later-day click state. Id 0 means the whole
+     * refreshed. BR.textColorDataBefore maps to the earlier-day color, BR.dataBeforeClickable to the earlier-day click state, BR.timeTitle to the
+     * title, BR.textColorDataAfter to the later-day color and BR.dataAfterClickable to the later-day click state. BR._all means the whole
      * VM changed. A true return makes the base class schedule a rebind. Unknown ids return false
      * and are ignored.
      */
     private boolean onChangeData(ItemTimeReportHeaderVM itemTimeReportHeaderVM, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
             return true;
-        } else if (fieldId == 95) {
+        } else if (fieldId == BR.textColorDataBefore) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }
             return true;
-        } else if (fieldId == 26) {
+        } else if (fieldId == BR.dataBeforeClickable) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
             }
             return true;
-        } else if (fieldId == 97) {
+        } else if (fieldId == BR.timeTitle) {
             synchronized (this) {
                 this.mDirtyFlags |= 8;
             }
             return true;
-        } else if (fieldId == 94) {
+        } else if (fieldId == BR.textColorDataAfter) {
             synchronized (this) {
                 this.mDirtyFlags |= 16;
             }
             return true;
-        } else if (fieldId != 25) {
+        } else if (fieldId != BR.dataAfterClickable) {
             return false;
         } else {
             synchronized (this) {
@@ -242,15 +243,15 @@ public class ItemTimeReportHeaderBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        // 24 is the same variable id that setVariable accepts.
-        notifyPropertyChanged(24);
+        // BR.data is the same variable id that setVariable accepts.
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
     @Override // android.databinding.ViewDataBinding
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
-            case 24:
+            case BR.data:
                 setData((ItemTimeReportHeaderVM) variable);
                 return true;
             default:

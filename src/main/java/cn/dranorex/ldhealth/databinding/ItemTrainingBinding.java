@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.widget.BalloonView;
 import cn.dranorex.ldhealth.viewmodel.breathe.ItemTrainingVModel;
@@ -104,26 +105,26 @@ public class ItemTrainingBinding extends ViewDataBinding {
     }
 
     /**
-     * Id 91 refreshes the status text, 98 the count text and 32 the heart-rate text. Id 0 means
+     * BR.statusContent refreshes the status text, BR.times the count text and BR.heartRate the heart-rate text. BR._all means
      * the whole VM changed. Other ids return false and trigger no rebind.
      */
     private boolean onChangeData(ItemTrainingVModel itemTrainingVModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
             return true;
-        } else if (fieldId == 91) {
+        } else if (fieldId == BR.statusContent) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }
             return true;
-        } else if (fieldId == 98) {
+        } else if (fieldId == BR.times) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
             }
             return true;
-        } else if (fieldId != 32) {
+        } else if (fieldId != BR.heartRate) {
             return false;
         } else {
             synchronized (this) {
@@ -153,15 +154,15 @@ public class ItemTrainingBinding extends ViewDataBinding {
         // A null VM leaves all three strings null, which clears the texts. 31 covers all five
         // bits.
         if ((31 & dirtyFlags) != 0 && itemTrainingVModel != null) {
-            // 21 = 16 + 4 + 1: a full invalidate, property 98 or a new VM.
+            // 21 = 16 + 4 + 1: a full invalidate, BR.times or a new VM.
             if ((21 & dirtyFlags) != 0) {
                 times = itemTrainingVModel.getTimes();
             }
-            // 25 = 16 + 8 + 1: a full invalidate, property 32 or a new VM.
+            // 25 = 16 + 8 + 1: a full invalidate, BR.heartRate or a new VM.
             if ((25 & dirtyFlags) != 0) {
                 heartRate = itemTrainingVModel.getHeartRate();
             }
-            // 19 = 16 + 2 + 1: a full invalidate, property 91 or a new VM.
+            // 19 = 16 + 2 + 1: a full invalidate, BR.statusContent or a new VM.
             if ((19 & dirtyFlags) != 0) {
                 statusContent = itemTrainingVModel.getStatusContent();
             }
@@ -209,14 +210,14 @@ public class ItemTrainingBinding extends ViewDataBinding {
             // Bit 1 is in every mask, so a new VM refreshes all three texts.
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
     @Override // android.databinding.ViewDataBinding
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
-            case 24:
+            case BR.data:
                 setData((ItemTrainingVModel) variable);
                 return true;
             default:

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.ItemTwoBtnVModel;
 
@@ -89,9 +90,9 @@ public class ItemTwoBtnBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(ItemTwoBtnVModel itemTwoBtnVModel, int fieldId) {
-        // Only a whole-object notification (id 0) counts. A change to a single VM property does
-        // not refresh the listeners, so the VM must notify on id 0 or be set again.
-        if (fieldId != 0) {
+        // Only a whole-object notification (BR._all) counts. A change to a single VM property does
+        // not refresh the listeners, so the VM must notify on BR._all or be set again.
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -161,14 +162,14 @@ public class ItemTwoBtnBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
     @Override // android.databinding.ViewDataBinding
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
-            case 24:
+            case BR.data:
                 setData((ItemTwoBtnVModel) variable);
                 return true;
             default:

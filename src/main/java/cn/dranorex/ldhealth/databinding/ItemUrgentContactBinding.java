@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.binding.GBindingAdapter;
 import cn.dranorex.ldhealth.viewmodel.me.ItemUrgentContactVModel;
@@ -24,7 +25,7 @@ import cn.dranorex.ldhealth.viewmodel.me.ItemUrgentContactVModel;
 /**
  * Binds an ItemUrgentContactVModel to a contact row: name text, round image, check state and a
  * click listener on the root. Dirty bits: 1 = new model or all properties changed, 2/4/8 =
- * property ids 66/77/44, 16 = full rebind.
+ * BR.listener/BR.placeHolder/BR.isChecked, 16 = full rebind.
  */
 public class ItemUrgentContactBinding extends ViewDataBinding {
     @Nullable
@@ -82,8 +83,8 @@ public class ItemUrgentContactBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 24 is accepted. Any other id returns false and leaves mData unchanged.
-        if (24 == variableId) {
+        // Only BR.data is accepted. Any other id returns false and leaves mData unchanged.
+        if (BR.data == variableId) {
             setData((ItemUrgentContactVModel) variable);
         } else {
             variableSet = false;
@@ -99,7 +100,7 @@ public class ItemUrgentContactBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -119,22 +120,22 @@ public class ItemUrgentContactBinding extends ViewDataBinding {
     private boolean onChangeData(ItemUrgentContactVModel Data, int fieldId) {
         // Each property id sets its own bit, so only the views that read it rebind. An unknown id
         // returns false and marks nothing.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
             return true;
-        } else if (fieldId == 66) {
+        } else if (fieldId == BR.listener) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }
             return true;
-        } else if (fieldId == 77) {
+        } else if (fieldId == BR.placeHolder) {
             synchronized (this) {
                 this.mDirtyFlags |= 4;
             }
             return true;
-        } else if (fieldId != 44) {
+        } else if (fieldId != BR.isChecked) {
             return false;
         } else {
             synchronized (this) {
@@ -166,7 +167,7 @@ public class ItemUrgentContactBinding extends ViewDataBinding {
             if ((17 & dirtyFlags) != 0 && Data != null) {
                 dataContent = Data.getContent();
             }
-            // Mask 21 = 16|4|1: url and placeholder are read and reloaded together, so property 77
+            // Mask 21 = 16|4|1: url and placeholder are read and reloaded together, so BR.placeHolder
             // refreshes both.
             if ((21 & dirtyFlags) != 0 && Data != null) {
                 dataPlaceHolder = Data.getPlaceHolder();

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.viewmodel.me.ItemUrgentMsgVModel;
 
@@ -22,7 +23,7 @@ import io.galvafen.library.ui.binding.BaseBindingAdapter;
 
 /**
  * Binds an ItemUrgentMsgVModel to a message row. Dirty bits: 1 = new model or all properties
- * changed, 2 = property 45, 4 = property 54, 8 = full rebind.
+ * changed, 2 = BR.isCheckedVisible, 4 = BR.isRead, 8 = full rebind.
  */
 public class ItemUrgentMsgBinding extends ViewDataBinding {
     @NonNull
@@ -98,7 +99,7 @@ public class ItemUrgentMsgBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ItemUrgentMsgVModel) variable);
         } else {
             variableSet = false;
@@ -114,7 +115,7 @@ public class ItemUrgentMsgBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -132,19 +133,19 @@ public class ItemUrgentMsgBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(ItemUrgentMsgVModel Data, int fieldId) {
-        // Only ids 0, 45 and 54 mark bits. Any other property id returns false, and no view is
+        // Only BR._all, BR.isCheckedVisible and BR.isRead mark bits. Any other property id returns false, and no view is
         // refreshed for it.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
             return true;
-        } else if (fieldId == 45) {
+        } else if (fieldId == BR.isCheckedVisible) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }
             return true;
-        } else if (fieldId != 54) {
+        } else if (fieldId != BR.isRead) {
             return false;
         } else {
             synchronized (this) {
@@ -181,11 +182,11 @@ public class ItemUrgentMsgBinding extends ViewDataBinding {
                 dataGetPhone = Data.getPhone();
                 dataGetName = Data.getName();
             }
-            // Mask 13 = 8|4|1: the read indicator also follows property 54.
+            // Mask 13 = 8|4|1: the read indicator also follows BR.isRead.
             if ((dirtyFlags & 13) != 0 && Data != null) {
                 dataGetIsRead = Data.getIsRead();
             }
-            // Mask 11 = 8|2|1: the check box visibility also follows property 45. With a null
+            // Mask 11 = 8|2|1: the check box visibility also follows BR.isCheckedVisible. With a null
             // model both ints stay 0.
             if ((dirtyFlags & 11) != 0 && Data != null) {
                 dataIsCheckedVisible = Data.getIsCheckedVisible();

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.dranorex.ldhealth.BR;
 import cn.dranorex.ldhealth.R;
 import cn.dranorex.ldhealth.view.widget.WeightSelectView;
 import cn.dranorex.ldhealth.viewmodel.login.ItemWeightVModel;
@@ -41,7 +42,7 @@ public class ItemWeightBinding extends ViewDataBinding {
 
     public void invalidateAll() {
         synchronized (this) {
-            // Bit 2 is the full-rebind bit. Bit 1 is set by onChangeData when property id 0 (the
+            // Bit 2 is the full-rebind bit. Bit 1 is set by onChangeData when BR._all (the
             // whole model) changes.
             this.mDirtyFlags = 2;
         }
@@ -59,7 +60,7 @@ public class ItemWeightBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (24 == variableId) {
+        if (BR.data == variableId) {
             setData((ItemWeightVModel) variable);
         } else {
             variableSet = false;
@@ -86,8 +87,8 @@ public class ItemWeightBinding extends ViewDataBinding {
     }
 
     private boolean onChangeData(ItemWeightVModel Data, int fieldId) {
-        // Only id 0 is tracked. Other property ids return false and set no bit.
-        if (fieldId != 0) {
+        // Only BR._all is tracked. Other property ids return false and set no bit.
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
