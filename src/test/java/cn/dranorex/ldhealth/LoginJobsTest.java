@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
@@ -28,6 +29,7 @@ import cn.dranorex.ldhealth.view.activity.login.TermsActivity;
 import cn.dranorex.ldhealth.view.activity.me.PersonInfoActivity;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.NetCallback.LoginUserResponseHandler;
+import cn.nortevex.ldlogic.Util.SimpleSHA1;
 
 /** The app's start, phone login with its prompts, logout and exit, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +95,9 @@ public class LoginJobsTest {
         assertTrue(LDUser.sharedInstance().isLogin());
         assertEquals(phone, LDUser.sharedInstance().curLoginUser().phone);
         assertEquals(Boolean.FALSE, ((Map) result[0]).get("bindWeChat"));
+        // the request's params, the password among them, stay out of the log
+        String sent = SimpleSHA1.sha1(PASSWORD);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> String.valueOf(l.msg).contains(sent)));
     }
 
     @Test

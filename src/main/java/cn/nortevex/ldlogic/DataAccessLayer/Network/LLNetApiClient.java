@@ -61,7 +61,7 @@ public class LLNetApiClient extends AsyncHttpClient
 
     private LLNetApiClient()
     {
-        setSSLSocketFactory(new CustomSslSocketFactory(CustomSslContext.getSslContext(), CustomSslSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER));
+        setSSLSocketFactory(new CustomSslSocketFactory(CustomSslContext.getSslContext(), CustomSslSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER));
     }
 
     public static String getAbsoluteApiUrl(String partUrl)
@@ -96,7 +96,7 @@ public class LLNetApiClient extends AsyncHttpClient
 
     public void requestJsonData(final String partUrl, RequestParams params, final NetworkMethod method, final AsyncHttpResponseHandler responseHandler)
     {
-        Log.d(TAG, new StringBuilder().append(kNetworkMethodName[method.ordinal()]).append(" ").append(partUrl).append("&").append(params).toString());
+        Log.d(TAG, new StringBuilder().append(kNetworkMethodName[method.ordinal()]).append(" ").append(partUrl).toString());
 
         switch (method)
         {
@@ -125,7 +125,7 @@ public class LLNetApiClient extends AsyncHttpClient
 
     public void requestJsonData(Context ctx, final String partUrl, RequestParams params, final NetworkMethod method, final AsyncHttpResponseHandler responseHandler)
     {
-        Log.d(TAG, new StringBuilder().append(kNetworkMethodName[method.ordinal()]).append(" ").append(partUrl).append("&").append(params).toString());
+        Log.d(TAG, new StringBuilder().append(kNetworkMethodName[method.ordinal()]).append(" ").append(partUrl).toString());
 
         switch (method)
         {
