@@ -160,7 +160,7 @@ final class BackendApi {
         f.addProperty("versionTest", vTest);
         f.addProperty("date", iso(System.currentTimeMillis()));
         f.addProperty("size", file.length);
-        f.addProperty("md5", new BigInteger(1, digest("MD5", file)).toString(16));
+        f.addProperty("md5", String.format("%032x", new BigInteger(1, digest("MD5", file))));
         f.addProperty("popup", true);
         f.addProperty("force", force);
         JsonArray hws = new JsonArray();

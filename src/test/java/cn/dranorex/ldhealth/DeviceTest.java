@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -27,6 +28,7 @@ import cn.dranorex.ldhealth.view.activity.me.AddDeviceActivity;
 import cn.dranorex.ldhealth.view.activity.me.ChangeInfoActivity;
 import cn.dranorex.ldhealth.view.activity.me.DeviceDetailActivity;
 import cn.dranorex.ldhealth.view.activity.me.EcgInstrumentActivity;
+import cn.nortevex.ldlogic.BusinessLogicLayer.Device.LDDeviceEcgFirmwareUpdate;
 import cn.nortevex.ldlogic.BusinessLogicLayer.Device.LDDeviceStore;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataRealtimeHr;
@@ -201,8 +203,25 @@ public class DeviceTest {
     /** A firmware published on the server is offered on the device pages and installed on the strap. */
     @Test
     public void publishedFirmwareIsInstalled() {
-        connected("13800000168");
-        BackendStandIn.start().publishFirmware(1, 0, 1, 3, 0, false);
+        startFirmwareUpdate("13800000168");
+        jobs.await("the update", 60000, () -> "1.11.0".equals(jobs.strap.firmwareVersion()));
+        jobs.await("the success toast", 10000, () -> jobs.string(R.string.device_update_success).equals(
+                ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A link lost while the firmware goes out ends the thread that sends it. */
+    @Test
+    public void firmwareSendingStopsWhenTheLinkIsLost() {
+        startFirmwareUpdate("13800000193");
+        jobs.await("the firmware sending", 20000, DeviceTest::firmwareSenderRunning);
+        jobs.strap.setInRange(false);
+        jobs.await("the sender stopped", 10000, () -> !firmwareSenderRunning());
+    }
+
+    private void startFirmwareUpdate(String phone) {
+        connected(phone);
+        // version 1.11.0: its file's MD5 begins with a zero nibble
+        BackendStandIn.start().publishFirmware(1, 0, 1, 11, 0, false);
         jobs.await("the update offer", 20000, () -> Boolean.TRUE.equals(stickyUpdate()));
         jobs.clickIcon(0);
         jobs.awaitScreen(EcgInstrumentActivity.class);
@@ -210,9 +229,11 @@ public class DeviceTest {
         jobs.awaitScreen(DeviceDetailActivity.class);
         jobs.click(jobs.string(R.string.device_detail_update));
         jobs.confirmDialog();
-        jobs.await("the update", 60000, () -> "1.3.0".equals(jobs.strap.firmwareVersion()));
-        jobs.await("the success toast", 10000, () -> jobs.string(R.string.device_update_success).equals(
-                ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static boolean firmwareSenderRunning() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(frames -> Arrays.stream(frames)
+                .anyMatch(f -> f.getClassName().startsWith(LDDeviceEcgFirmwareUpdate.class.getName() + "$")));
     }
 
     /** A strap out of range drops the link and the live record waits; back in range the app reconnects and goes on with it. */

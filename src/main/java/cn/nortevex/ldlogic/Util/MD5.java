@@ -15,9 +15,8 @@ public class MD5 {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(data);
-            // The hex text drops leading zeros, so it can be shorter than 32 characters. It is ""
-            // if the digest cannot be made.
-            ret = new BigInteger(1, md.digest()).toString(16);
+            // 32 hex characters, leading zeros kept. It is "" if the digest cannot be made.
+            ret = String.format("%032x", new BigInteger(1, md.digest()));
         } catch (Exception e) {
             e.printStackTrace();
         }

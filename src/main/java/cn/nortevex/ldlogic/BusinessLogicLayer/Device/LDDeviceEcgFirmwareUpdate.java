@@ -185,7 +185,8 @@ public class LDDeviceEcgFirmwareUpdate {
 
     /**
      * Only acts once data sending has started. Before that, the 20 s response timer covers a lost
-     * link. Clearing mIsUpdating stops the sender thread at its next check.
+     * link. Clearing mIsUpdating stops the sender thread at its next check, and the notify wakes it
+     * if it waits for a confirm.
      */
     private void onDeviceDisconnect() {
         if (!mIsUpdating)
@@ -197,7 +198,10 @@ public class LDDeviceEcgFirmwareUpdate {
         destoryUpdateTimeoutTimer();
         destoryCmdResTimeoutTimer();
         destoryConfirmTimeout();
-        mIsUpdating = false;
+        synchronized(this) {
+            mIsUpdating = false;
+            notify();
+        }
         mUpdateFirmwareData0 = null;
         mUpdateFirmwareData1 = null;
     }
@@ -223,16 +227,16 @@ public class LDDeviceEcgFirmwareUpdate {
     private void onCtrlUpdateConfirmResponse(LDDeviceEcgCmd.LLCmdCtrl.UpdateConfirmResponse cmd) {
         // Code 0 moves to the next segment, starting at serial 0. Any other code makes the sender
         // resend this segment from the reported serial. notify must hold the same monitor the
-        // sender waits on.
-        destoryConfirmTimeout();
-        Llog.i(TAG, "recv update confirm response seq " + cmd.packet_block_seq + " serial " + cmd.packet_serial_number + " response_code " + cmd.response_code);
-        if (cmd.response_code == 0) {
-            mCurrentDataSeq++;
-            mBeginSerial = 0;
-        } else {
-            mBeginSerial = cmd.packet_serial_number;
-        }
+        // sender waits on, and the sender holds it from sending the confirm until it waits.
         synchronized(this) {
+            destoryConfirmTimeout();
+            Llog.i(TAG, "recv update confirm response seq " + cmd.packet_block_seq + " serial " + cmd.packet_serial_number + " response_code " + cmd.response_code);
+            if (cmd.response_code == 0) {
+                mCurrentDataSeq++;
+                mBeginSerial = 0;
+            } else {
+                mBeginSerial = cmd.packet_serial_number;
+            }
             notify();
         }
     }
@@ -332,9 +336,9 @@ public class LDDeviceEcgFirmwareUpdate {
 
                         int send_retry_count = 0;
                         Llog.d(TAG, "ready to send serial " + updateData.serial_number);
-                        // Retries every 10 ms until the frame is accepted. After 40 tries (about
-                        // 400 ms) each further try is logged, and it keeps retrying.
-                        while (!mDeviceEcg.sendCtrlCmd(cmd)) {
+                        // Retries every 10 ms until the frame is accepted or the update ends. After
+                        // 40 tries (about 400 ms) each further try is logged.
+                        while (mIsUpdating && !mDeviceEcg.sendCtrlCmd(cmd)) {
                             try {
                                 Thread.sleep(10);
                             } catch (Exception e) {
@@ -364,17 +368,18 @@ public class LDDeviceEcgFirmwareUpdate {
                     }
 
                     // The confirm carries the segment index and the serial of the last frame in
-                    // the segment.
-                    byte[] cmd = LDDeviceEcgCmd.createCtrlUpdateConfirm(mCurrentDataSeq, mCurrentSerial);
-                    mDeviceEcg.sendCtrlCmd(cmd);
-                    // The confirm is resent every 5 s until a confirm response cancels the timer.
-                    createConfirmTimeout();
-                    Llog.i(TAG, "[sendFirmwareData] send update confirm seq " + mCurrentDataSeq + " serial " + mCurrentSerial);
-                    // Woken by onCtrlUpdateConfirmResponse. The loop then re-reads mIsUpdating and
-                    // mCurrentDataSeq.
+                    // the segment. The monitor is held from here, so a response can only be
+                    // handled once the sender waits.
                     synchronized(LDDeviceEcgFirmwareUpdate.this) {
+                        byte[] cmd = LDDeviceEcgCmd.createCtrlUpdateConfirm(mCurrentDataSeq, mCurrentSerial);
+                        mDeviceEcg.sendCtrlCmd(cmd);
+                        // The confirm is resent every 5 s until a confirm response cancels the timer.
+                        createConfirmTimeout();
+                        Llog.i(TAG, "[sendFirmwareData] send update confirm seq " + mCurrentDataSeq + " serial " + mCurrentSerial);
+                        // Woken by onCtrlUpdateConfirmResponse, a lost link or the overall timeout.
+                        // The loop then re-reads mIsUpdating and mCurrentDataSeq.
                         try {
-                            LDDeviceEcgFirmwareUpdate.this.wait();
+                            if (mIsUpdating) LDDeviceEcgFirmwareUpdate.this.wait();
                         } catch (Exception e) {
                             Llog.printErrStackTrace(TAG, e);
                         }
@@ -404,7 +409,10 @@ public class LDDeviceEcgFirmwareUpdate {
                 destoryCmdResTimeoutTimer();
                 destoryUpdateTimeoutTimer();
                 destoryConfirmTimeout();
-                mIsUpdating = false;
+                synchronized(LDDeviceEcgFirmwareUpdate.this) {
+                    mIsUpdating = false;
+                    LDDeviceEcgFirmwareUpdate.this.notify();
+                }
                 Log.i(TAG, "device update timeout");
             }
         }, 20 * 60 * 1000);
