@@ -65,7 +65,8 @@ public class LDEcgRealAnalysis {
 
     /**
      * Reads the current instance once. Does nothing if analysis has not been started or has been
-     * stopped.
+     * stopped. The background step runs under this object's lock, so it never overlaps another
+     * analysis step or startAnalysis/stopAnalysis, and skips an instance they have destroyed.
      */
     public void analyseRealHr(double[] ecgInMv) {
         // 分析实时波形
@@ -79,8 +80,11 @@ public class LDEcgRealAnalysis {
         Observable.just(ecgInMv).flatMap(new Func1<double[], Observable<LLBeatResult>>() {
             @Override
             public Observable<LLBeatResult> call(double[] doubles) {
-                LLBeatResult[] arrayBeatResult =ecgAnalysis.analyseBeatRealTime(doubles);
-                return Observable.from(arrayBeatResult);
+                synchronized (LDEcgRealAnalysis.this) {
+                    if (ecgAnalysis != mEcgAnalysis) return Observable.empty();
+                    LLBeatResult[] arrayBeatResult =ecgAnalysis.analyseBeatRealTime(doubles);
+                    return Observable.from(arrayBeatResult);
+                }
             }
         }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<LLBeatResult>() {
 
@@ -111,7 +115,10 @@ public class LDEcgRealAnalysis {
         Observable.just(ecgInMv).map(new Func1<double[], LLEcgRealTimeResult>() {
             @Override
             public LLEcgRealTimeResult call(double[] doubles) {
-                return ecgAnalysis.analyseLongTermMeasureRealTime(doubles);
+                // Same lock and check as analyseRealHr; null is dropped by the filter below.
+                synchronized (LDEcgRealAnalysis.this) {
+                    return ecgAnalysis == mEcgAnalysis ? ecgAnalysis.analyseLongTermMeasureRealTime(doubles) : null;
+                }
             }
         }).filter(new Func1<LLEcgRealTimeResult, Boolean>() {
             @Override
