@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.YAxis;
@@ -20,13 +21,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 
 import cn.dranorex.ldhealth.rxbus.RxBus;
 import cn.dranorex.ldhealth.view.fragment.hr.AnalysisReportHrFragment;
 import cn.dranorex.ldhealth.viewmodel.hr.ItemHeartRateGraphVModel;
+import cn.dranorex.ldhealth.viewmodel.hr.stress.RecoverGraphVModel;
+import cn.dranorex.ldhealth.viewmodel.hr.stress.StressGraphVModel;
+import cn.nortevex.ldlogic.BusinessLogicLayer.HRR.LDResultSetHRRecovery;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataRealtimeHr;
+import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelHrrItem;
+import cn.nortevex.ldlogic.Util.MathUtils;
 import io.galvafen.library.viewmodel.ViewModelHelper;
 import rx.Subscription;
 import standin.device.EcgDeviceStandIn;
@@ -35,7 +46,8 @@ import standin.device.EcgDeviceStandIn;
  * The app's heart-rate charts as their view models drive them: the weekly report's chart keeps
  * the newest 60 points of the live heart rate on screen and a drag moves that window back; the
  * heart-rate graph shows a 50-point window that follows new values, and a tap highlights the
- * value under it (reported as the shown heart rate) until a second tap clears it.
+ * value under it (reported as the shown heart rate) until a second tap clears it; a drag on the
+ * stress chart scrolls the recovery chart along, and a stored recovery keeps each beat's intensity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HrChartTest {
@@ -136,6 +148,60 @@ public class HrChartTest {
         assertEquals((int) lastY(chart.getLineData().getDataSetByIndex(0)), (int) shown.get());
         assertTrue(chart.isDragEnabled());
         RxBus.unSubscribe(s);
+    }
+
+    @Test
+    public void recoveryChartFollowsADragOnTheStressChart() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        activity.setContentView(column);
+        LineChart stress = ViewModelHelper.bind(column, new StressGraphVModel()).getView().getBinding().stressChart;
+        LineChart recovery = ViewModelHelper.bind(column, new RecoverGraphVModel()).getView().getBinding().recoverChart;
+        AnalysisHarness.await("charts laid out", 5000, () -> stress.getHeight() > 0 && recovery.getHeight() > 0);
+        float w = stress.getWidth(), y = stress.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        stress.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0.8f * w, y, 0));
+        // the last move stays put, so what it sends is where the drag ended
+        for (float x : new float[] {0.5f * w, 0.2f * w, 0.2f * w}) {
+            stress.dispatchTouchEvent(MotionEvent.obtain(t, t += 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        new AppHost().settle(500);
+        assertTrue(stress.getLowestVisibleX() > 1);
+        assertEquals(stress.getLowestVisibleX(), recovery.getLowestVisibleX(), 0.5);
+    }
+
+    /** A stored heart-rate recovery gives each beat its own intensity: the analyser writes one per beat. */
+    @Test
+    public void recoveryBeatsKeepTheirOwnIntensity() throws Exception {
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        LLModelHrrItem item = new LLModelHrrItem();
+        item.hrrItemId = "hrr-beats";
+        item.dataItemId = "data-beats";
+        item.userId = "user-beats";
+        item.hrValueMax = 150;
+        item.hrValueMin = 100;
+        item.siRate = 2;
+        // three beats a second apart
+        byte[] rris = new byte[6], times = new byte[12];
+        for (int i = 0; i < 3; i++) {
+            MathUtils.short2bytes((short) (400 + 100 * i), rris, 2 * i, true);
+            MathUtils.int2bytes(1000 * i, times, 4 * i, true);
+        }
+        write(item.getFileRRI(ctx), rris);
+        write(item.getFileRTimestamp(ctx), times);
+        write(item.getFileSportIntensity(ctx), new byte[] {1, 2, 3});
+        assertTrue(LLModelHrrItem.replace(ctx, item));
+        LDResultSetHRRecovery set = new LDResultSetHRRecovery(ctx, item.userId);
+        assertTrue(set.next());
+        assertEquals(Arrays.asList(1, 2, 3), set.getHRRecoveryItem().recuperabilityHrItems.stream()
+                .map(b -> b.si).collect(Collectors.toList()));
+    }
+
+    private static void write(File file, byte[] data) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        }
     }
 
     private static PointF pixel(LineChart chart, Entry e) {

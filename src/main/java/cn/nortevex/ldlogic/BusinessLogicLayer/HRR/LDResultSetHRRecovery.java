@@ -86,13 +86,10 @@ public class LDResultSetHRRecovery {
             rtimestamps[i / 4] = MathUtils.bytes2int(hrrItem.rTimestampData, i, true);
         }
         byte[] sis = hrrItem.siData;
-        // A rate of 0 falls back to 2 Hz, which is a 500 ms period.
-        double siRate = hrrItem.siRate != 0 ? hrrItem.siRate : 2;
-        double siPeriod = 1000.0 / siRate;
         for (int i = 0; i < rris.length && i < rtimestamps.length; ++i) {
-            // The intensity index is counted from the first beat and clamped into the array. For
-            // example, at 2 Hz a beat 1300 ms after the first gives index 2.
-            int siIndex = (int) ((rtimestamps[i] - rtimestamps[0]) / siPeriod);
+            // The intensity file holds one intensity per beat, so the beat's own index is used,
+            // clamped into the array.
+            int siIndex = i;
             if (siIndex < 0) {
                 siIndex = 0;
             } else if (siIndex >= sis.length) {

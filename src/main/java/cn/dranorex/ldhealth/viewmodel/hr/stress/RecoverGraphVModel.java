@@ -45,8 +45,8 @@ public class RecoverGraphVModel extends BaseViewModel<ViewInterface<ItemStressRe
         // finds the chart already filled.
         testData();
         bindGestureListener();
-        // Each event is the stress chart's MotionEvent.getX() value in pixels. It goes to
-        // moveViewToX as it is, with no conversion.
+        // Each event is the chart x at the stress chart's left edge. It goes to moveViewToX as
+        // it is, so both charts show the same stretch.
         moveSubscription = RxBus.getDefault().receiveEvent(Float.class,"stress_graph_move")
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -67,9 +67,9 @@ public class StressGraphVModel extends BaseViewModel<ViewInterface<ItemStressStr
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_MOVE)
                 {
-                    // This is a pixel x from the touch event, not a chart x value.
-                    // RecoverGraphVModel passes it straight to moveViewToX.
-                    RxBus.getDefault().send(motionEvent.getX(),"stress_graph_move");
+                    // The chart x at this chart's left edge, which RecoverGraphVModel passes
+                    // straight to moveViewToX.
+                    RxBus.getDefault().send(lineChart.getLowestVisibleX(),"stress_graph_move");
                 }
                 // Returning false keeps the chart's own drag handling after the position is
                 // published.
