@@ -367,14 +367,14 @@ public final class BackendStandIn {
             q.method = req.method().name();
             q.path = qs.path().replaceFirst("^/+", "");
             q.host = req.headers().get(HttpHeaderNames.HOST);
-            qs.parameters().forEach((k, v) -> q.p.put(k.trim(), v.get(0)));
+            qs.parameters().forEach((k, v) -> q.p.put(k, v.get(0)));
             String type = req.headers().get(HttpHeaderNames.CONTENT_TYPE, "");
             if (type.startsWith("multipart/")) {
                 HttpPostRequestDecoder d = new HttpPostRequestDecoder(new DefaultHttpDataFactory(false), req);
                 try {
                     for (InterfaceHttpData h : d.getBodyHttpDatas()) {
-                        if (h instanceof FileUpload) q.files.computeIfAbsent(h.getName().trim(), k -> new ArrayList<>()).add(((FileUpload) h).get());
-                        else if (h instanceof Attribute) q.p.put(h.getName().trim(), ((Attribute) h).getValue());
+                        if (h instanceof FileUpload) q.files.computeIfAbsent(h.getName(), k -> new ArrayList<>()).add(((FileUpload) h).get());
+                        else if (h instanceof Attribute) q.p.put(h.getName(), ((Attribute) h).getValue());
                     }
                 } catch (java.io.IOException e) {
                     throw new IllegalStateException(e);
@@ -388,10 +388,10 @@ public final class BackendStandIn {
                 JsonElement e = body.isEmpty() ? null : JsonParser.parseString(body);
                 if (e != null && e.isJsonObject()) e.getAsJsonObject().entrySet().forEach(x -> {
                     if (!x.getValue().isJsonNull())
-                        q.p.put(x.getKey().trim(), x.getValue().isJsonPrimitive() ? x.getValue().getAsString() : x.getValue().toString());
+                        q.p.put(x.getKey(), x.getValue().isJsonPrimitive() ? x.getValue().getAsString() : x.getValue().toString());
                 });
             } else if (!body.isEmpty()) {
-                new QueryStringDecoder(body, StandardCharsets.UTF_8, false).parameters().forEach((k, v) -> q.p.put(k.trim(), v.get(0)));
+                new QueryStringDecoder(body, StandardCharsets.UTF_8, false).parameters().forEach((k, v) -> q.p.put(k, v.get(0)));
             }
             return q;
         }

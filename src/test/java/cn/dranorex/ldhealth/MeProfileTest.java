@@ -33,6 +33,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Random;
 
 import okhttp3.OkHttpClient;
@@ -145,6 +148,25 @@ public class MeProfileTest {
         try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertArrayEquals(picture, r.body().bytes());
         }
+    }
+
+    /** A portrait download that fails is only logged: nothing is thrown at the main thread, which would end the app. */
+    @Test
+    public void failedPortraitDownloadDoesNotCrashTheApp() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            LDUser.sharedInstance().downloadPortrait(LDUser.sharedInstance().curLoginUser(),
+                    "https://api.health.example:5000/portraits/none.png");
+            for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
+                me.host.settle(50);
+            }
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test

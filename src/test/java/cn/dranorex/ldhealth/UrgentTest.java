@@ -17,8 +17,10 @@ import cn.dranorex.ldhealth.view.activity.me.UrgentMessageListActivity;
 import cn.nortevex.ldlogic.BusinessLogicLayer.User.LDUser;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Server.LLModelFriendAlertEcgPost;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelFriend;
+import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUrgentContact;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.User.LLModelUser;
 import cn.nortevex.ldlogic.NetCallback.OkGoCallBack;
+import cn.nortevex.ldlogic.NetCallback.UpdateEmergencyContactResponseHandler;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -108,6 +111,30 @@ public class UrgentTest {
             LLModelFriend f = LLModelFriend.getUserFriend(AppHost.app(), alice.userId, bob.userId);
             return f != null && f.isEmergencyContact == 1;
         });
+    }
+
+    /** The handler form of the contacts update sends its contacts, and the server takes them. */
+    @Test
+    public void urgentContactsSentThroughTheHandlerAreAccepted() {
+        LLModelUrgentContact.UrgentContact bobUrgent = new LLModelUrgentContact.UrgentContact();
+        bobUrgent.userId = bob.userId;
+        bobUrgent.isEmergencyContact = true;
+        LLModelUrgentContact contact = new LLModelUrgentContact();
+        contact.contacts = Collections.singletonList(bobUrgent);
+        AtomicReference<String> answer = new AtomicReference<>();
+        LDUser.sharedInstance().updateEmergencyContact(alice, contact, new UpdateEmergencyContactResponseHandler() {
+            @Override
+            public void onUpdateEmergencyContactSuccess() {
+                answer.set("saved");
+            }
+
+            @Override
+            public void onUpdateEmergencyContactFailure(int errorCode, String errorString) {
+                answer.set(errorString);
+            }
+        });
+        me.await("the answer", 10000, () -> answer.get() != null);
+        assertEquals("saved", answer.get());
     }
 
     @Test

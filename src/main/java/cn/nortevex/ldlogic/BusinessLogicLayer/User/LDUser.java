@@ -764,7 +764,7 @@ public class LDUser {
         RequestParams params = new RequestParams();
         params.put("accessToken", user.accessToken);
         String contacts = mGson.toJson(contact.contacts);
-        params.put("contacts ", contacts );
+        params.put("contacts", contacts);
         LLNetApiManager.sharedManager().requestUpdateEmergencyContactFriend(params, responseHandler);
     }
 
@@ -1060,6 +1060,11 @@ public class LDUser {
                     public void call(InputStream inputStream) {
                         user.portraitImagePath = LLHelper.getUserPortraitAbsolutePath(mCtx, user.userId);
                         LLModelUser.insertOrUpdate(mCtx, user);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Llog.printErrStackTrace(TAG, throwable);
                     }
                 });
     }
