@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -34,14 +35,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import cn.dranorex.ldhealth.databinding.ItemEcgAnalysisBinding;
 import cn.dranorex.ldhealth.rxbus.RxBus;
 import cn.dranorex.ldhealth.view.activity.MainActivity;
 import cn.dranorex.ldhealth.view.activity.ecg.ChooseDateActivity;
 import cn.dranorex.ldhealth.view.activity.ecg.ShowTheReportActivity;
 import cn.dranorex.ldhealth.view.progress.RoundIndicatorView;
+import cn.dranorex.ldhealth.viewmodel.ecg.ItemEcgAnalysisVModel;
 import cn.nortevex.ldlogic.BusinessLogicLayer.ViewData.LLViewDataHistoryEcgItem;
 import cn.nortevex.ldlogic.DataAccessLayer.Model.Data.LLModelDataItem;
 import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManager;
+import cn.nortevex.ldlogic.sdkapi.LDDeviceDataManagerCallback;
 
 /** The ECG jobs: live ECG with heart rate and premature beats, the record a lead-off ends, the history list, calendar and report. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +129,23 @@ public class EcgTest {
         jobs.awaitText(rowOf(saved));
         String average = jobs.string(R.string.ecg_avg_heart_rate, saved.historyEcgItemResult.hrMean);
         expand(average, () -> jobs.find(average) != null);
+    }
+
+    /** Closing the app stops the live row: its label's dots and its bus events end with it. */
+    @Test
+    public void closedLiveRowStopsAnimating() {
+        connect("13800000194", 72);
+        TextView[] label = new TextView[1];
+        jobs.await("the live row", 20000, () -> (label[0] = (TextView) jobs.find(jobs.awaitTextMatching("正在检测\\.*"))) != null);
+        ItemEcgAnalysisVModel row = ((ItemEcgAnalysisBinding) DataBindingUtil.findBinding(label[0])).getData();
+        main.finish();
+        jobs.host.settle(500);
+        String shown = row.getStatus();
+        RxBus.getDefault().send(LDDeviceDataManagerCallback.EcgRealtimeStatus.RECONNECTING, "params_ecg_state");
+        for (long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end; ) {
+            jobs.host.settle(100);
+        }
+        assertEquals(shown, row.getStatus());
     }
 
     /** A wear shorter than half a minute is not kept as a record. */

@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -98,6 +99,7 @@ public class ItemEcgAnalysisVModel extends BaseViewModel<AdapterInterface<ItemEc
     private boolean mIsMyocardialIschemia;
 
     private Timer mTimerEcgStateDes;
+    private Subscription mIntensitySub, mRealTimeSub, mEcgStateSub;
     private String ecg_state_des_postfix = "";
     private String ecg_state_des_cur = ECG_STATE_DES_RECEVING;
 
@@ -182,15 +184,17 @@ public class ItemEcgAnalysisVModel extends BaseViewModel<AdapterInterface<ItemEc
     @Override
     public void onDestroy() {
         // Releases the current item from the shared realtime point set when this view model goes
-        // away.
+        // away, and stops the dot timer and the bus subscriptions of a live item.
         ItemAnalysisReportHrRealTimePointSetCurrent.instance().destroyItem();
+        destoryTimerEcgStateDes();
+        RxBus.unSubscribe(mIntensitySub, mRealTimeSub, mEcgStateSub);
         super.onDestroy();
     }
 
     public LLViewDataHistoryEcgItem getEcgItem(){return mEcgItem;}
 
     private void registerCurECGIntensityEvent() {
-        RxBus.getDefault().receiveEvent(Integer.class, "params_ecg_chart_sport_intensity")
+        mIntensitySub = RxBus.getDefault().receiveEvent(Integer.class, "params_ecg_chart_sport_intensity")
                 .subscribeOn(Schedulers.io())
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -217,7 +221,7 @@ public class ItemEcgAnalysisVModel extends BaseViewModel<AdapterInterface<ItemEc
      * main thread. onReceive has nothing left to do.
      */
     private void subscribeRealTimeEvent(){
-        RxBus.getDefault().receiveEvent(LLViewDataRealtimeHr.class, "realtime_hr")
+        mRealTimeSub = RxBus.getDefault().receiveEvent(LLViewDataRealtimeHr.class, "realtime_hr")
                 .subscribeOn(Schedulers.io())
                 .onBackpressureBuffer()
                 .doOnNext(new Action1<LLViewDataRealtimeHr>() {
@@ -252,7 +256,7 @@ public class ItemEcgAnalysisVModel extends BaseViewModel<AdapterInterface<ItemEc
     }
 
     private void registerCurEcgStateEvent() {
-        RxBus.getDefault().receiveEvent(LDDeviceDataManagerCallback.EcgRealtimeStatus.class, "params_ecg_state")
+        mEcgStateSub = RxBus.getDefault().receiveEvent(LDDeviceDataManagerCallback.EcgRealtimeStatus.class, "params_ecg_state")
                 .filter(new Func1<LDDeviceDataManagerCallback.EcgRealtimeStatus, Boolean>() {
                     @Override
                     public Boolean call(LDDeviceDataManagerCallback.EcgRealtimeStatus status) {
