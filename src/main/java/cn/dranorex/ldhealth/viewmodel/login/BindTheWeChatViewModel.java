@@ -51,8 +51,7 @@ import rx.schedulers.Schedulers;
 public class BindTheWeChatViewModel extends BaseViewModel<ActivityInterface<ActivityBindTheWeChatBinding>> {
 
     /**
-     * Subscription to WeChat auth results on the "we_chat_event" channel. onDestroy releases it
-     * only when the bind is not active.
+     * Subscription to WeChat auth results on the "we_chat_event" channel. onDestroy releases it.
      */
     private Subscription mSubWeChatEvent;
     /**
@@ -341,14 +340,13 @@ public class BindTheWeChatViewModel extends BaseViewModel<ActivityInterface<Acti
 
     @Override
     public void onDestroy() {
-        // Only a non-active bind sends isDeal = true and releases the subscription.
+        // Only a non-active bind sends isDeal = true. Either kind releases the subscription.
         if (!isActiveBind) {
             DealWeChatEvent dealWeChatEvent = new DealWeChatEvent();
             dealWeChatEvent.isDeal = true;
             RxBus.getDefault().send(dealWeChatEvent, "we_chat_event");
-
-            RxBus.unSubscribe(mSubWeChatEvent);
         }
+        RxBus.unSubscribe(mSubWeChatEvent);
         super.onDestroy();
     }
 }
