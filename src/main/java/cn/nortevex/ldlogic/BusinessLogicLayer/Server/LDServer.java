@@ -56,25 +56,35 @@ public class LDServer {
 
         if (mHeartbeat != null) {
             mHeartbeat.setHandlerServerHeartbeat(null);
+            mHeartbeat.destroy();
             mHeartbeat = null;
         }
 
         if (mFirmware != null) {
             mFirmware.setHandlerServerFirmware(null);
+            mFirmware.destroy();
             mFirmware = null;
         }
 
         if (mFriend != null) {
             mFriend.setHandlerServerFriend(null);
+            mFriend.destroy();
             mFriend = null;
         }
 
         if (mDataUpload != null) {
+            mDataUpload.destroy();
             mDataUpload = null;
         }
 
         if (mDevice != null) {
+            mDevice.destroy();
             mDevice = null;
+        }
+
+        if (mFriendAlertEcg != null) {
+            mFriendAlertEcg.destroy();
+            mFriendAlertEcg = null;
         }
     }
 

@@ -56,6 +56,7 @@ import org.json.JSONObject;
 import rx.AsyncEmitter;
 import rx.Observable;
 import rx.Scheduler;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -104,6 +105,7 @@ public class LDServerDataUpload {
     private UploadManager mUploadManager = new UploadManager();
 
     private Timer mTimerUpload;
+    private Subscription mSubRealTimeSaved;
 
     /**
      * In-memory count of ECG items found with a null data array, keyed by data item id. It is lost
@@ -130,7 +132,7 @@ public class LDServerDataUpload {
 
         // A saved real-time ECG item triggers an upload of its data item's pending record right
         // away, outside the history queue. onReceive runs on the main thread.
-        RxBus.getDefault().receiveEvent(LLModelEcgItem.class, "save_real_time_ecg_data_succeed")
+        mSubRealTimeSaved = RxBus.getDefault().receiveEvent(LLModelEcgItem.class, "save_real_time_ecg_data_succeed")
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxReceiver<LLModelEcgItem>(){
@@ -161,7 +163,17 @@ public class LDServerDataUpload {
     }
 
     /**
-     * The timer and the receiver are released only here, when the instance is finalized.
+     * Releases what the constructor registered and started. LDServer calls it when it drops this
+     * instance, because those registrations keep the instance from ever being finalized.
+     */
+    public void destroy() {
+        destroyTimerUploadRecord();
+        mLocalBroadcastManager.unregisterReceiver(mLocalReceiverDataUpload);
+        RxBus.unSubscribe(mSubRealTimeSaved);
+    }
+
+    /**
+     * The timer and the receiver are released here too, if the instance is finalized.
      */
     @Override
     protected void finalize() throws Throwable {

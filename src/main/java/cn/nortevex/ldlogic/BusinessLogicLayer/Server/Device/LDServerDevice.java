@@ -44,6 +44,15 @@ public class LDServerDevice {
         createTimerUpload();
     }
 
+    /**
+     * Releases what the constructor registered and started. LDServer calls it when it drops this
+     * instance, because those registrations keep the instance from ever being finalized.
+     */
+    public void destroy() {
+        RxBus.unSubscribe(mSubSetDeviceUpload, mSubDeleteDevice);
+        destoryTimerUpload();
+    }
+
     protected void finalize() throws Throwable {
         super.finalize();
 

@@ -63,6 +63,15 @@ public class LDServerFirmware {
         mFirmwareHandler = handler;
     }
 
+    /**
+     * Releases what the constructor registered and started. LDServer calls it when it drops this
+     * instance, because those registrations keep the instance from ever being finalized.
+     */
+    public void destroy() {
+        LLSocketIOManager.sharedInstance().removeEventHandler(mSocketIOEventHandler);
+        destoryTimer();
+    }
+
     protected void finalize() throws Throwable {
         super.finalize();
 

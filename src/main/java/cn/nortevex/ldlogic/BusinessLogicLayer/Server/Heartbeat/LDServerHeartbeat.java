@@ -124,6 +124,15 @@ public class LDServerHeartbeat {
         mHeartbeatHandler = handler;
     }
 
+    /**
+     * Releases what the constructor registered and started. LDServer calls it when it drops this
+     * instance, because those registrations keep the instance from ever being finalized.
+     */
+    public void destroy() {
+        LLSocketIOManager.sharedInstance().removeEventHandler(mSocketIOEventHandler);
+        destoryTimerHeartbeat();
+    }
+
     @Override
     protected void finalize() throws Throwable {
         super.finalize();

@@ -179,6 +179,15 @@ public class LDServerFriend {
         mHandler = handler;
     }
 
+    /**
+     * Releases what the constructor registered and started. LDServer calls it when it drops this
+     * instance, because those registrations keep the instance from ever being finalized.
+     */
+    public void destroy() {
+        LLSocketIOManager.sharedInstance().removeEventHandler(mSocketIOEventHandler);
+        destoryTimer();
+    }
+
     @Override
     protected void finalize() throws Throwable {
         super.finalize();

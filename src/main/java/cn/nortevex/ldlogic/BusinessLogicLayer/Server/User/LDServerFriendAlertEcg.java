@@ -51,8 +51,15 @@ public class LDServerFriendAlertEcg {
     }
 
     /**
-     * The timer is cancelled only here, so until this object is finalized its thread keeps
-     * ticking.
+     * Releases what the constructor registered and started. LDServer calls it when it drops this
+     * instance, because those registrations keep the instance from ever being finalized.
+     */
+    public void destroy() {
+        destoryTimer();
+    }
+
+    /**
+     * The timer is cancelled here too, if the instance is finalized.
      */
     @Override
     protected void finalize() throws Throwable {
