@@ -2193,7 +2193,7 @@ public class LDEcgRealtime {
                 }
             } else if (hrMean > hrAera.anaerobic) {
                 if (timeIntervalAnaerobic >= HR_ALERT_PERIOD_ANAEROBIC) {
-                    if (alertConfig.hrAlertEnablePhone && (alertConfig.phoneShakeAerobicEnhance || alertConfig.phoneSoundAerobicEnhance)) {
+                    if (alertConfig.hrAlertEnablePhone && (alertConfig.phoneShakeAnaerobic || alertConfig.phoneSoundAnaerobic)) {
                         mLdDeviceDataManagerCallback.didRecvHrAlertAnaerobic(alertConfig);
 
                         mDateAnaerobic = dateNow;

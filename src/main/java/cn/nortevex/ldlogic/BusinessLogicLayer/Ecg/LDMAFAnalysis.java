@@ -169,7 +169,7 @@ public class LDMAFAnalysis {
             if(timeIntervalAnaerobic >= HR_ALERT_PERIOD_ANAEROBIC) {
                 // 无氧心率提醒
                 // 心率提醒手机提醒
-                if (alertConfig.hrAlertEnablePhone && (alertConfig.phoneShakeAerobicEnhance || alertConfig.phoneSoundAerobicEnhance))
+                if (alertConfig.hrAlertEnablePhone && (alertConfig.phoneShakeAnaerobic || alertConfig.phoneSoundAnaerobic))
                 {
                     if (mMAFAnalysisCallback != null) {
                         mMAFAnalysisCallback.onHrAlertPhoneAnaerobic(alertConfig);
