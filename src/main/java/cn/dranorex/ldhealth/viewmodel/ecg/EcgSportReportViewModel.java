@@ -251,12 +251,9 @@ public class EcgSportReportViewModel extends HFRecyclerViewModel<ViewInterface<I
                         }
 
                         // 添加 header
-                        if (getAdapter().size() > 0) {
-                            // The header is added only when at least one level row exists;
-                            // otherwise completion shows the no-data text and there is no header
-                            // to navigate from.
-                            getAdapter().add(0, mHeaderConfigVM);
-                        }
+                        // The header goes in for every day found, even one whose levels are all
+                        // too short for a row, so its previous and next controls stay reachable.
+                        getAdapter().add(0, mHeaderConfigVM);
 
                         // Rows and header are added without notification, so one range insert
                         // covers them all.
